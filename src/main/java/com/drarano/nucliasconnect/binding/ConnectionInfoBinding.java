@@ -1,0 +1,182 @@
+package com.drarano.nucliasconnect.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.drarano.nucliasconnect.helper.ViewBindings;
+import com.drarano.nucliasconnect.i.AlertViewModel;
+
+/**
+ * Binds an AlertViewModel's info message to two buttons and two text views. Each button shows only
+ * with non-empty text, and the detail text hides only for an empty title.
+ */
+public class ConnectionInfoBinding extends ConnectionInfoBaseBinding  {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+  private static final android.util.SparseIntArray sViewsWithIds = null;
+
+  private final android.widget.LinearLayout rootLayout;
+
+  // dirty flags: 0x1 info.info, 0x2 info, 0x4 everything
+  private long mDirtyFlags = -1L;
+
+  public ConnectionInfoBinding(DataBindingComponent bindingComponent, View root) {
+    // The count of 5 covers bindings[0] to bindings[4] read in the private constructor.
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+  }
+
+  @Override
+  public void setInfo(AlertViewModel info) {
+    this.info = info;
+    synchronized(this) {
+      // Bit 0x2 marks a new view model. Any of bits 0x1 to 0x4 triggers the full re-read in
+      // executeBindings.
+      mDirtyFlags |= 0x2L;
+    }
+    notifyPropertyChanged(2);
+    super.requestRebind();
+  }
+
+  @Override
+  public void invalidateAll() {
+      synchronized(this) {
+          // This replaces the flags, since 0x4 alone already selects every step.
+          mDirtyFlags = 0x4L;
+      }
+      requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+      synchronized(this) {
+          if (mDirtyFlags != 0) {
+              return true;
+          }
+      }
+      return false;
+  }
+
+  @SuppressWarnings("unchecked")
+  private boolean onInfoChanged(androidx.lifecycle.m<AlertViewModel.AlertMessage> info, int fieldId) {
+    switch (fieldId) {
+      // field id 0 means that every property changed
+      case 0: {
+        synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+    }
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+      case 0: {
+        return onInfoChanged((androidx.lifecycle.m<AlertViewModel.AlertMessage>) object, fieldId);
+      }
+    }
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    // Copy and clear under the lock so a change during the pass sets a new bit instead of being
+    // lost.
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    androidx.lifecycle.LiveData<AlertViewModel.AlertMessage> viewModelInfo = null;
+    AlertViewModel viewModel = info;
+    AlertViewModel.AlertMessage viewModelInfoGetValue = null;
+    java.lang.String viewModelInfoNegativeText = null;
+    java.lang.String viewModelInfoPositiveText = null;
+    int viewModelInfoNegativeTextLength = 0;
+    int viewModelInfoPositiveTextLength = 0;
+    java.lang.String viewModelInfoMessage = null;
+    boolean viewModelInfoPositiveTextLengthGreaterThanZero = false;
+    java.lang.String viewModelInfoTitle = null;
+    // This flag is inverted before use. By the time it reaches setVisibleOrGone it means the title
+    // is not empty.
+    boolean viewModelInfoTitleIsEmpty = false;
+    boolean viewModelInfoNegativeTextLengthGreaterThanZero = false;
+
+    if ((dirtyFlags & 0x7L) != 0) {
+
+            if (viewModel != null) {
+              // read viewModel.info
+              viewModelInfo = viewModel.info;
+            }
+        // Slot 0 must match case 0 in onFieldChange and the local field count of 1 passed in the
+        // constructor.
+        updateLiveDataRegistration(0, viewModelInfo);
+
+            if (viewModelInfo != null) {
+              // read viewModel.info.getValue()
+              viewModelInfoGetValue = viewModelInfo.getValue();
+            }
+
+            // A null view model, info or value leaves every text null and hides both buttons.
+            if (viewModelInfoGetValue != null) {
+              // read viewModel.info.value.negativeText
+              viewModelInfoNegativeText = viewModelInfoGetValue.getNegativeText();
+              // read viewModel.info.value.positiveText
+              viewModelInfoPositiveText = viewModelInfoGetValue.getPositiveText();
+              // read viewModel.info.value.message
+              viewModelInfoMessage = viewModelInfoGetValue.getMessage();
+              // read viewModel.info.value.title
+              viewModelInfoTitle = viewModelInfoGetValue.getTitle();
+            }
+
+        // read viewModel.info.value.negativeText.length()
+        viewModelInfoNegativeTextLength = viewModelInfoNegativeText != null ? viewModelInfoNegativeText.length() : 0;
+        // read viewModel.info.value.positiveText.length()
+        viewModelInfoPositiveTextLength = viewModelInfoPositiveText != null ? viewModelInfoPositiveText.length() : 0;
+        // read viewModel.info.value.title.isEmpty()
+        viewModelInfoTitleIsEmpty = viewModelInfoTitle != null ? viewModelInfoTitle.isEmpty() : false;
+
+        // read viewModel.info.value.negativeText.length() > 0
+        viewModelInfoNegativeTextLengthGreaterThanZero = (viewModelInfoNegativeTextLength) > (0);
+        // read viewModel.info.value.positiveText.length() > 0
+        viewModelInfoPositiveTextLengthGreaterThanZero = (viewModelInfoPositiveTextLength) > (0);
+        // read !viewModel.info.value.title.isEmpty()
+        viewModelInfoTitleIsEmpty = !viewModelInfoTitleIsEmpty;
+    }
+    // Detail visibility negates title.isEmpty(), with a null title counted as not empty. So a null
+    // title or "Hi" keeps the view visible, and only "" hides it.
+    if ((dirtyFlags & 0x7L) != 0) {
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionButton, viewModelInfoPositiveText);
+      ViewBindings.setVisibleOrGone(this.actionButton, viewModelInfoPositiveTextLengthGreaterThanZero);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, viewModelInfoMessage);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryButton, viewModelInfoNegativeText);
+      ViewBindings.setVisibleOrGone(this.secondaryButton, viewModelInfoNegativeTextLengthGreaterThanZero);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, viewModelInfoTitle);
+      ViewBindings.setVisibleOrGone(this.detailText, viewModelInfoTitleIsEmpty);
+    }
+  }
+
+  private ConnectionInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    // Buttons come from slots 3 and 4 and texts from slots 2 and 1, in the parent's parameter
+    // order.
+    super(bindingComponent, root, 1, (Button) bindings[3], (TextView) bindings[2], (Button) bindings[4],
+        (TextView) bindings[1]);
+    this.rootLayout = (LinearLayout) bindings[0];
+    this.rootLayout.setTag(null);
+    this.actionButton.setTag(null);
+    this.statusText.setTag(null);
+    this.secondaryButton.setTag(null);
+    this.detailText.setTag(null);
+    setRootTag(root);
+    // A full rebind at construction gives all three gated views a visibility even before a view
+    // model is set.
+    invalidateAll();
+  }
+}

@@ -1,0 +1,95 @@
+package com.drarano.nucliasconnect.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.drarano.nucliasconnect.R;
+
+/**
+ * Binding for a layout with no variables or observed fields. x() always reports no change, and a
+ * pass only clears the flags.
+ */
+public class DeviceItemBinding extends AbstractDeviceItemBinding  {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // The value is the slot the private constructor reads. Slot 0 is the root, which has no id
+        // entry here.
+        sViewsWithIds.put(R.id.item_icon, 1);
+        sViewsWithIds.put(R.id.linearLayout1, 2);
+        sViewsWithIds.put(R.id.item_title, 3);
+        sViewsWithIds.put(R.id.item_ip, 4);
+        sViewsWithIds.put(R.id.linearLayout2, 5);
+        sViewsWithIds.put(R.id.item_fw_version, 6);
+        sViewsWithIds.put(R.id.item_mac, 7);
+        sViewsWithIds.put(R.id.item_arrow, 8);
+    }
+
+    /**
+     * Starts at -1 so t() reports pending work before the first pass.
+     */
+    private long mDirtyFlags = -1L;
+
+    public DeviceItemBinding(DataBindingComponent bindingComponent, View view) {
+        // 9 slots: the root at 0 plus the eight ids above.
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 9, sIncludes, sViewsWithIds));
+    }
+
+
+    public void markDirty() {
+        synchronized (this) {
+            // Any nonzero value makes t() return true. 1 is the only bit this class uses.
+            mDirtyFlags = 1L;
+        }
+        B();
+    }
+
+    @Override
+    protected void m() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean t() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    private DeviceItemBinding(DataBindingComponent bindingComponent, View view, Object[] obj) {
+        super(bindingComponent, view, 0, (ImageView) obj[8]
+                , (TextView) obj[6]
+                , (ImageView) obj[1]
+                , (TextView) obj[4]
+                , (TextView) obj[7]
+                , (TextView) obj[3]
+                , (LinearLayout) obj[2]
+                , (LinearLayout) obj[5]
+                , (ConstraintLayout) obj[0]
+        );
+        this.rootLayout.setTag(null);
+        F(view);
+        markDirty();
+    }
+
+    @Override
+    protected boolean x(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

@@ -1,0 +1,92 @@
+package com.drarano.nucliasconnect.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.drarano.nucliasconnect.R;
+
+/**
+ * Binding for a layout with no variables: the views are mapped once, x() always reports no change,
+ * and a pass only clears the flags.
+ */
+public class MainBinding2 extends MainBinding  {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // The value is the slot in the array from mapBindings. The private constructor reads each
+        // view from that same slot, so both must change together.
+        sViewsWithIds.put(R.id.main_qdcs, 2);
+        sViewsWithIds.put(R.id.main_cwm, 3);
+        sViewsWithIds.put(R.id.main_dap, 4);
+        sViewsWithIds.put(R.id.toolbar, 5);
+        sViewsWithIds.put(R.id.drawer, 6);
+    }
+
+    private final LinearLayout contentLayout;
+    /**
+     * Starts at -1 so every bit is set and t() reports pending work before the first pass.
+     */
+    private long mDirtyFlags = -1L;
+
+    public MainBinding2(DataBindingComponent bindingComponent, View view) {
+        // 7 slots: drawerLayout at 0, contentLayout at 1, and the ids above at 2 to 6.
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds));
+    }
+
+    public void markDirty() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        B();
+    }
+
+    @Override
+    protected void m() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean t() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    private MainBinding2(DataBindingComponent bindingComponent, View view, Object[] obj) {
+        super(bindingComponent, view, 0
+                , (FrameLayout) obj[6]
+                , (DrawerLayout) obj[0]
+                , (View) obj[3]
+                , (View) obj[4]
+                , (View) obj[2]
+                , null
+                , (Toolbar) obj[5]
+        );
+        this.drawerLayout.setTag(null);
+        this.contentLayout = (LinearLayout) obj[1];
+        this.contentLayout.setTag(null);
+        F(view);
+        markDirty();
+    }
+
+    @Override
+    protected boolean x(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}
