@@ -3,7 +3,7 @@ package com.drarano.ddplib.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.c.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Settings of one SSID. The nested classes list int codes for the char fields authentication and
@@ -11,7 +11,7 @@ import c.a.c.w.c_2;
  */
 public class DDPSSID implements Parcelable {
 
-    @c_2("index")
+    @SerializedName("index")
     private char index;
 
     /**
@@ -97,37 +97,37 @@ public class DDPSSID implements Parcelable {
         this.status = status;
     }
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("radioBand24GHzUsed")
+    @SerializedName("radioBand24GHzUsed")
     private boolean radioBand24GHzUsed;
 
-    @c_2("radioBand5GHzUsed")
+    @SerializedName("radioBand5GHzUsed")
     private boolean radioBand5GHzUsed;
 
-    @c_2("radioBand5GHz2ndUsed")
+    @SerializedName("radioBand5GHz2ndUsed")
     private boolean radioBand5GHz2ndUsed;
 
-    @c_2("VLAN")
+    @SerializedName("VLAN")
     private char VLAN;
 
-    @c_2("authentication")
+    @SerializedName("authentication")
     private char authentication;
 
-    @c_2("passphrase")
+    @SerializedName("passphrase")
     private String passphrase;
 
-    @c_2("addressFormatOfRadiusServer")
+    @SerializedName("addressFormatOfRadiusServer")
     private char addressFormatOfRadiusServer;
 
-    @c_2("radiusServer")
+    @SerializedName("radiusServer")
     private String radiusServer;
 
-    @c_2("radiusSharedSecret")
+    @SerializedName("radiusSharedSecret")
     private String radiusSharedSecret;
 
-    @c_2("status")
+    @SerializedName("status")
     private boolean status;
 
     public DDPSSID(char index, String name, boolean radioBand24GHzUsed, boolean radioBand5GHzUsed, boolean radioBand5GHz2ndUsed, char VLAN, char authentication, String passphrase, char addressFormatOfRadiusServer, String radiusServer, String radiusSharedSecret, boolean status) {

@@ -3,17 +3,17 @@ package com.drarano.ddplib.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.c.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DDPSet_SSID_List_Info implements Parcelable {
 
-	@c_2("conn")
+	@SerializedName("conn")
     private DDPUniConnection_Info conn;
 	
-	@c_2("SSIDListCount")
+	@SerializedName("SSIDListCount")
     private long SSIDListCount;
 	
-	@c_2("SSIDList")
+	@SerializedName("SSIDList")
 	private DDPSSID[] SSIDList;
 	
     /**

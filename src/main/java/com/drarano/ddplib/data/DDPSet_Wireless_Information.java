@@ -3,7 +3,7 @@ package com.drarano.ddplib.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.c.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable holder for a wireless settings request covering one 2.4 GHz radio and two 5 GHz
@@ -12,72 +12,72 @@ import c.a.c.w.c_2;
  */
 public class DDPSet_Wireless_Information implements Parcelable {
 
-    @c_2("conn")
+    @SerializedName("conn")
     private DDPUniConnection_Info conn;
 
-    @c_2("radioBandChanged")
+    @SerializedName("radioBandChanged")
     private boolean radioBandChanged;
-    @c_2("radioBand24GHzEnabled")
+    @SerializedName("radioBand24GHzEnabled")
     private boolean radioBand24GHzEnabled;
-    @c_2("radioBand5GHzEnabled")
+    @SerializedName("radioBand5GHzEnabled")
     private boolean radioBand5GHzEnabled;
-    @c_2("radioBand5GHz2ndEnabled")
+    @SerializedName("radioBand5GHz2ndEnabled")
     private boolean radioBand5GHz2ndEnabled;
 
-    @c_2("wirelessMode24GHzChanged")
+    @SerializedName("wirelessMode24GHzChanged")
     private boolean wirelessMode24GHzChanged;
-    @c_2("wirelessMode24GHz80211aEnabled")
+    @SerializedName("wirelessMode24GHz80211aEnabled")
     private boolean wirelessMode24GHz80211aEnabled;
-    @c_2("wirelessMode24GHz80211bEnabled")
+    @SerializedName("wirelessMode24GHz80211bEnabled")
     private boolean wirelessMode24GHz80211bEnabled;
-    @c_2("wirelessMode24GHz80211gEnabled")
+    @SerializedName("wirelessMode24GHz80211gEnabled")
     private boolean wirelessMode24GHz80211gEnabled;
-    @c_2("wirelessMode24GHz80211nEnabled")
+    @SerializedName("wirelessMode24GHz80211nEnabled")
     private boolean wirelessMode24GHz80211nEnabled;
-    @c_2("wirelessMode24GHz80211acEnabled")
+    @SerializedName("wirelessMode24GHz80211acEnabled")
     private boolean wirelessMode24GHz80211acEnabled;
-    @c_2("wirelessMode24GHz80211axEnabled")
+    @SerializedName("wirelessMode24GHz80211axEnabled")
     private boolean wirelessMode24GHz80211axEnabled;
-    @c_2("wirelessMode5GHzChanged")
+    @SerializedName("wirelessMode5GHzChanged")
     private boolean wirelessMode5GHzChanged;
-    @c_2("wirelessMode5GHz80211aEnabled")
+    @SerializedName("wirelessMode5GHz80211aEnabled")
     private boolean wirelessMode5GHz80211aEnabled;
-    @c_2("wirelessMode5GHz80211bEnabled")
+    @SerializedName("wirelessMode5GHz80211bEnabled")
     private boolean wirelessMode5GHz80211bEnabled;
-    @c_2("wirelessMode5GHz80211gEnabled")
+    @SerializedName("wirelessMode5GHz80211gEnabled")
     private boolean wirelessMode5GHz80211gEnabled;
-    @c_2("wirelessMode5GHz80211nEnabled")
+    @SerializedName("wirelessMode5GHz80211nEnabled")
     private boolean wirelessMode5GHz80211nEnabled;
-    @c_2("wirelessMode5GHz80211acEnabled")
+    @SerializedName("wirelessMode5GHz80211acEnabled")
     private boolean wirelessMode5GHz80211acEnabled;
-    @c_2("wirelessMode5GHz80211axEnabled")
+    @SerializedName("wirelessMode5GHz80211axEnabled")
     private boolean wirelessMode5GHz80211axEnabled;
-    @c_2("wirelessMode5GHz2ndChanged")
+    @SerializedName("wirelessMode5GHz2ndChanged")
     private boolean wirelessMode5GHz2ndChanged;
-    @c_2("wirelessMode5GHz2nd80211aEnabled")
+    @SerializedName("wirelessMode5GHz2nd80211aEnabled")
     private boolean wirelessMode5GHz2nd80211aEnabled;
-    @c_2("wirelessMode5GHz2nd80211bEnabled")
+    @SerializedName("wirelessMode5GHz2nd80211bEnabled")
     private boolean wirelessMode5GHz2nd80211bEnabled;
-    @c_2("wirelessMode5GHz2nd80211gEnabled")
+    @SerializedName("wirelessMode5GHz2nd80211gEnabled")
     private boolean wirelessMode5GHz2nd80211gEnabled;
-    @c_2("wirelessMode5GHz2nd80211nEnabled")
+    @SerializedName("wirelessMode5GHz2nd80211nEnabled")
     private boolean wirelessMode5GHz2nd80211nEnabled;
-    @c_2("wirelessMode5GHz2nd80211acEnabled")
+    @SerializedName("wirelessMode5GHz2nd80211acEnabled")
     private boolean wirelessMode5GHz2nd80211acEnabled;
-    @c_2("wirelessMode5GHz2nd80211axEnabled")
+    @SerializedName("wirelessMode5GHz2nd80211axEnabled")
     private boolean wirelessMode5GHz2nd80211axEnabled;
 
     /**
      * Stored as a single 16-bit char, not a string. writeToParcel widens it to an int and the
      * parcel constructor narrows it back, so any char value survives the round trip.
      */
-    @c_2("countryCode")
+    @SerializedName("countryCode")
     private char countryCode;
     /**
      * There is no setter; the value is set only by the constructor or when read back from a
      * parcel.
      */
-    @c_2("bandSelection")
+    @SerializedName("bandSelection")
     private int bandSelection;
 
     /**

@@ -3,7 +3,7 @@ package com.drarano.ddplib.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.c.w.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Connection details for one device, passed across a Parcel. The address fields and the duplicate
@@ -19,15 +19,15 @@ public class DDPUniConnection_Info implements Parcelable {
             return new DDPUniConnection_Info[size];
         }
     };
-    @c_2("IPAddress")
+    @SerializedName("IPAddress")
     private String IPAddress;
-    @c_2("MACAddress")
+    @SerializedName("MACAddress")
     private String MACAddress;
-    @c_2("duplicateIPAddrsss")
+    @SerializedName("duplicateIPAddrsss")
     private boolean duplicateIPAddrsss;
-    @c_2("password")
+    @SerializedName("password")
     private String password;
-    @c_2("username")
+    @SerializedName("username")
     private String username;
 
     public int describeContents() {

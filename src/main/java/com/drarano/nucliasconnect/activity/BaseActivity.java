@@ -7,11 +7,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.drarano.nucliasconnect.R;
 import com.drarano.nucliasconnect.helper.WindowUtils;
@@ -20,7 +20,7 @@ import com.drarano.nucliasconnect.helper.WindowUtils;
  * Base for the app's screens. It fixes the orientation, draws the toolbar under a transparent
  * status bar and applies the child/parent slide transitions on forward and back navigation.
  */
-public class BaseActivity extends c_2 {
+public class BaseActivity extends AppCompatActivity {
 
     private void hideKeyboard() {
         View currentFocus = getCurrentFocus();
@@ -38,25 +38,25 @@ public class BaseActivity extends c_2 {
     }
 
     protected void replaceFragment(Fragment fragment, boolean animated) {
-        o transaction = h0().a()
-                .q(R.anim.child_enter_transition, R.anim.child_exit_transition_fade, R.anim.parent_enter_transition, R.anim.parent_exit_transition_fade)
-                .o(R.id.container, fragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.child_enter_transition, R.anim.child_exit_transition_fade, R.anim.parent_enter_transition, R.anim.parent_exit_transition_fade)
+                .replace(R.id.container, fragment);
 
         if (animated) {
-            transaction.f(fragment.getClass().getName());
+            transaction.addToBackStack(fragment.getClass().getName());
         }
 
-        transaction.h();
+        transaction.commit();
     }
 
     protected void setupToolbar(Toolbar toolbar) {
-        ConstraintLayout.a_2 toolbarLay = (ConstraintLayout.a_2) toolbar.getLayoutParams();
+        ConstraintLayout.LayoutParams toolbarLay = (ConstraintLayout.LayoutParams) toolbar.getLayoutParams();
         // The status bar is made transparent below, so the toolbar is pushed down by its height.
         // Calling this twice on one toolbar adds the height twice.
         toolbarLay.topMargin += WindowUtils.getStatusBarHeight(getResources());
 
         WindowUtils.setTransparentStatusBar(getWindow(), getResources());
-        x0(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     public void startActivityForResultAnimated(Intent intent, int requestCode) {

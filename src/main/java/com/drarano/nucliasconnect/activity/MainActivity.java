@@ -70,11 +70,11 @@ public class MainActivity extends BaseActivity implements DrawerFragment.DrawerC
         scrollView = findViewById(R.id.scroll_view);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            getSupportActionBar().s(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        if (getSupportFragmentManager().c(R.id.drawer) == null) {
-            getSupportFragmentManager().a().b(R.id.drawer, new DrawerFragment()).h();
+        if (getSupportFragmentManager().findFragmentById(R.id.drawer) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.drawer, new DrawerFragment()).commit();
         }
 
         int[] scrollHeight = new int[1];
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements DrawerFragment.DrawerC
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            drawerLayout.G(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
             return true;
         }
 
@@ -140,14 +140,14 @@ public class MainActivity extends BaseActivity implements DrawerFragment.DrawerC
 
     @Override
     public void onNavigationClick() {
-        drawerLayout.f();
+        drawerLayout.closeDrawers();
     }
 
     @Override
     public void onDrawerItemSelected(int position) {
-        drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 // The listener removes itself so it runs for this selection only. Otherwise each
                 // drawer selection would add one more listener that starts its screen again.
                 MainActivity.this.drawerLayout.removeDrawerListener(this);
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements DrawerFragment.DrawerC
                 MainActivity.this.startScreen(ToolbarActivity.class, bundle, 0);
             }
         });
-        drawerLayout.f();
+        drawerLayout.closeDrawers();
     }
 
     @Override

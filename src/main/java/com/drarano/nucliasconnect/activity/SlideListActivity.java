@@ -64,15 +64,15 @@ public class SlideListActivity extends AppCompatActivity implements View.OnClick
         // 44 dp converted to pixels for the divider; at density 2.0 that is 88 px.
         float dp = getResources ().getDisplayMetrics ().density;
         liveList.setHasFixedSize (true);
-        liveList.i (new ListDividerDecoration (getResources ().getDrawable (R.drawable.shape_dark_divider_horizontal), (int)(dp * 44f), 0));
+        liveList.addItemDecoration(new ListDividerDecoration (getResources ().getDrawable (R.drawable.shape_dark_divider_horizontal), (int)(dp * 44f), 0));
 
         liveList.setAdapter (liveAdapter);
 
         TextView emptyView = contentView.findViewById (R.id.slide_no_data);
         updateListState (liveList, emptyView);
         bottomSheet = BottomSheetBehavior.from (contentView);
-        com.drarano.nucliasconnect.R (BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheet.M (new BottomSheetBehavior.BottomSheetCallback ()
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback ()
         {
             @Override
             public void onStateChanged (View bottomSheet, int newState)
@@ -233,8 +233,8 @@ public class SlideListActivity extends AppCompatActivity implements View.OnClick
      */
     private void applyPeekHeight (final ConstraintLayout slideList)
     {
-        bottomSheet.P (slideList.getHeight () / 2);
-        com.drarano.nucliasconnect.R (BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setPeekHeight(slideList.getHeight () / 2);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     /**
@@ -252,7 +252,7 @@ public class SlideListActivity extends AppCompatActivity implements View.OnClick
             {
                 if (options.get (i).selected)
                 {
-                    list.h1 (i);
+                    list.scrollToPosition(i);
                     break;
                 }
             }
@@ -278,13 +278,13 @@ public class SlideListActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void finish ()
     {
-        com.drarano.nucliasconnect.R (BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     @Override
     public void onBackPressed ()
     {
-        com.drarano.nucliasconnect.R (BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class SlideListActivity extends AppCompatActivity implements View.OnClick
         switch (v.getId ())
         {
             case R.id.option_cancel:
-                com.drarano.nucliasconnect.R (BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
                 break;
             case R.id.option_done:
@@ -331,7 +331,7 @@ public class SlideListActivity extends AppCompatActivity implements View.OnClick
 
                     setResult (Activity.RESULT_OK, intent);
 
-                    com.drarano.nucliasconnect.R (BottomSheetBehavior.STATE_HIDDEN);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
 
                 break;

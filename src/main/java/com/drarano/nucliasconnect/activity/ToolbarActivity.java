@@ -57,9 +57,9 @@ public class ToolbarActivity extends BaseActivity implements ActivityCallbacks, 
     @Override
     public void onBackPressed ()
     {
-        if (getSupportFragmentManager ().e () > 0)
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0)
         {
-            getSupportFragmentManager ().h ();
+            getSupportFragmentManager().popBackStack();
         }
         else
         {
@@ -75,13 +75,13 @@ public class ToolbarActivity extends BaseActivity implements ActivityCallbacks, 
 
         toolbar = findViewById (R.id.toolbar);
         setSupportActionBar (toolbar);
-        getSupportActionBar ().s (false);
+        getSupportActionBar ().setDisplayShowTitleEnabled(false);
 
         titleView = findViewById (R.id.textView);
 
         // A fragment is created only when the container lookup gives null, so a restored fragment
         // is not duplicated. TYPE values without a case, including -1, leave the container empty.
-        Fragment fragment = getSupportFragmentManager ().c (R.id.container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
 
         if (fragment == null)
         {
@@ -108,27 +108,27 @@ public class ToolbarActivity extends BaseActivity implements ActivityCallbacks, 
                     // TYPE is overwritten with 1 before the extras are copied, so IpInfoFragment
                     // receives 1, not 7.
                     getIntent ().putExtra ("com.drarano.nucliasconnect.TYPE", 1);
-                    fragment.x1 (getIntent ().getExtras ());
+                    fragment.setArguments(getIntent ().getExtras ());
                     break;
 
                 case 8:
                     fragment = new DapPushFragment ();
-                    fragment.x1 (getIntent ().getExtras ());
+                    fragment.setArguments(getIntent ().getExtras ());
                     break;
 
                 case 9:
                     fragment = new WirelessConfigFragment ();
-                    fragment.x1 (getIntent ().getExtras ());
+                    fragment.setArguments(getIntent ().getExtras ());
                     break;
 
                 case 10:
                     fragment = new WebFragment ();
-                    fragment.x1 (getIntent ().getExtras ());
+                    fragment.setArguments(getIntent ().getExtras ());
                     break;
 
                 case 4:
                     fragment = new CwmProfileFragment ();
-                    fragment.x1 (getIntent ().getExtras ());
+                    fragment.setArguments(getIntent ().getExtras ());
                     break;
 
                 case 6:
@@ -137,17 +137,17 @@ public class ToolbarActivity extends BaseActivity implements ActivityCallbacks, 
                     // and CWM_BASE_URL. Flow 3 continues on to the site fragment.
                     Bundle args = new Bundle ();
                     args.putInt ("CWM_FLOW", 2);
-                    fragment.x1 (args);
+                    fragment.setArguments(args);
                     break;
                 case 11:
                     fragment = new DapApplyFragment ();
-                    fragment.x1 (getIntent ().getExtras ());
+                    fragment.setArguments(getIntent ().getExtras ());
                     break;
             }
 
             if (fragment != null)
             {
-                getSupportFragmentManager ().a ().b (R.id.container, fragment).h ();
+                getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
             }
         }
     }
@@ -201,9 +201,9 @@ public class ToolbarActivity extends BaseActivity implements ActivityCallbacks, 
         Bundle args = new Bundle ();
         args.putParcelable ("CWM_PROFILE", selectedProfile);
         args.putString ("CWM_BASE_URL", baseUrl);
-        fragment.x1 (args);
+        fragment.setArguments(args);
 
-        getSupportFragmentManager ().h ();
+        getSupportFragmentManager().popBackStack();
 
         replaceFragment (fragment, true);
     }
@@ -215,7 +215,7 @@ public class ToolbarActivity extends BaseActivity implements ActivityCallbacks, 
 
         Bundle args = new Bundle ();
         args.putInt ("CWM_FLOW", 3);
-        fragment.x1 (args);
+        fragment.setArguments(args);
         replaceFragment (fragment, true);
     }
 
@@ -226,7 +226,7 @@ public class ToolbarActivity extends BaseActivity implements ActivityCallbacks, 
 
         Bundle args = new Bundle ();
         args.putInt ("CWM_FLOW", 3);
-        fragment.x1 (args);
+        fragment.setArguments(args);
         replaceFragment (fragment, true);
     }
 
@@ -239,7 +239,7 @@ public class ToolbarActivity extends BaseActivity implements ActivityCallbacks, 
         Bundle args = new Bundle ();
         args.putInt ("CWM_FLOW", flow);
         args.putParcelable ("CWM_PROFILE", profile);
-        fragment.x1 (args);
+        fragment.setArguments(args);
         replaceFragment (fragment, true);
     }
 
@@ -250,7 +250,7 @@ public class ToolbarActivity extends BaseActivity implements ActivityCallbacks, 
 
         Bundle args = new Bundle ();
         args.putInt ("CWM_FLOW", flow);
-        fragment.x1 (args);
+        fragment.setArguments(args);
         replaceFragment (fragment, true);
     }
 
@@ -323,7 +323,7 @@ public class ToolbarActivity extends BaseActivity implements ActivityCallbacks, 
     {
         Fragment fragment = new DapInfoFragment ();
 
-        fragment.x1 (args);
+        fragment.setArguments(args);
 
         replaceFragment (fragment, true);
     }
@@ -437,7 +437,7 @@ public class ToolbarActivity extends BaseActivity implements ActivityCallbacks, 
                 break;
         }
 
-        fragment.x1 (args);
+        fragment.setArguments(args);
 
         replaceFragment (fragment, true);
     }

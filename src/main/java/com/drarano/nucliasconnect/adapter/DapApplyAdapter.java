@@ -22,7 +22,7 @@ import com.drarano.nucliasconnect.model.PushItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DapApplyAdapter extends RecyclerView.g<DapApplyAdapter.ViewHolder> {
+public class DapApplyAdapter extends RecyclerView.Adapter<DapApplyAdapter.ViewHolder> {
 
     private List<PushItem> items;
     private boolean isConeDone;
@@ -312,7 +312,7 @@ public class DapApplyAdapter extends RecyclerView.g<DapApplyAdapter.ViewHolder> 
         notifyDataSetChanged();
     }
 
-    class ViewHolder extends RecyclerView.d0
+    class ViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
         CheckBox mCheckbok;

@@ -55,9 +55,9 @@ public class DapPushAdapter extends RecyclerView.Adapter<DapPushAdapter.ViewHold
     private boolean checkPick() {
         int fixSize = 0, pickSize = 0;
         for (PushItem item : items) {
-            if (item.status.d() != null
-                    && item.status.d() != 11
-                    && item.status.d() != 8) {
+            if (item.status.getValue() != null
+                    && item.status.getValue() != 11
+                    && item.status.getValue() != 8) {
                 fixSize++;
             }
             if (item.isChecked()) {
@@ -115,8 +115,8 @@ public class DapPushAdapter extends RecyclerView.Adapter<DapPushAdapter.ViewHold
         for (PushItem item : items) {
             for (PushItem originItem : origins) {
                 if (originItem.getInfo().getMacAddress().equals(item.getInfo().getMacAddress())) {
-                    if (item.status.d() != null) {
-                        originItem.setStatus(item.status.d());
+                    if (item.status.getValue() != null) {
+                        originItem.setStatus(item.status.getValue());
                     }
                     originItem.setChecked(item.isChecked());
                     break;
@@ -127,7 +127,7 @@ public class DapPushAdapter extends RecyclerView.Adapter<DapPushAdapter.ViewHold
 
     public void clearData() {
         for (PushItem item: items) {
-            item.status.k(5);
+            item.status.setValue(5);
         }
         // Notify before clearing, while getItemCount() still returns the old size. In the reverse
         // order, zero removed rows would be reported.
@@ -484,9 +484,9 @@ public class DapPushAdapter extends RecyclerView.Adapter<DapPushAdapter.ViewHold
                         originInfo.setIPAddress("");
                         item.setStatus(9);
                     } else {
-                        if (targetItem.status.d() != null
-                                && targetItem.status.d() == 10) {
-                            item.status.k(10);
+                        if (targetItem.status.getValue() != null
+                                && targetItem.status.getValue() == 10) {
+                            item.status.setValue(10);
                         }
                         originInfo.setInfo(item.getInfo());
                     }
@@ -586,8 +586,8 @@ public class DapPushAdapter extends RecyclerView.Adapter<DapPushAdapter.ViewHold
             binding.titleText.setText(item.getInfo().getFirmwareVersion());
             // With a null status, only model name, IP, check mark and firmware are bound. The
             // state text, colours and clickability keep whatever the recycled view last showed.
-            if (item.status.d() != null) {
-                switch (item.status.d()) {
+            if (item.status.getValue() != null) {
+                switch (item.status.getValue()) {
                     // Default is written first, but Java still matches cases 9, 8 and 10 by value.
                     // Every other non-null status lands here. When the item has no array info, the
                     // role lookup throws, and the catch gives it the same standalone look as the

@@ -61,7 +61,7 @@ public class Setup3Adapter extends RecyclerView.Adapter<Setup3Adapter.ViewHolder
 
     public void clearData() {
         for (PushItem pushItem : items) {
-            pushItem.status.k(5);
+            pushItem.status.setValue(5);
         }
         notifyItemRangeRemoved(0, getItemCount());
         items.clear();
@@ -258,12 +258,12 @@ public class Setup3Adapter extends RecyclerView.Adapter<Setup3Adapter.ViewHolder
                     }
                     // d() can return null, so the null test must come first; comparing null with 6
                     // would fail on unboxing.
-                    if (item.status.d() != null && item.status.d() == 6) {
+                    if (item.status.getValue() != null && item.status.getValue() == 6) {
                         item.setChecked(true);
                         delegate.onItemStatusChanged(true);
                         notifyItemChanged(items.indexOf(item));
                     }
-                    return item.status.d();
+                    return item.status.getValue();
                 }
             }
         }

@@ -62,7 +62,7 @@ public class ConnectionInfoBinding extends ConnectionInfoBaseBinding  {
   }
 
   @SuppressWarnings("unchecked")
-  private boolean onInfoChanged(androidx.lifecycle.m<AlertViewModel.AlertMessage> info, int fieldId) {
+  private boolean onInfoChanged(androidx.lifecycle.MutableLiveData<AlertViewModel.AlertMessage> info, int fieldId) {
     switch (fieldId) {
       // field id 0 means that every property changed
       case 0: {
@@ -79,7 +79,7 @@ public class ConnectionInfoBinding extends ConnectionInfoBaseBinding  {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0: {
-        return onInfoChanged((androidx.lifecycle.m<AlertViewModel.AlertMessage>) object, fieldId);
+        return onInfoChanged((androidx.lifecycle.MutableLiveData<AlertViewModel.AlertMessage>) object, fieldId);
       }
     }
     return false;

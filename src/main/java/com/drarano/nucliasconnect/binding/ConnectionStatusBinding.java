@@ -63,7 +63,7 @@ public class ConnectionStatusBinding extends AbstractApDialogBinding  {
   }
 
   @SuppressWarnings("unchecked")
-  private boolean onInfoChanged(androidx.lifecycle.m<AlertViewModel.AlertMessage> info, int fieldId) {
+  private boolean onInfoChanged(androidx.lifecycle.MutableLiveData<AlertViewModel.AlertMessage> info, int fieldId) {
     switch (fieldId) {
       // field id 0 means that every property changed
       case 0: {
@@ -80,7 +80,7 @@ public class ConnectionStatusBinding extends AbstractApDialogBinding  {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0: {
-        return onInfoChanged((androidx.lifecycle.m<AlertViewModel.AlertMessage>) object, fieldId);
+        return onInfoChanged((androidx.lifecycle.MutableLiveData<AlertViewModel.AlertMessage>) object, fieldId);
       }
     }
     return false;

@@ -30,13 +30,13 @@ public class DapDialogBinding extends AbstractDapDialogBinding {
      */
     private InverseBindingListener inputWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             String text = TextViewBindingAdapter.getTextString(DapDialogBinding.this.inputText);
             CredentialsViewModel viewModel = DapDialogBinding.this.viewModel;
             if ((viewModel != null ? 1 : 0) != 0) {
                 MutableLiveData inputText = viewModel.messageText;
                 if ((inputText == null ? 0 : 1) != 0) {
-                    viewModel.messageText.k(text);
+                    viewModel.messageText.setValue(text);
                 }
             }
         }
@@ -48,13 +48,13 @@ public class DapDialogBinding extends AbstractDapDialogBinding {
      */
     private InverseBindingListener editTextWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             String text = TextViewBindingAdapter.getTextString(DapDialogBinding.this.inputEdit);
             CredentialsViewModel viewModel = DapDialogBinding.this.viewModel;
             if ((viewModel != null ? 1 : 0) != 0) {
                 MutableLiveData inputText = viewModel.titleText;
                 if ((inputText == null ? 0 : 1) != 0) {
-                    viewModel.titleText.k(text);
+                    viewModel.titleText.setValue(text);
                 }
             }
         }
@@ -117,8 +117,8 @@ public class DapDialogBinding extends AbstractDapDialogBinding {
             // LiveData for the new view model.
             this.mDirtyFlags |= 4;
         }
-        c(2);
-        super.B();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     public void markDirty() {
@@ -127,11 +127,11 @@ public class DapDialogBinding extends AbstractDapDialogBinding {
             // 14, one pass still refreshes both texts and also attaches the watchers.
             this.mDirtyFlags = 8;
         }
-        B();
+        requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long flags;
         synchronized (this) {
             // Flags are read and cleared under the lock, so changes that arrive during the pass
@@ -157,7 +157,7 @@ public class DapDialogBinding extends AbstractDapDialogBinding {
                 this.updateLiveDataRegistration(0, titleData);
                 if (titleData != null) {
                     // With no view model, no LiveData or no value, the title stays null.
-                    titleLiveData = (String) titleData.d();
+                    titleLiveData = (String) titleData.getValue();
                 }
             }
             if ((flags & 14) != 0) {
@@ -167,14 +167,14 @@ public class DapDialogBinding extends AbstractDapDialogBinding {
                 }
                 this.updateLiveDataRegistration(1, liveData);
                 if ((liveData) != null) {
-                    messageLiveData = (String) liveData.d();
+                    messageLiveData = (String) liveData.getValue();
                 }
             }
         }
 
         // 14 = 2|4|8. A change to the title alone (bit 1) does not touch inputText.
         if ((flags & 14) != 0) {
-            TextViewBindingAdapter.c(this.inputText, messageLiveData);
+            TextViewBindingAdapter.setText(this.inputText, messageLiveData);
         }
         // Watchers are attached only on a full refresh from markDirty, not on every value change.
         if ((flags & 8) != 0) {
@@ -182,12 +182,12 @@ public class DapDialogBinding extends AbstractDapDialogBinding {
             TextViewBindingAdapter.setTextWatcher(this.inputEdit, null, null, null, this.editTextWatcher);
         }
         if ((flags & 13) != 0) {
-            TextViewBindingAdapter.c(this.inputEdit, titleLiveData);
+            TextViewBindingAdapter.setText(this.inputEdit, titleLiveData);
         }
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -197,7 +197,7 @@ public class DapDialogBinding extends AbstractDapDialogBinding {
     }
 
     @Override
-    protected boolean x(int index, Object obj, int fieldId) {
+    protected boolean onFieldChange(int index, Object obj, int fieldId) {
         switch (index) {
             case 1: {
                 return this.onChangeMessageText(((MutableLiveData<String>)obj), fieldId);
@@ -222,7 +222,7 @@ public class DapDialogBinding extends AbstractDapDialogBinding {
         this.inputEdit.setTag(null);
         this.rootLayout = (ConstraintLayout) args[0];
         this.rootLayout.setTag(null);
-        this.F(view);
+        setRootTag(view);
         this.markDirty();
     }
 }

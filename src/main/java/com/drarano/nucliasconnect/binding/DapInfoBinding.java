@@ -51,13 +51,13 @@ public class DapInfoBinding extends AbstractDapInfoBinding {
      */
     private InverseBindingListener inputWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             String text = TextViewBindingAdapter.getTextString(DapInfoBinding.this.inputText);
             PasswordViewModel viewModel = DapInfoBinding.this.viewModel;
             if ((viewModel != null ? 1 : 0) != 0) {
                 MutableLiveData inputText = viewModel.messageLiveData;
                 if ((inputText == null ? 0 : 1) != 0) {
-                    viewModel.messageLiveData.k(text);
+                    viewModel.messageLiveData.setValue(text);
                 }
             }
         }
@@ -69,13 +69,13 @@ public class DapInfoBinding extends AbstractDapInfoBinding {
      */
     private InverseBindingListener editTextWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             String text = TextViewBindingAdapter.getTextString(DapInfoBinding.this.inputEdit);
             PasswordViewModel viewModel = DapInfoBinding.this.viewModel;
             if ((viewModel != null ? 1 : 0) != 0) {
                 MutableLiveData inputText = viewModel.titleLiveData;
                 if ((inputText == null ? 0 : 1) != 0) {
-                    viewModel.titleLiveData.k(text);
+                    viewModel.titleLiveData.setValue(text);
                 }
             }
         }
@@ -137,8 +137,8 @@ public class DapInfoBinding extends AbstractDapInfoBinding {
             // watchers (bit 16) are not attached again.
             this.mDirtyFlags |= 8;
         }
-        c(2);
-        super.B();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     public void markDirty() {
@@ -147,11 +147,11 @@ public class DapInfoBinding extends AbstractDapInfoBinding {
             // one pass refreshes all views and attaches the watchers.
             this.mDirtyFlags = 16;
         }
-        B();
+        requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         String ipAddress;
         long flags;
         synchronized (this) {
@@ -177,7 +177,7 @@ public class DapInfoBinding extends AbstractDapInfoBinding {
                 }
                 this.updateLiveDataRegistration(0, liveData);
                 if (liveData != null) {
-                    loadingState = (Boolean) liveData.d();
+                    loadingState = (Boolean) liveData.getValue();
                 }
                 // safeUnbox turns a null value into false. A missing state therefore counts as not
                 // loading, with inputs enabled and the bar hidden.
@@ -217,7 +217,7 @@ public class DapInfoBinding extends AbstractDapInfoBinding {
                 }
                 this.updateLiveDataRegistration(1, messageData);
                 if (messageData != null) {
-                    messageLiveData = (String) messageData.d();
+                    messageLiveData = (String) messageData.getValue();
                 }
             }
             // 28 = 4|8|16.
@@ -228,7 +228,7 @@ public class DapInfoBinding extends AbstractDapInfoBinding {
                 }
                 this.updateLiveDataRegistration(2, titleData);
                 if (titleData != null) {
-                    titleLiveData = (String) titleData.d();
+                    titleLiveData = (String) titleData.getValue();
                 }
             }
         } else {
@@ -244,11 +244,11 @@ public class DapInfoBinding extends AbstractDapInfoBinding {
             ViewBindings.setVisibleOrGone(this.progressBar, loading);
         }
         if ((flags & 24) != 0) {
-            TextViewBindingAdapter.c(this.ipAddressText, ipAddress);
-            TextViewBindingAdapter.c(this.macAddressText, macAddress);
+            TextViewBindingAdapter.setText(this.ipAddressText, ipAddress);
+            TextViewBindingAdapter.setText(this.macAddressText, macAddress);
         }
         if ((flags & 26) != 0) {
-            TextViewBindingAdapter.c(this.inputText, messageLiveData);
+            TextViewBindingAdapter.setText(this.inputText, messageLiveData);
         }
         // Watchers are attached only after markDirty.
         if ((flags & 16) != 0) {
@@ -256,12 +256,12 @@ public class DapInfoBinding extends AbstractDapInfoBinding {
             TextViewBindingAdapter.setTextWatcher(this.inputEdit, null, null, null, this.editTextWatcher);
         }
         if ((flags & 28) != 0) {
-            TextViewBindingAdapter.c(this.inputEdit, titleLiveData);
+            TextViewBindingAdapter.setText(this.inputEdit, titleLiveData);
         }
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -271,7 +271,7 @@ public class DapInfoBinding extends AbstractDapInfoBinding {
     }
 
     @Override
-    protected boolean x(int index, Object obj, int fieldId) {
+    protected boolean onFieldChange(int index, Object obj, int fieldId) {
         switch (index) {
             case 2: {
                 return this.onChangeMessage(((MutableLiveData<String>)obj), fieldId);
@@ -304,7 +304,7 @@ public class DapInfoBinding extends AbstractDapInfoBinding {
         this.rootLayout.setTag(null);
         this.progressBar = (ProgressBar) args[7];
         this.progressBar.setTag(null);
-        this.F(view);
+        setRootTag(view);
         this.markDirty();
     }
 }

@@ -52,18 +52,18 @@ public class DeviceItemBinding extends AbstractDeviceItemBinding  {
             // Any nonzero value makes t() return true. 1 is the only bit this class uses.
             mDirtyFlags = 1L;
         }
-        B();
+        requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -84,12 +84,12 @@ public class DeviceItemBinding extends AbstractDeviceItemBinding  {
                 , (ConstraintLayout) obj[0]
         );
         this.rootLayout.setTag(null);
-        F(view);
+        setRootTag(view);
         markDirty();
     }
 
     @Override
-    protected boolean x(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -48,18 +48,18 @@ public class MainBinding2 extends MainBinding  {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        B();
+        requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -81,12 +81,12 @@ public class MainBinding2 extends MainBinding  {
         this.drawerLayout.setTag(null);
         this.contentLayout = (LinearLayout) obj[1];
         this.contentLayout.setTag(null);
-        F(view);
+        setRootTag(view);
         markDirty();
     }
 
     @Override
-    protected boolean x(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -71,7 +71,7 @@ public class PushItemBinding extends PushItemBaseBinding  {
   }
 
   @SuppressWarnings("unchecked")
-  private boolean onDescriptionChanged(androidx.lifecycle.m<java.lang.String> Description, int fieldId) {
+  private boolean onDescriptionChanged(androidx.lifecycle.MutableLiveData<java.lang.String> Description, int fieldId) {
     switch (fieldId) {
       // field id 0 means that every property changed
       case 0: {
@@ -84,7 +84,7 @@ public class PushItemBinding extends PushItemBaseBinding  {
     return false;
   }
   @SuppressWarnings("unchecked")
-  private boolean onStatusChanged(androidx.lifecycle.m<java.lang.Integer> Status, int fieldId) {
+  private boolean onStatusChanged(androidx.lifecycle.MutableLiveData<java.lang.Integer> Status, int fieldId) {
     switch (fieldId) {
       // Field id 0 covers every property of the status LiveData.
       case 0: {
@@ -103,10 +103,10 @@ public class PushItemBinding extends PushItemBaseBinding  {
       // Local field 0 is the description and 1 is the status, matching the slots passed to
       // updateLiveDataRegistration.
       case 0: {
-        return onDescriptionChanged((androidx.lifecycle.m<java.lang.String>) object, fieldId);
+        return onDescriptionChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
       }
       case 1: {
-        return onStatusChanged((androidx.lifecycle.m<java.lang.Integer>) object, fieldId);
+        return onStatusChanged((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
       }
     }
     return false;

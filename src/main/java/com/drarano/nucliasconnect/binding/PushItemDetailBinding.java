@@ -73,7 +73,7 @@ public class PushItemDetailBinding extends AbstractPushItemBinding  {
   }
 
   @SuppressWarnings("unchecked")
-  private boolean onDescriptionChanged(androidx.lifecycle.m<java.lang.String> Description, int fieldId) {
+  private boolean onDescriptionChanged(androidx.lifecycle.MutableLiveData<java.lang.String> Description, int fieldId) {
     switch (fieldId) {
       // field id 0 means that every property changed
       case 0: {
@@ -86,7 +86,7 @@ public class PushItemDetailBinding extends AbstractPushItemBinding  {
     return false;
   }
   @SuppressWarnings("unchecked")
-  private boolean onStatusChanged(androidx.lifecycle.m<java.lang.Integer> Status, int fieldId) {
+  private boolean onStatusChanged(androidx.lifecycle.MutableLiveData<java.lang.Integer> Status, int fieldId) {
     switch (fieldId) {
       // As with the description, field id 0 covers every property of the status LiveData.
       case 0: {
@@ -105,10 +105,10 @@ public class PushItemDetailBinding extends AbstractPushItemBinding  {
       // Local field 0 is the description and 1 is the status, matching the slots given to
       // updateLiveDataRegistration.
       case 0: {
-        return onDescriptionChanged((androidx.lifecycle.m<java.lang.String>) object, fieldId);
+        return onDescriptionChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
       }
       case 1: {
-        return onStatusChanged((androidx.lifecycle.m<java.lang.Integer>) object, fieldId);
+        return onStatusChanged((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
       }
     }
     return false;

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
 
 import com.drarano.nucliasconnect.R;
 import com.drarano.nucliasconnect.model.ConnectionProfile;
@@ -50,7 +50,7 @@ public class SiteNetworkBinding extends ItemBaseBinding {
      * Only field id 0 marks the row dirty; other ids are reported as unhandled. Slot 0 holds
      * networkSelection.label, so bit 1 reaches the title text through mask 13.
      */
-    private boolean onSiteNameChanged(m<String> source, int fieldId) {
+    private boolean onSiteNameChanged(MutableLiveData<String> source, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 1L;
@@ -63,7 +63,7 @@ public class SiteNetworkBinding extends ItemBaseBinding {
     /**
      * Slot 1 holds siteSelection.label, so bit 2 reaches the subtitle text through mask 14.
      */
-    private boolean onNetworkChanged(m<String> source, int fieldId) {
+    private boolean onNetworkChanged(MutableLiveData<String> source, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 2L;
@@ -165,9 +165,9 @@ public class SiteNetworkBinding extends ItemBaseBinding {
     protected boolean onFieldChange(int position, Object object, int fieldId) {
         switch (position) {
             case 0:
-                return onSiteNameChanged((m<String>) object, fieldId);
+                return onSiteNameChanged((MutableLiveData<String>) object, fieldId);
             case 1:
-                return onNetworkChanged((m<String>) object, fieldId);
+                return onNetworkChanged((MutableLiveData<String>) object, fieldId);
         }
         return false;
     }

@@ -37,13 +37,13 @@ public class CwmLoginFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void r0(Bundle savedInstanceState) {
-		super.r0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		WindowUtils.keepScreenOn(Objects.requireNonNull(q()).getWindow());
+		WindowUtils.keepScreenOn(Objects.requireNonNull(getActivity()).getWindow());
 
         viewModel = ViewModelProviders.of(this).get(CwmProfileEditViewModel.class);
-        viewModel.readArguments(w());
+        viewModel.readArguments(getArguments());
 	}
 
 	@Override
@@ -52,17 +52,17 @@ public class CwmLoginFragment extends BaseFragment implements View.OnClickListen
 		binding.setListener(this);
 		binding.setViewModel(viewModel);
 		// log in right away when a password is already set
-		if (viewModel.password.d() != null)
+		if (viewModel.password.getValue() != null)
 			startLoginActivity();
 		return binding.getRoot();
 	}
 
 	private void startLoginActivity() {
 		Bundle bundle = viewModel.toBundle();
-		Intent intent = new Intent(y(), CwmLoginApiActivity.class);
+		Intent intent = new Intent(getContext(), CwmLoginApiActivity.class);
 		intent.putExtras(bundle);
 		// Request code 1 selects the result branch in onActivityResult.
-		I1(intent, 1);
+		startActivityForResult(intent, 1);
 	}
 
 	@Override
@@ -74,13 +74,13 @@ public class CwmLoginFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void z0() {
-		super.z0();
-		WindowUtils.clearKeepScreenOn(Objects.requireNonNull(q()).getWindow());
+	public void onDetach() {
+		super.onDetach();
+		WindowUtils.clearKeepScreenOn(Objects.requireNonNull(getActivity()).getWindow());
 	}
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-		listener.setTitle(W(R.string.landing_cwm_title));
+		listener.setTitle(getString(R.string.landing_cwm_title));
 
 		View v = view.findViewById(R.id.cwm_login_start);
 
@@ -124,7 +124,7 @@ public class CwmLoginFragment extends BaseFragment implements View.OnClickListen
 				// Code 5 matches the one given to showMessageHorizontal for the failure popup
 				// above.
 				try {
-					viewModel.password.k("");
+					viewModel.password.setValue("");
 				} catch (NullPointerException e) {
 					e.getStackTrace();
 				}

@@ -50,10 +50,10 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void r0(Bundle savedInstanceState) {
-		super.r0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Missing arguments or a missing CWM_FLOW key both give flow 0.
-		flow = w() != null ? w().getInt("CWM_FLOW", 0) : 0;
+		flow = getArguments() != null ? getArguments().getInt("CWM_FLOW", 0) : 0;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public boolean F0(MenuItem menu) {
+	public boolean onOptionsItemSelected(MenuItem menu) {
 		int id = menu.getItemId();
 
 		if (id == R.id.add)
@@ -82,18 +82,18 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
 			// Adapter positions are list indexes plus one because of the header row.
 			recyclerView.getAdapter().notifyItemRangeChanged(1, profiles.size() + 1);
 			//noinspection ConstantConditions
-			q().invalidateOptionsMenu();
+			getActivity().invalidateOptionsMenu();
 			return true;
 		}
 
-		return super.F0(menu);
+		return super.onOptionsItemSelected(menu);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		listener.setTitle(W(R.string.landing_cwm_title));
+		listener.setTitle(getString(R.string.landing_cwm_title));
 
-		profiles = PreferenceStore.loadItems(y(), "CWM_PROFILE", ConnectionProfile.class);
+		profiles = PreferenceStore.loadItems(getContext(), "CWM_PROFILE", ConnectionProfile.class);
 		// Compares o2 to o1, so the latest date comes first.
 		Collections.sort(profiles, (o1, o2) ->
 				o2.getDate().compareTo(o1.getDate())
@@ -101,13 +101,13 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
 
 		recyclerView = view.findViewById(R.id.recyclerView);
 		recyclerView.setHasFixedSize(true);
-		recyclerView.i(new ListDividerDecoration(
-				O().getDrawable(R.drawable.shape_dark_divider_horizontal),
-                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, O().getDisplayMetrics()),
+		recyclerView.addItemDecoration(new ListDividerDecoration(
+				getResources().getDrawable(R.drawable.shape_dark_divider_horizontal),
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics()),
                 0)
 		);
 
-        recyclerView.setAdapter(new ProfileAdapter(y()));
+        recyclerView.setAdapter(new ProfileAdapter(getContext()));
 
 		emptyView = view.findViewById(R.id.linearLayout);
 
@@ -118,11 +118,11 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
 		// With no profiles the list is hidden and the add button in the empty view is the only way
 		// to add one.
 		if (profiles.isEmpty()) {
-			y1(false);
+			setHasOptionsMenu(false);
 			recyclerView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
-			y1(true);
+			setHasOptionsMenu(true);
 			recyclerView.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
 		}
@@ -258,7 +258,7 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
 			@Override
 			public void onClick(View v) {
 
-				if(!recyclerView.u0())
+				if(!recyclerView.isAnimating())
 				{
 					ConnectionProfile profile;
 
@@ -282,11 +282,11 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
 							profiles.remove(getAdapterPosition() - 1);
 							notifyItemRemoved(getAdapterPosition());
 
-							PreferenceStore.saveItems(y(), "CWM_PROFILE", profiles);
+							PreferenceStore.saveItems(getContext(), "CWM_PROFILE", profiles);
 
 							// Deleting the last profile swaps in the empty view.
 							if (profiles.isEmpty()) {
-								y1(false);
+								setHasOptionsMenu(false);
 								recyclerView.setVisibility(View.GONE);
 								emptyView.setVisibility(View.VISIBLE);
 								ViewAnimations.animateViewVisible(emptyView);

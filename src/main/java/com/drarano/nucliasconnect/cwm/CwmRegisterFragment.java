@@ -37,10 +37,10 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
 	private CwmRegisterListener listener;
 
 	@Override
-	public void r0(Bundle savedInstanceState) {
-		super.r0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		WindowUtils.keepScreenOn(Objects.requireNonNull(q()).getWindow());
+		WindowUtils.keepScreenOn(Objects.requireNonNull(getActivity()).getWindow());
 	}
 
 	@Override
@@ -48,9 +48,9 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
 
         // The view model is created here, before the binding below receives it.
         viewModel = ViewModelProviders.of(this).get(CwmFormValidationViewModel.class);
-        viewModel.readArguments(w());
-		viewModel.alert.e(this, this::showPopup);
-		viewModel.profileResult.e(this, this::startRegisterActivity);
+        viewModel.readArguments(getArguments());
+		viewModel.alert.observe(this, this::showPopup);
+		viewModel.profileResult.observe(this, this::startRegisterActivity);
 
 		CwmLoginFormBaseBinding binding = ViewBindings.inflateBinding(container, R.layout.fragment_cwm_register);
 		binding.setListener(this);
@@ -60,19 +60,19 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	private void startRegisterActivity(ConnectionProfile profile) {
-		Intent intent = new Intent(y(), CwmRegisterApiActivity.class);
+		Intent intent = new Intent(getContext(), CwmRegisterApiActivity.class);
 		intent.putExtra("CWM_PROFILE", profile);
 		// The password is sent under the OPTIONS_NAME extra key.
 		intent.putExtra("OPTIONS_NAME", viewModel.getPassword());
 		intent.putExtra("CWM_FLOW", viewModel.getFlow());
 		intent.putExtra("com.drarano.nucliasconnect.TYPE", 4);
 		// Request code 1 selects the branch in onActivityResult that reads CWM_BASE_URL.
-		I1(intent, 1);
+		startActivityForResult(intent, 1);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		listener.setTitle(W(R.string.landing_cwm_title));
+		listener.setTitle(getString(R.string.landing_cwm_title));
 
 		View v = view.findViewById(R.id.cwm_login_start);
 
@@ -91,15 +91,15 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
 			case R.id.cwm_login_start:
 				// startRegisterActivity is bound to profileResult above, so the activity starts
 				// only when the view model emits a profile.
-				viewModel.validateAndSave(y());
+				viewModel.validateAndSave(getContext());
 				break;
 		}
 	}
 
 	@Override
-	public void z0() {
-		super.z0();
-		WindowUtils.clearKeepScreenOn(Objects.requireNonNull(q()).getWindow());
+	public void onDetach() {
+		super.onDetach();
+		WindowUtils.clearKeepScreenOn(Objects.requireNonNull(getActivity()).getWindow());
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
 				break;
 			// Code 5 matches the failure popup above, and clears the entered password.
 			case 5:
-				viewModel.password.k("");
+				viewModel.password.setValue("");
 				break;
 		}
 	}

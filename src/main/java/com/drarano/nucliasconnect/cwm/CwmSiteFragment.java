@@ -50,17 +50,17 @@ public class CwmSiteFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void r0(Bundle savedInstanceState) {
-		super.r0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// The placeholder text is kept so updateSaveButton can tell a real network name from it.
-		String emptyText = W(R.string.discovery_profile_empty);
+		String emptyText = getString(R.string.discovery_profile_empty);
         viewModel = ViewModelProviders.of(this).get(CwmSiteSelectionViewModel.class);
-        viewModel.alert.e(this, this::showPopup);
-        viewModel.agProfileResult.e(this, this::onProfileChosen);
-        viewModel.siteSelection.selectedName.e(this, this::hideErrorView);
-        viewModel.networkSelection.selectedName.e(this, s -> updateSaveButton(emptyText, s));
-        viewModel.readArguments(w(), emptyText);
+        viewModel.alert.observe(this, this::showPopup);
+        viewModel.agProfileResult.observe(this, this::onProfileChosen);
+        viewModel.siteSelection.selectedName.observe(this, this::hideErrorView);
+        viewModel.networkSelection.selectedName.observe(this, s -> updateSaveButton(emptyText, s));
+        viewModel.readArguments(getArguments(), emptyText);
 
 		// Site loading starts right away with request code 1, before any view exists.
 		startSiteSelection();
@@ -170,7 +170,7 @@ public class CwmSiteFragment extends BaseFragment implements View.OnClickListene
 					startSiteSelection();
 				} else if (resultCode == Activity.RESULT_CANCELED) {
 					// Giving up clears the stored cloud web URL and still reports onSiteSaved.
-					AppUtils.clearCwmWebUrl(y());
+					AppUtils.clearCwmWebUrl(getContext());
 					listener.onSiteSaved();
 				}
 				break;
@@ -180,19 +180,19 @@ public class CwmSiteFragment extends BaseFragment implements View.OnClickListene
 	private void startSiteSelection() {
         Bundle bundle = viewModel.buildProfileBundle();
 
-		Intent intent = new Intent(y(), CwmSiteApiActivity.class);
+		Intent intent = new Intent(getContext(), CwmSiteApiActivity.class);
 		intent.putExtras(bundle);
 
-		I1(intent, 1);
+		startActivityForResult(intent, 1);
 	}
 
 	private void startDownload() {
 		Bundle bundle = viewModel.buildNetworkBundle();
 		// No download starts when the view model gives no bundle.
 		if (bundle != null) {
-			Intent intent = new Intent(y(), CwmDownLoadApiActivity.class);
+			Intent intent = new Intent(getContext(), CwmDownLoadApiActivity.class);
 			intent.putExtras(bundle);
-			I1(intent, 16);
+			startActivityForResult(intent, 16);
 		}
 	}
 
@@ -219,7 +219,7 @@ public class CwmSiteFragment extends BaseFragment implements View.OnClickListene
 
 	// replaces an equal stored profile and appends the new one
 	private void saveProfile(CloudConfig cloudConfig) {
-		List<CloudConfig> profileDAOs = PreferenceStore.loadItems(y(), "AG_PROFILE", CloudConfig.class);
+		List<CloudConfig> profileDAOs = PreferenceStore.loadItems(getContext(), "AG_PROFILE", CloudConfig.class);
 		Iterator<CloudConfig> iterator = profileDAOs.iterator();
 		while (iterator.hasNext()) {
 			CloudConfig next = iterator.next();
@@ -233,7 +233,7 @@ public class CwmSiteFragment extends BaseFragment implements View.OnClickListene
 		}
 		// The saved profile always ends up last in the stored list.
 		profileDAOs.add(cloudConfig);
-		PreferenceStore.saveItems(y(), "AG_PROFILE", profileDAOs);
+		PreferenceStore.saveItems(getContext(), "AG_PROFILE", profileDAOs);
 
 	}
 

@@ -221,12 +221,12 @@ public class ConfigProfileFragment extends BaseFragment implements View.OnClickL
     private void updateEmptyState() {
         if (profiles.isEmpty()) {
             // Hide edit menu items
-            y1(false);
+            setHasOptionsMenu(false);
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         } else {
             // Show edit menu items
-            y1(true);
+            setHasOptionsMenu(true);
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
@@ -236,7 +236,7 @@ public class ConfigProfileFragment extends BaseFragment implements View.OnClickL
      * A null name opens the editor for a new profile. The result returns as request code 14.
      */
     private void openProfileEditor(String name) {
-        Intent intent = new Intent(y(), ToolbarActivity.class);
+        Intent intent = new Intent(getContext(), ToolbarActivity.class);
         intent.putExtra("com.drarano.nucliasconnect.TYPE", 9);
         if (name != null) intent.putExtra("OPTIONS_NAME", name);
         startActivityForResultWithAnim(intent, 14);
@@ -251,7 +251,7 @@ public class ConfigProfileFragment extends BaseFragment implements View.OnClickL
             skipNextReload = false;
             return;
         }
-        profiles = PreferenceStore.loadItems(y(), "CONFIG_PROFILE", DeviceSetup.class);
+        profiles = PreferenceStore.loadItems(getContext(), "CONFIG_PROFILE", DeviceSetup.class);
         Collections.sort(profiles, (o1, o2) -> o2.getDate().compareTo(o1.getDate()));
         if (adapter != null) adapter.notifyDataSetChanged();
         updateEmptyState();
@@ -272,8 +272,8 @@ public class ConfigProfileFragment extends BaseFragment implements View.OnClickL
             recyclerView.getAdapter().notifyItemRangeChanged(1, profiles.size());
             // Rebuilding the menu lets onCreateOptionsMenu choose between the edit and editing
             // menus.
-            if (q() != null) {
-                q().invalidateOptionsMenu();
+            if (getActivity() != null) {
+                getActivity().invalidateOptionsMenu();
             }
             return true;
         }
@@ -282,14 +282,14 @@ public class ConfigProfileFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        activity.setTitle(W(R.string.dap_title_configure));
+        activity.setTitle(getString(R.string.dap_title_configure));
         emptyView = view.findViewById(R.id.linearLayout);
         recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.i(divider);
+        recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(adapter);
         ((ImageButton) emptyView.findViewById(R.id.imageButtonAdd)).setOnClickListener(this);
         updateEmptyState();
-        PreferenceManager.getDefaultSharedPreferences(y()).registerOnSharedPreferenceChangeListener(preferenceListener);
+        PreferenceManager.getDefaultSharedPreferences(getContext()).registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class ConfigProfileFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public boolean isAnimating() {
-        return recyclerView.u0();
+        return recyclerView.isAnimating();
     }
 
     /**
@@ -322,12 +322,12 @@ public class ConfigProfileFragment extends BaseFragment implements View.OnClickL
         skipNextReload = true;
         profiles.remove(position - 1);
         // Persist the updated list
-        PreferenceStore.saveItems(y(), "CONFIG_PROFILE", profiles);
+        PreferenceStore.saveItems(getContext(), "CONFIG_PROFILE", profiles);
         adapter.notifyItemRemoved(position);
         // Done inline rather than through updateEmptyState so the empty view can be animated in.
         if (profiles.isEmpty()) {
             // Hide edit menu items
-            y1(false);
+            setHasOptionsMenu(false);
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             ViewAnimations.animateViewVisible(emptyView);
@@ -366,17 +366,17 @@ public class ConfigProfileFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // adapter stays null when y() is null; onDestroy and onPreferenceChanged both allow for
+        // adapter stays null when getContext() is null; onDestroy and onPreferenceChanged both allow for
         // that.
-        if (y() != null) adapter = new ProfileAdapter(this);
-        profiles = PreferenceStore.loadItems(y(), "CONFIG_PROFILE", DeviceSetup.class);
+        if (getContext() != null) adapter = new ProfileAdapter(this);
+        profiles = PreferenceStore.loadItems(getContext(), "CONFIG_PROFILE", DeviceSetup.class);
         Collections.sort(profiles, (o1, o2) -> o2.getDate().compareTo(o1.getDate()));
         // The listener is held in a field because SharedPreferences keeps listeners only weakly.
         // The same instance is also needed to unregister.
         preferenceListener = (sp, key) -> onPreferenceChanged(sp, key);
         // The 16dp inset is converted to pixels and truncated. For example, at density 2.0 it
         // becomes 32 px.
-        divider = new ListDividerDecoration(O().getDrawable(R.drawable.shape_dark_divider_horizontal), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, O().getDisplayMetrics()), 0);
+        divider = new ListDividerDecoration(getResources().getDrawable(R.drawable.shape_dark_divider_horizontal), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()), 0);
     }
 
     @Override
@@ -411,9 +411,9 @@ public class ConfigProfileFragment extends BaseFragment implements View.OnClickL
         // The adapter and divider are created in onCreate and outlive the view, so both are taken
         // off the old RecyclerView here.
         recyclerView.setAdapter(null);
-        recyclerView.W0(divider);
+        recyclerView.removeItemDecoration(divider);
         // Pairs with the registration in onViewCreated.
-        PreferenceManager.getDefaultSharedPreferences(y()).unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        PreferenceManager.getDefaultSharedPreferences(getContext()).unregisterOnSharedPreferenceChangeListener(preferenceListener);
         super.onDestroyView();
     }
 

@@ -179,14 +179,14 @@ public class ConfigWirelessFragment extends BaseFragment implements DapWirelessH
         Log.d("charge!!", "=modifySetInfoCheck");
         // The item list is published only when the adapter reports a change; otherwise null is
         // sent.
-        viewModel.items.k(adapter.isWirelessModified()? itemList: null);
-        viewModel.itemStates.k(itemStates);
-        viewModel.ssids.k(ssidList);
+        viewModel.items.setValue(adapter.isWirelessModified()? itemList: null);
+        viewModel.itemStates.setValue(itemStates);
+        viewModel.ssids.setValue(ssidList);
     }
     
     @Override
     public void setOriginSetInfo(List<Item> itemList, SparseArray<DapWirelessHelper.SsidGroup> itemStates) {
-        viewModel.itemsWithStates.k(Pair.create(itemList, itemStates));
+        viewModel.itemsWithStates.setValue(Pair.create(itemList, itemStates));
     }
     
     @Override
@@ -234,7 +234,7 @@ public class ConfigWirelessFragment extends BaseFragment implements DapWirelessH
     @Override
     public void dapConfigClone() {
         if(getArguments() != null){
-            viewModel.signal.k(null);
+            viewModel.signal.setValue(null);
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("DISCOVER_RESULT", getArguments().getParcelableArrayList("DISCOVER_RESULT"));
             bundle.putParcelable("DISCOVER_WIRELESS_INFO", adapter.getModifiedWirelessInfo().getWirelessInfo());
@@ -266,7 +266,7 @@ public class ConfigWirelessFragment extends BaseFragment implements DapWirelessH
             case 7:{
                 if(result == Activity.RESULT_OK){
                     // The returned extras reach onDataReceived as a Bundle.
-                    viewModel.signal.k(data.getExtras());
+                    viewModel.signal.setValue(data.getExtras());
                 }
             }break;
             default:

@@ -67,7 +67,7 @@ public class DapApplyFragment extends BaseFragment implements View.OnClickListen
     private void startConfigure() {
         // Configuring needs Wi-Fi. Otherwise a dialog appears, and its OK (request 12) retries
         // this method.
-        if (y() != null && NetworkStatus.isWifiConnected(y())) {
+        if (getContext() != null && NetworkStatus.isWifiConnected(getContext())) {
             adapter.fillOutUserInfo("admin", "admin");
             Bundle bundle = new Bundle();
             // Gather checked devices and put them into a bundle
@@ -75,10 +75,10 @@ public class DapApplyFragment extends BaseFragment implements View.OnClickListen
             bundle.putParcelableArrayList("DISCOVER_WIRELESS_INFO", new ArrayList<>(adapter.getPickedWirelessInfo(wirelessInfo)));
             bundle.putParcelableArrayList("DISCOVER_SSID_INFO", new ArrayList<>(adapter.getPickedSSIDInfo(ssidInfo)));
             bundle.putInt("com.drarano.nucliasconnect.TYPE", 1);
-            Intent intent = new Intent(y(), SetConfigInfoActivity.class);
+            Intent intent = new Intent(getContext(), SetConfigInfoActivity.class);
             intent.putExtras(bundle);
             // The outcome returns as request code 7.
-            I1(intent, 7);
+            startActivityForResult(intent, 7);
         } else {
             showMessageHorizontal(12, new DeviceEntry(R.string.alert_network_unreachable_wifi_title, R.string.alert_network_unreachable_wifi_content, R.string.alert_cancel, R.string.alert_retry));
         }
@@ -120,7 +120,7 @@ public class DapApplyFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        host.setTitle(W(R.string.clone_configuration));
+        host.setTitle(getString(R.string.clone_configuration));
 
         emptyView = view.findViewById(R.id.emptyView);
 
@@ -131,7 +131,7 @@ public class DapApplyFragment extends BaseFragment implements View.OnClickListen
 
         recyclerView = view.findViewById(R.id.dap_apply_list);
         recyclerView.setHasFixedSize(true);
-        recyclerView.i(new ListDividerDecoration(O().getDrawable(R.drawable.shape_dark_divider_horizontal), 0, 0));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getResources().getDrawable(R.drawable.shape_dark_divider_horizontal), 0, 0));
         recyclerView.setAdapter(adapter);
 
         updateViewState();
@@ -170,7 +170,7 @@ public class DapApplyFragment extends BaseFragment implements View.OnClickListen
                         adapter.setItemsStatus(sortOption, data.getParcelableArrayListExtra("RESULT"));
                         selectAllCheckBox.setVisibility(View.GONE);
                         host.showResults(adapter.getResultItems());
-                        if (q() != null) q().invalidateOptionsMenu();
+                        if (getActivity() != null) getActivity().invalidateOptionsMenu();
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     if (data != null) {
@@ -235,18 +235,18 @@ public class DapApplyFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        y1(true);
+        setHasOptionsMenu(true);
         adapter = new DapApplyAdapter(this);
         sortOptions = new ArrayList<>();
-        sortOptions.add(W(R.string.discovery_reslut_sort_model));
-        sortOptions.add(W(R.string.discovery_reslut_sort_ip));
-        sortOptions.add(W(R.string.discovery_reslut_sort_mac));
-        sortOptions.add(W(R.string.discovery_reslut_sort_firmware));
-        if (w() != null) {
+        sortOptions.add(getString(R.string.discovery_reslut_sort_model));
+        sortOptions.add(getString(R.string.discovery_reslut_sort_ip));
+        sortOptions.add(getString(R.string.discovery_reslut_sort_mac));
+        sortOptions.add(getString(R.string.discovery_reslut_sort_firmware));
+        if (getArguments() != null) {
             // Without arguments the adapter gets no items and wirelessInfo and ssidInfo stay null.
-            adapter.setItems(w().getParcelableArrayList("DISCOVER_RESULT"));
-            wirelessInfo = w().getParcelable("DISCOVER_WIRELESS_INFO");
-            ssidInfo = w().getParcelable("DISCOVER_SSID_INFO");
+            adapter.setItems(getArguments().getParcelableArrayList("DISCOVER_RESULT"));
+            wirelessInfo = getArguments().getParcelable("DISCOVER_WIRELESS_INFO");
+            ssidInfo = getArguments().getParcelable("DISCOVER_SSID_INFO");
         }
     }
 

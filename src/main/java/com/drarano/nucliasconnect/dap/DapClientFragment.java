@@ -60,7 +60,7 @@ public class DapClientFragment extends BaseFragment {
     private void refresh() {
         // A new request is only sent once 20 seconds have passed since the last successful one
         if(System.currentTimeMillis() - lastRefreshTime > 20000) {
-            startActivityForResult(new Intent(y(), GetDeviceInfoActivity.class).putExtras(w())
+            startActivityForResult(new Intent(getContext(), GetDeviceInfoActivity.class).putExtras(getArguments())
                     .putExtra("com.drarano.nucliasconnect.TYPE", new int[] {3, 4}), 15);
         } else {
             showMessageHorizontal(0, new DeviceEntry(0, R.string.dap_client_refresh_error, 0, R.string.alert_ok));
@@ -139,18 +139,18 @@ public class DapClientFragment extends BaseFragment {
     }
 
     @Override
-    public boolean F0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.refresh) {
             refresh();
             return true;
         }
-        return super.F0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.i(new ListDividerDecoration(getResources().getDrawable(R.drawable.shape_dark_divider_horizontal), 0, 0));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getResources().getDrawable(R.drawable.shape_dark_divider_horizontal), 0, 0));
         // Until the signal has delivered a holder, the list stays without an adapter.
         if(discoverData != null) {
             buildItems();
@@ -203,18 +203,18 @@ public class DapClientFragment extends BaseFragment {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
-        y1(true);
-        if(q() != null) {
-            // The view model comes from q(), so if q() is null, viewModel stays null and no
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        if(getActivity() != null) {
+            // The view model comes from getActivity(), so if getActivity() is null, viewModel stays null and no
             // observer is added.
-            viewModel = ViewModelProviders.of(q()).get(ItemListViewModel.class);
+            viewModel = ViewModelProviders.of(getActivity()).get(ItemListViewModel.class);
         }
-        if(q() != null) {
+        if(getActivity() != null) {
             // Objects that are null or not a ResponseHolder are ignored, and the previous
             // discoverData is kept.
-            viewModel.signal.observe(q(), object -> applyDiscoverData(object));
+            viewModel.signal.observe(getActivity(), object -> applyDiscoverData(object));
         }
     }
 
@@ -230,14 +230,14 @@ public class DapClientFragment extends BaseFragment {
     }
 
     /**
-     * removeObservers drops every observer tied to q() on this signal, not only this fragment's.
-     * requireNonNull throws if q() is null here.
+     * removeObservers drops every observer tied to getActivity() on this signal, not only this fragment's.
+     * requireNonNull throws if getActivity() is null here.
      */
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
         LiveData<?> signal = viewModel.signal;
-        androidx.fragment.app.d_2 activity = q();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
         signal.removeObservers((LifecycleOwner) activity);
     }
@@ -270,11 +270,11 @@ public class DapClientFragment extends BaseFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             switch (viewType) {
                 case R.layout.item_fragment_client_banner:
-                    return new BannerViewHolder(LayoutInflater.from(y()).inflate(viewType, parent, false));
+                    return new BannerViewHolder(LayoutInflater.from(getContext()).inflate(viewType, parent, false));
                 case R.layout.item_header:
-                    return new HeaderViewHolder(LayoutInflater.from(y()).inflate(viewType, parent, false));
+                    return new HeaderViewHolder(LayoutInflater.from(getContext()).inflate(viewType, parent, false));
             }
-            return new ClientViewHolder(LayoutInflater.from(y()).inflate(viewType, parent, false));
+            return new ClientViewHolder(LayoutInflater.from(getContext()).inflate(viewType, parent, false));
         }
 
         @Override

@@ -33,11 +33,11 @@ public class DapDiscoverFragment extends BaseFragment implements Setup2Adapter.S
      * call.
      */
     @Override
-    public void H0() {
-        PreferenceStore.putBoolean2(y(), "SWITCH_L2_ON", adapter.isL2On());
-        PreferenceStore.putBoolean2(y(), "SWITCH_L3_ON", adapter.isL3On());
-        PreferenceStore.saveItems(y(), "L3_IP_RANGE", adapter.getItemIPs());
-        super.H0();
+    public void onPause() {
+        PreferenceStore.putBoolean2(getContext(), "SWITCH_L2_ON", adapter.isL2On());
+        PreferenceStore.putBoolean2(getContext(), "SWITCH_L3_ON", adapter.isL3On());
+        PreferenceStore.saveItems(getContext(), "L3_IP_RANGE", adapter.getItemIPs());
+        super.onPause();
     }
 
     @Override
@@ -48,14 +48,14 @@ public class DapDiscoverFragment extends BaseFragment implements Setup2Adapter.S
         recyclerView = view.findViewById(R.id.step2_list);
         // The divider inset is 16 dp converted to pixels. At a display density of 2.0 that is 32
         // px.
-        recyclerView.i(new ListDividerDecoration(getResources().getDrawable(R.drawable.shape_dark_divider_horizontal), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()), 0));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getResources().getDrawable(R.drawable.shape_dark_divider_horizontal), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()), 0));
         // The adapter is created in r0, which must run before this for the list to have content.
         recyclerView.setAdapter(adapter);
     }
 
     @Override
     public boolean isAnimating() {
-        return recyclerView.u0();
+        return recyclerView.isAnimating();
     }
 
     @Override
@@ -108,9 +108,9 @@ public class DapDiscoverFragment extends BaseFragment implements Setup2Adapter.S
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
-        adapter = new Setup2Adapter(y(), this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adapter = new Setup2Adapter(getContext(), this);
     }
 
     @Override

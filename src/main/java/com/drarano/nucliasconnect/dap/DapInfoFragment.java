@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
@@ -102,8 +102,8 @@ public class DapInfoFragment extends BaseFragment implements ViewPager.OnPageCha
     }
 
     private void styleTab(TabLayout.Tab tab, int textRes, int bgRes) {
-        tab.k(R.layout.item_push_tab);
-        TextView label = (TextView) tab.c();
+        tab.setCustomView(R.layout.item_push_tab);
+        TextView label = (TextView) tab.getCustomView();
         if (label != null) {
             label.setText(textRes);
             label.setBackgroundResource(bgRes);
@@ -140,7 +140,7 @@ public class DapInfoFragment extends BaseFragment implements ViewPager.OnPageCha
         }
 
         if (items != null) {
-            w();
+            getArguments();
             extras.putParcelable("DISCOVER_WIRELESS_INFO", DapWirelessHelper.parseRadioSupport(items, this, null).build());
         }
 
@@ -213,11 +213,11 @@ public class DapInfoFragment extends BaseFragment implements ViewPager.OnPageCha
     }
 
     private void startGetDeviceInfo() {
-        if (NetworkStatus.isWifiConnected(y())) {
-            Intent intent = new Intent(y(), GetDeviceInfoActivity.class);
+        if (NetworkStatus.isWifiConnected(getContext())) {
+            Intent intent = new Intent(getContext(), GetDeviceInfoActivity.class);
 
             if (!AppUtils.isManagedByNms(accountInfo.getInfo().getManagedNMS())) {
-                y1(true);
+                setHasOptionsMenu(true);
             }
 
             intent.putExtra("ACCOUNT_INFO", accountInfo);
@@ -301,8 +301,8 @@ public class DapInfoFragment extends BaseFragment implements ViewPager.OnPageCha
     }
 
     private void startSetConfig(Bundle extras) {
-        if (y() != null && NetworkStatus.isWifiConnected(y())) {
-            Intent intent = new Intent(y(), SetConfigInfoActivity.class);
+        if (getContext() != null && NetworkStatus.isWifiConnected(getContext())) {
+            Intent intent = new Intent(getContext(), SetConfigInfoActivity.class);
             intent.putExtras(extras);
             startActivityForResult(intent, 14);
         } else {
@@ -323,47 +323,47 @@ public class DapInfoFragment extends BaseFragment implements ViewPager.OnPageCha
         }
     }
 
-    private class InfoPagerAdapter extends m {
+    private class InfoPagerAdapter extends FragmentPagerAdapter {
         public InfoPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return activeFragments.length;
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             Fragment f = activeFragments[position];
-            f.x1(DapInfoFragment.this.w());
+            f.setArguments(DapInfoFragment.this.getArguments());
             return f;
         }
     }
 
     @Override
-    public boolean F0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.done) {
             submitConfiguration();
             return true;
         }
-        return super.F0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        InfoPagerAdapter adapter = new InfoPagerAdapter(x());
+        InfoPagerAdapter adapter = new InfoPagerAdapter(getChildFragmentManager());
         ViewPager pager = (ViewPager) view.findViewById(R.id.dap_info_pager);
         pager.setAdapter(adapter);
-        pager.c(this);
+        pager.addOnPageChangeListener(this);
 
         TabLayout tabs = (TabLayout) view.findViewById(R.id.dap_info_tabs);
         tabs.setupWithViewPager(pager);
 
         if (accountInfo.getInfo().getQueryInfo().isGetAPArrayInformation() && accountInfo.getInfo().getArrayInfo() != null) {
             for (int i = 0; i < tabs.getTabCount(); i++) {
-                TabLayout.Tab tab = tabs.v(i);
+                TabLayout.Tab tab = tabs.getTabAt(i);
                 if (i != 0) {
                     if (i != 1) {
                         if (i != 2) {
@@ -382,7 +382,7 @@ public class DapInfoFragment extends BaseFragment implements ViewPager.OnPageCha
             }
         } else {
             for (int i = 0; i < tabs.getTabCount(); i++) {
-                TabLayout.Tab tab = tabs.v(i);
+                TabLayout.Tab tab = tabs.getTabAt(i);
                 if (i != 0) {
                     if (i != 1) {
                         if (i == 2) {
@@ -415,12 +415,12 @@ public class DapInfoFragment extends BaseFragment implements ViewPager.OnPageCha
 
     @Override
     public String getMessage(int msgId) {
-        return W(msgId);
+        return getString(msgId);
     }
 
     @Override
     public String formatMessage(int fmtId, String value) {
-        return X(fmtId, value);
+        return getString(fmtId, value);
     }
 
     // 5: retry dialog, 13: GetDeviceInfoActivity, 14: SetConfigInfoActivity
@@ -435,7 +435,7 @@ public class DapInfoFragment extends BaseFragment implements ViewPager.OnPageCha
                 }
                 break;
             case 13:
-                if (!e0() && resCode == -1 && data != null) {
+                if (!isDetached() && resCode == -1 && data != null) {
                     int result = data.getIntExtra("RESULT", -1);
                     if (result == 7) {
                         DeviceConnectViewModel.ResponseHolder holder = new DeviceConnectViewModel.ResponseHolder();
@@ -446,7 +446,7 @@ public class DapInfoFragment extends BaseFragment implements ViewPager.OnPageCha
                         holder.deviceStatus = data.getParcelableExtra("DISCOVER_DEVICE_STATUS");
                         holder.pushItem = data.getParcelableExtra("ACCOUNT_INFO");
                         if (viewModel != null) {
-                            viewModel.signal.k(holder);
+                            viewModel.signal.setValue(holder);
                         }
                     } else {
                         showMessageHorizontal(5, new DeviceEntry(0,
@@ -462,7 +462,7 @@ public class DapInfoFragment extends BaseFragment implements ViewPager.OnPageCha
                     if (item != null) {
                         accountInfo = item;
                         if (viewModel != null) {
-                            viewModel.signal.k(item);
+                            viewModel.signal.setValue(item);
                         }
                     }
                 }
@@ -497,30 +497,30 @@ public class DapInfoFragment extends BaseFragment implements ViewPager.OnPageCha
         super.onAttach(context);
         host = (DapInfoHost) context;
         try {
-            deviceInfo = DapWirelessHelper.loadCountryCodes(O());
+            deviceInfo = DapWirelessHelper.loadCountryCodes(getResources());
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (q() != null) {
-            viewModel = ViewModelProviders.of(q()).get(ItemListViewModel.class);
-            viewModel.itemInfos.e(this, infos -> setIpInfoList(infos));
-            viewModel.items.e(this, list -> setItems(list));
-            viewModel.itemStates.e(this, map -> setWirelessInfoMap(map));
-            viewModel.itemsWithStates.e(this, result -> setPairItems(result));
-            viewModel.ssids.e(this, data -> setSsids(data));
+        if (getActivity() != null) {
+            viewModel = ViewModelProviders.of(getActivity()).get(ItemListViewModel.class);
+            viewModel.itemInfos.observe(this, infos -> setIpInfoList(infos));
+            viewModel.items.observe(this, list -> setItems(list));
+            viewModel.itemStates.observe(this, map -> setWirelessInfoMap(map));
+            viewModel.itemsWithStates.observe(this, result -> setPairItems(result));
+            viewModel.ssids.observe(this, data -> setSsids(data));
         }
 
-        if (w() == null) {
+        if (getArguments() == null) {
             return;
         }
 
-        accountInfo = w().getParcelable("ACCOUNT_INFO");
+        accountInfo = getArguments().getParcelable("ACCOUNT_INFO");
 
         if (accountInfo.getInfo().getQueryInfo().isGetAPArrayInformation() &&
                 accountInfo.getInfo().getArrayInfo() != null) {
@@ -545,29 +545,29 @@ public class DapInfoFragment extends BaseFragment implements ViewPager.OnPageCha
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDetach() {
+        super.onDetach();
         if (viewModel != null) {
-            viewModel.itemInfos.j(this);
-            viewModel.items.j(this);
-            viewModel.itemStates.j(this);
-            viewModel.itemsWithStates.j(this);
-            viewModel.ssids.j(this);
-            viewModel.itemInfos.k(null);
-            viewModel.items.k(null);
-            viewModel.itemStates.k(null);
-            viewModel.itemsWithStates.k(null);
-            viewModel.ssids.k(null);
+            viewModel.itemInfos.removeObservers(this);
+            viewModel.items.removeObservers(this);
+            viewModel.itemStates.removeObservers(this);
+            viewModel.itemsWithStates.removeObservers(this);
+            viewModel.ssids.removeObservers(this);
+            viewModel.itemInfos.setValue(null);
+            viewModel.items.setValue(null);
+            viewModel.itemStates.setValue(null);
+            viewModel.itemsWithStates.setValue(null);
+            viewModel.ssids.setValue(null);
             viewModel = null;
         }
     }
 
     @Override
-    public void F(int state) {}
+    public void onPageSelected(int state) {}
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void u(int position) {}
+    public void onPageScrollStateChanged(int position) {}
 }

@@ -1,4 +1,5 @@
 package com.drarano.nucliasconnect.dap;
+import androidx.lifecycle.ViewModelProviders;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -49,7 +50,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class DapPushFragment extends BaseFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener,
-        DapPushAdapter.DapPushAdapterDelegate,TabLayout.c_2 {
+        DapPushAdapter.DapPushAdapterDelegate,TabLayout.OnTabSelectedListener {
 
     public interface PushFragmentHost extends ActivityCallbacks{
         void reloadDevices();
@@ -60,7 +61,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
 
     private View rootView;
     private TabLayout tabLayout;
-    private List<TabLayout.f_2> tabs;
+    private List<TabLayout.Tab> tabs;
     private int selectedOptionsId;
 
 
@@ -91,16 +92,16 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
 
 
     private void openVerifyDialog(PushItem item) {
-        Intent intent = new Intent(y(), AuthVerifyDialog.class);
+        Intent intent = new Intent(getContext(), AuthVerifyDialog.class);
         intent.putExtra("ACCOUNT_INFO", item);
-        I1(intent, 8);
+        startActivityForResult(intent, 8);
     }
 
     private void pushOrVerify() {
         // If any item is still unverified, credentials are asked for first. Case 6 fills them into
         // the items and then opens the profile list.
         if (adapter.hasItemNotVerified()) {
-            I1(new Intent(y(), PushAuthFillDialog.class), 6);
+            startActivityForResult(new Intent(getContext(), PushAuthFillDialog.class), 6);
         } else {
             openSlideList();
         }
@@ -126,9 +127,9 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
         // list. Without this, the tabs would pile up.
         tabs.clear();
         for (int i = 0; i < tabTitles.length; i++) {
-            TabLayout.f_2 tab = tabLayout.w();
-            tab.k(R.layout.item_push_tab);
-            TextView titleTextView = (TextView)tab.c();
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setCustomView(R.layout.item_push_tab);
+            TextView titleTextView = (TextView)tab.getCustomView();
             // A tab without a title view gets no text or background.
             if (null != titleTextView) {
                 titleTextView.setText(tabTitles[i]);
@@ -157,7 +158,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void openCloneDialog(PushItem item) {
-        viewModel.signal.k(null);
+        viewModel.signal.setValue(null);
 
         Bundle options = new Bundle();
         options.putParcelable("ACCOUNT_INFO", item);
@@ -170,25 +171,25 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
     private void openSlideList() {
         // The profiles are reloaded from the store on every call, so profiles saved since the last
         // call are listed.
-        profiles = PreferenceStore.loadItems(y(), "CONFIG_PROFILE", DeviceSetup.class);
+        profiles = PreferenceStore.loadItems(getContext(), "CONFIG_PROFILE", DeviceSetup.class);
 
         // This sorts in descending date order because rhs is compared with lhs, so a profile with
         // a later date comes before an earlier one. The index returned under request code 14
         // points into this sorted list, so the sort must happen before the bundle is built.
         Collections.sort(profiles, (lhs, rhs) -> rhs.getDate().compareTo(lhs.getDate()));
 
-        Intent intent = new Intent(y(), SlideListActivity.class);
+        Intent intent = new Intent(getContext(), SlideListActivity.class);
         Bundle options = AppUtils.buildOptionsBundle(profiles);
         intent.putExtras(options);
-        I1(intent, 14);
+        startActivityForResult(intent, 14);
 
-        if (q() != null) {
-            q().overridePendingTransition(R.anim.sheet_enter_transition, R.anim.sheet_exit_transition);
+        if (getActivity() != null) {
+            getActivity().overridePendingTransition(R.anim.sheet_enter_transition, R.anim.sheet_exit_transition);
         }
     }
 
     private void openSetConfig() {
-        if (NetworkStatus.isWifiConnected(y())) {
+        if (NetworkStatus.isWifiConnected(getContext())) {
             // selectedProfileIndex comes from the "OPTIONS_ID" extra and is -1 when that extra is
             // missing; in that case nothing is opened.
             if (selectedProfileIndex > -1) {
@@ -201,9 +202,9 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
                 options.putParcelableArrayList("DISCOVER_SSID_INFO", new ArrayList<>(adapter.getPickedSSIDInfo(profile)));
                 options.putInt("com.drarano.nucliasconnect.TYPE", 1);
 
-                Intent intent = new Intent(y(), SetConfigInfoActivity.class);
+                Intent intent = new Intent(getContext(), SetConfigInfoActivity.class);
                 intent.putExtras(options);
-                I1(intent, 7);
+                startActivityForResult(intent, 7);
 
             }
         }
@@ -221,7 +222,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void applyTabFilter(int position) {
-        tabLayout.v(position).i();
+        tabLayout.getTabAt(position).select();
 
         // Sorting after filtering keeps the chosen sort order on the newly filtered list.
         adapter.filter(position);
@@ -233,7 +234,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public boolean F0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.refresh) {
             // Refresh empties the list, unchecks select-all, hides the empty text and starts the
             // network check under request code 5, whose result is handled in m0.
@@ -246,30 +247,30 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
 
             return true;
         }
-        return super.F0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void N0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
 
         // Saved under "OPTIONS_ID" and read back in Q0, so the tab filter survives recreation.
         outState.putInt("OPTIONS_ID", selectedOptionsId);
-        super.N0(outState);
+        super.onSaveInstanceState(outState);
     }
 
 
 
 
     @Override
-    public void P(TabLayout.f_2 tab) {
-        selectedOptionsId = tab.e();
+    public void onTabSelected(TabLayout.Tab tab) {
+        selectedOptionsId = tab.getPosition();
     }
 
 
 
     @Override
-    public void Q0(View view, Bundle savedInstanceState) {
-        host.setToolbarTitle(W(R.string.dap_push_configuration));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        host.setToolbarTitle(getString(R.string.dap_push_configuration));
 
         emptyView = view.findViewById(R.id.emptyView);
 
@@ -293,8 +294,8 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
 
 
         buildTabs();
-        for (TabLayout.f_2 tab : tabs) {
-            tabLayout.c(tab);
+        for (TabLayout.Tab tab : tabs) {
+            tabLayout.addTab(tab);
         }
         if (null != savedInstanceState) {
             // The saved tab is restored after the tabs are added and before this listener is
@@ -302,7 +303,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
             selectedOptionsId = savedInstanceState.getInt("OPTIONS_ID", 0);
         }
 
-        tabLayout.b(this);
+        tabLayout.addOnTabSelectedListener(this);
     }
 
     @Override
@@ -311,7 +312,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void m0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
 
             case 1: {
@@ -459,13 +460,13 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
             break;
 
             default:
-                super.m0(requestCode, resultCode, data);
+                super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void o0(Context context) {
-        super.o0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The context must implement PushFragmentHost; any other context throws ClassCastException
         // here.
         host = (PushFragmentHost)context;
@@ -529,30 +530,30 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        y1(true);
+        setHasOptionsMenu(true);
 
         // The adapter is created here rather than with the view, so the item list and its checked
         // state outlive a recreated view.
         adapter = new DapPushAdapter(this);
 
         sortLabels = new ArrayList<>();
-        sortLabels.add(W(R.string.discovery_reslut_sort_model));
-        sortLabels.add(W(R.string.discovery_reslut_sort_ip));
-        sortLabels.add(W(R.string.discovery_reslut_sort_mac));
-        sortLabels.add(W(R.string.discovery_reslut_sort_firmware));
+        sortLabels.add(getString(R.string.discovery_reslut_sort_model));
+        sortLabels.add(getString(R.string.discovery_reslut_sort_ip));
+        sortLabels.add(getString(R.string.discovery_reslut_sort_mac));
+        sortLabels.add(getString(R.string.discovery_reslut_sort_firmware));
 
-        if (q() != null) {
-            viewModel = androidx.lifecycle.t.e(q()).a(ItemListViewModel.class);
+        if (getActivity() != null) {
+            viewModel = ViewModelProviders.of(getActivity()).get(ItemListViewModel.class);
         }
 
-        if (w() != null) {
-            ArrayList<PushItem> values = w().getParcelableArrayList("DISCOVER_RESULT");
+        if (getArguments() != null) {
+            ArrayList<PushItem> values = getArguments().getParcelableArrayList("DISCOVER_RESULT");
             adapter.setOrigins(values);
         }
-        viewModel.signal.e(this, object -> handleViewModelUpdate(object));
+        viewModel.signal.observe(this, object -> handleViewModelUpdate(object));
 
         tabs = new ArrayList<>();
     }
@@ -568,25 +569,25 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void u0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.fragment_push, menu);
-        super.u0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_dap_push, container, false);
 
 
         // Positions 0 to 2, in this order, are passed straight to applyTabFilter.
         final String[] items = new String[] {
-                W(R.string.dap_tab_1),
-                W(R.string.landing_dap_title),
-                W(R.string.dap_tab_3)};
+                getString(R.string.dap_tab_1),
+                getString(R.string.landing_dap_title),
+                getString(R.string.dap_tab_3)};
         selectedSpinnerIndex = 0;
 
-        ArrayAdapter<String> bandAdapter = new BandSpinnerAdapter(q(), R.layout.custom_spinner_item, Arrays.asList(items)) {
+        ArrayAdapter<String> bandAdapter = new BandSpinnerAdapter(getActivity(), R.layout.custom_spinner_item, Arrays.asList(items)) {
 
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -598,13 +599,13 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
 
                 // Only the row at selectedSpinnerIndex gets the highlight colours and bold text.
                 if (position == selectedSpinnerIndex) {
-                    rootView.setBackgroundColor(O().getColor(R.color.spinner));
+                    rootView.setBackgroundColor(getResources().getColor(R.color.spinner));
 
                     TextView textView = rootView.findViewById(R.id.spinnerText);
                     textView.setTypeface(Typeface.DEFAULT_BOLD);
-                    textView.setTextColor(O().getColor(R.color.colorPrimary));
+                    textView.setTextColor(getResources().getColor(R.color.colorPrimary));
                 } else {
-                    rootView.setBackgroundColor(O().getColor(R.color.spinnerselect2));
+                    rootView.setBackgroundColor(getResources().getColor(R.color.spinnerselect2));
                 }
                 return rootView;
             }
@@ -628,35 +629,35 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void y0() {
+    public void onDestroyView() {
         // This undoes what Q0 registered (the adapter, this listener and every tab) before the
         // view goes away. The adapter object itself is kept for the next view.
         recyclerView.setAdapter(null);
-        tabLayout.A(this);
-        for (TabLayout.f_2 tab : tabs) {
-            tabLayout.B(tab);
+        tabLayout.removeOnTabSelectedListener(this);
+        for (TabLayout.Tab tab : tabs) {
+            tabLayout.removeTab(tab);
         }
-        super.y0();
+        super.onDestroyView();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDetach() {
+        super.onDetach();
         // This only runs when viewModel was created in r0.
         if (null != viewModel) {
-            viewModel.signal.j(this);
-            viewModel.signal.k(null);
+            viewModel.signal.removeObservers(this);
+            viewModel.signal.setValue(null);
         }
     }
 
 
     @Override
-    public void Q(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void A(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 

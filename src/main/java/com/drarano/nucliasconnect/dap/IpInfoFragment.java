@@ -99,7 +99,7 @@ public class IpInfoFragment extends BaseFragment implements IpInfoAdapter.IpInfo
             }
         }
         if(viewModel!=null){
-            viewModel.signal.k(null);
+            viewModel.signal.setValue(null);
             // Observed with the fragment as owner, so the observer is removed when the fragment is
             // destroyed.
             viewModel.signal.observe(this, data->onViewModelUpdate(data));
@@ -179,7 +179,7 @@ public class IpInfoFragment extends BaseFragment implements IpInfoAdapter.IpInfo
             // In mode 1, edit mode stays on only while there is a list to set.
             listener.setEditMode(list!=null);
         }
-        viewModel.itemInfos.k(list);
+        viewModel.itemInfos.setValue(list);
     }
     
     @Override

@@ -1,4 +1,5 @@
 package com.drarano.nucliasconnect.dap;
+import androidx.lifecycle.ViewModelProviders;
 
 import android.app.Activity;
 import android.content.Context;
@@ -96,26 +97,26 @@ public class WirelessConfigFragment extends BaseFragment
         String currentName = profile.getName();
         for (DeviceSetup entry : profiles) {
             if (entry.getName().equals(originalName)
-                    && !entry.getName().equals(W(R.string.config_untitled))
+                    && !entry.getName().equals(getString(R.string.config_untitled))
                     || !entry.getName().equals(currentName)) {
                 continue;
             }
 
             if (!fromSaveButton) {
                 final Intent dialogActivity =
-                        new Intent(y(), HorizontalAlert.class);
+                        new Intent(getContext(), HorizontalAlert.class);
 
                 dialogActivity.putExtra(
                         Intent.EXTRA_TEXT,
-                        W(R.string.alert_configuration_save_error_content));
+                        getString(R.string.alert_configuration_save_error_content));
                 dialogActivity.putExtra(
                         "CANCEL",
-                        W(R.string.alert_cancel));
+                        getString(R.string.alert_cancel));
                 dialogActivity.putExtra(
                         "CONFIRM",
-                        W(R.string.dap_wireless_override));
+                        getString(R.string.dap_wireless_override));
 
-                I1(dialogActivity, 5);
+                startActivityForResult(dialogActivity, 5);
                 return true;
             }
 
@@ -124,7 +125,7 @@ public class WirelessConfigFragment extends BaseFragment
             profiles.remove(entry);
             profile.setDate(new Date());
             profiles.add(profile);
-            PreferenceStore.saveItems(y(), "CONFIG_PROFILE", profiles);
+            PreferenceStore.saveItems(getContext(), "CONFIG_PROFILE", profiles);
             saveDone();
             return true;
         }
@@ -209,13 +210,13 @@ public class WirelessConfigFragment extends BaseFragment
      * here in the same relative order.
      */
     private void buildItems() {
-        String profileNameToEdit = w() != null
-                ? w().getString("OPTIONS_NAME", null)
+        String profileNameToEdit = getArguments() != null
+                ? getArguments().getString("OPTIONS_NAME", null)
                 : null;
 
         if (profileNameToEdit != null) {
             List<DeviceSetup> profiles =
-                    PreferenceStore.loadItems(y(), "CONFIG_PROFILE", DeviceSetup.class);
+                    PreferenceStore.loadItems(getContext(), "CONFIG_PROFILE", DeviceSetup.class);
             if (profiles.isEmpty()) {
                 callback.setResultCode(Activity.RESULT_CANCELED);
             } else {
@@ -234,69 +235,69 @@ public class WirelessConfigFragment extends BaseFragment
         }
 
         final WirelessModeText wmt = new WirelessModeText();
-        radioBandSummary = wmt.describeRadioBands(profile.getWirelessInfo(), y());
+        radioBandSummary = wmt.describeRadioBands(profile.getWirelessInfo(), getContext());
         // Indents are converted from dp to pixels and truncated. For example, at density 2.0 they
         // come to 16, 80 and 112 px: 8 dp for top-level rows, 40 dp for rows under a header, 56 dp
         // for headers.
-        int indent8dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, O().getDisplayMetrics());
-        int indent40dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, O().getDisplayMetrics());
-        int indent56dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, O().getDisplayMetrics());
+        int indent8dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        int indent40dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
+        int indent56dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
 
         originalName = profile.getName();
 
         // The name row is always added first, so index 0 is the name row wherever the code updates
         // it by position.
-        items.add(new WirelessItem(indent8dp, 0, W(R.string.config_configuration_name), profile.getName()));
+        items.add(new WirelessItem(indent8dp, 0, getString(R.string.config_configuration_name), profile.getName()));
 
         // add band selection if present
         if (profile.getWirelessInfo().has24G()) {
             if (profile.getWirelessInfo().has5G()) {
                 if (profile.getWirelessInfo().has52G()) {
-                    items.add(new WirelessItem(indent8dp, 1, W(R.string.config_band_selection), W(R.string.tri_band)));
+                    items.add(new WirelessItem(indent8dp, 1, getString(R.string.config_band_selection), getString(R.string.tri_band)));
                 } else {
-                    items.add(new WirelessItem(indent8dp, 1, W(R.string.config_band_selection), W(R.string.dual_band)));
+                    items.add(new WirelessItem(indent8dp, 1, getString(R.string.config_band_selection), getString(R.string.dual_band)));
                 }
             } else {
-                items.add(new WirelessItem(indent8dp, 1, W(R.string.config_band_selection), W(R.string.single_band)));
+                items.add(new WirelessItem(indent8dp, 1, getString(R.string.config_band_selection), getString(R.string.single_band)));
             }
         }
 
         // add SSID section
-        items.add(new WirelessItem(indent56dp, 2, W(R.string.ssids_section), ""));
+        items.add(new WirelessItem(indent56dp, 2, getString(R.string.ssids_section), ""));
         // SSID rows keep the order 2.4, 5, 5 (2nd). The band selection handler inserts type 4
         // after type 3 and type 5 after type 4.
         if (profile.getWirelessInfo().has24G()) {
-            items.add(new WirelessItem(indent40dp, 3, W(R.string.dap_wireless_24), ""));
+            items.add(new WirelessItem(indent40dp, 3, getString(R.string.dap_wireless_24), ""));
         }
         if (profile.getWirelessInfo().has5G()) {
-            items.add(new WirelessItem(indent40dp, 4, W(R.string.dap_wireless_5), ""));
+            items.add(new WirelessItem(indent40dp, 4, getString(R.string.dap_wireless_5), ""));
         }
         if (profile.getWirelessInfo().has52G()) {
-            items.add(new WirelessItem(indent40dp, 5, W(R.string.dap_wireless_52), ""));
+            items.add(new WirelessItem(indent40dp, 5, getString(R.string.dap_wireless_52), ""));
         }
 
         // add wireless info section with radio band and modes
-        items.add(new WirelessItem(indent56dp, 2, W(R.string.dap_wireless_header_info), ""));
-        items.add(new WirelessItem(indent40dp, 6, W(R.string.dap_wireless_radio_band), radioBandSummary));
+        items.add(new WirelessItem(indent56dp, 2, getString(R.string.dap_wireless_header_info), ""));
+        items.add(new WirelessItem(indent40dp, 6, getString(R.string.dap_wireless_radio_band), radioBandSummary));
         // Mode rows follow the same band order, types 7, 8, 9.
         if (profile.getWirelessInfo().has24G()) {
-            items.add(new WirelessItem(indent40dp, 7, W(R.string.dap_wireless_radio_24G), wmt.describeWireless24(profile.getWirelessInfo().getRadioSettings(), y())));
+            items.add(new WirelessItem(indent40dp, 7, getString(R.string.dap_wireless_radio_24G), wmt.describeWireless24(profile.getWirelessInfo().getRadioSettings(), getContext())));
         }
         if (profile.getWirelessInfo().has5G()) {
-            items.add(new WirelessItem(indent40dp, 8, W(R.string.dap_wireless_radio_5G), wmt.describeWireless5(profile.getWirelessInfo().getRadioSettings(), y())));
+            items.add(new WirelessItem(indent40dp, 8, getString(R.string.dap_wireless_radio_5G), wmt.describeWireless5(profile.getWirelessInfo().getRadioSettings(), getContext())));
         }
         if (profile.getWirelessInfo().has52G()) {
-            items.add(new WirelessItem(indent40dp, 9, W(R.string.dap_wireless_radio_52G), wmt.describeWireless5Second(profile.getWirelessInfo().getRadioSettings(), y())));
+            items.add(new WirelessItem(indent40dp, 9, getString(R.string.dap_wireless_radio_52G), wmt.describeWireless5Second(profile.getWirelessInfo().getRadioSettings(), getContext())));
         }
 
         // add country code as sheet select
         loadCountryCodes();
-        items.add(new WirelessItem(indent40dp, 10, W(R.string.dap_wireless_country_code), countryNameForCode(profile.getWirelessInfo().getRadioSettings().getCountryCode())));
+        items.add(new WirelessItem(indent40dp, 10, getString(R.string.dap_wireless_country_code), countryNameForCode(profile.getWirelessInfo().getRadioSettings().getCountryCode())));
 
         // Stored profiles are kept in a field so the save and duplicate checks can compare names
         // against them.
         profiles = PreferenceStore.loadItems(
-                y(),
+                getContext(),
                 "CONFIG_PROFILE",
                 DeviceSetup.class);
     }
@@ -331,7 +332,7 @@ public class WirelessConfigFragment extends BaseFragment
                     ratio.get52G());
 
             final WirelessModeText wmt = new WirelessModeText();
-            radioBandSummary = wmt.describeRadioBands(profile.getWirelessInfo(), y());
+            radioBandSummary = wmt.describeRadioBands(profile.getWirelessInfo(), getContext());
             items.get(indexesOfType(6).get(0)).value = radioBandSummary;
             Objects.requireNonNull(recyclerView.getAdapter()).notifyItemChanged(indexesOfType(6).get(0));
             return;
@@ -384,7 +385,7 @@ public class WirelessConfigFragment extends BaseFragment
         countryNames = new ArrayList<>();
         try {
             // Load file as an InputStream
-            InputStream is = O().getAssets().open("countryCode.json");
+            InputStream is = getResources().getAssets().open("countryCode.json");
 
             byte[] data = new byte[is.available()];
             is.read(data);
@@ -414,15 +415,15 @@ public class WirelessConfigFragment extends BaseFragment
             // A code of '\0' means no country was chosen. Saving is blocked with an alert until
             // one is set.
             if (profile.getWirelessInfo().getRadioSettings().getCountryCode() == '\0') {
-                Intent dialogActivity = new Intent(y(), HorizontalAlert.class);
+                Intent dialogActivity = new Intent(getContext(), HorizontalAlert.class);
 
                 dialogActivity.putExtra(
                         Intent.EXTRA_TEXT,
-                        W(R.string.alert_configuration_set_failed_wireless_info_content));
+                        getString(R.string.alert_configuration_set_failed_wireless_info_content));
                 dialogActivity.putExtra(
                     "CONFIRM",
-                    W(R.string.alert_ok));
-                G1(dialogActivity);
+                    getString(R.string.alert_ok));
+                startActivity(dialogActivity);
                 return true;
             }
 
@@ -447,7 +448,7 @@ public class WirelessConfigFragment extends BaseFragment
             // The saved profile goes to the end of the list with a fresh timestamp.
             profile.setDate(new Date());
             profiles.add(profile);
-            PreferenceStore.saveItems(y(), "CONFIG_PROFILE", profiles);
+            PreferenceStore.saveItems(getContext(), "CONFIG_PROFILE", profiles);
             saveDone();
         } else {
             return super.onOptionsItemSelected(item);
@@ -458,12 +459,12 @@ public class WirelessConfigFragment extends BaseFragment
 
     @Override
     public void onViewCreated(View root, Bundle savedInstanceState) {
-        callback.setTitle(W(R.string.configuration));
+        callback.setTitle(getString(R.string.configuration));
         recyclerView = root.findViewById(R.id.config_wireless);
         recyclerView.setHasFixedSize(true);
         // Empty divider insets on both sides, so dividers span the full row width.
-        recyclerView.i(new ListDividerDecoration(
-                O().getDrawable(R.drawable.shape_dark_divider_horizontal),
+        recyclerView.addItemDecoration(new ListDividerDecoration(
+                getResources().getDrawable(R.drawable.shape_dark_divider_horizontal),
                 0,
                 0));
         ItemAdapter adapter = new ItemAdapter();
@@ -482,12 +483,12 @@ public class WirelessConfigFragment extends BaseFragment
 
     @Override
     public String getMessage(int resId) {
-        return W(resId);
+        return getString(resId);
     }
 
     @Override
     public String formatMessage(int resId, String param) {
-        return X(resId, param);
+        return getString(resId, param);
     }
 
     /**
@@ -508,14 +509,14 @@ public class WirelessConfigFragment extends BaseFragment
                             final int indent40dp = (int) TypedValue.applyDimension(
                                     TypedValue.COMPLEX_UNIT_DIP,
                                     40,
-                                    O().getDisplayMetrics());
+                                    getResources().getDisplayMetrics());
                             // Selection indexes follow the option order built in the band
                             // selection click: 0 single, 1 dual, 2 tri.
                             switch (selection) {
                                 case 0:
                                     // single band >>> 2.4Ghz only
                                     profile.getWirelessInfo().setBandSupport(false, false);
-                                    items.get(adapterPosition).value = W(R.string.single_band);
+                                    items.get(adapterPosition).value = getString(R.string.single_band);
                                     Objects.requireNonNull(recyclerView.getAdapter()).notifyItemChanged(adapterPosition);
 
                                     // remove 5Ghz and 5Ghz(2nd)
@@ -532,18 +533,18 @@ public class WirelessConfigFragment extends BaseFragment
                                 case 1:
                                     // dual band >>> 2.4Ghz + 5Ghz
                                     profile.getWirelessInfo().setBandSupport(true, false);
-                                    items.get(adapterPosition).value = W(R.string.dual_band);
+                                    items.get(adapterPosition).value = getString(R.string.dual_band);
                                     Objects.requireNonNull(recyclerView.getAdapter()).notifyItemChanged(adapterPosition);
                                     // Rows are added only when absent, so repeating a selection
                                     // does not duplicate them. They insert right after their 2.4
                                     // GHz counterparts, which requires rows of type 3 and 7 to
                                     // exist.
                                     if (indexesOfType(4, 8).isEmpty()) {
-                                        items.add(indexesOfType(3).get(0) + 1, new WirelessItem(indent40dp, 4, W(R.string.dap_wireless_5), ""));
+                                        items.add(indexesOfType(3).get(0) + 1, new WirelessItem(indent40dp, 4, getString(R.string.dap_wireless_5), ""));
                                         // The index is looked up again after the insert and equals
                                         // the position just used.
                                         Objects.requireNonNull(recyclerView.getAdapter()).notifyItemInserted(indexesOfType(3).get(0) + 1);
-                                        items.add(indexesOfType(7).get(0) + 1, new WirelessItem(indent40dp, 8, W(R.string.dap_wireless_radio_5G), wmt.describeWireless5(profile.getWirelessInfo().getRadioSettings(), y())));
+                                        items.add(indexesOfType(7).get(0) + 1, new WirelessItem(indent40dp, 8, getString(R.string.dap_wireless_radio_5G), wmt.describeWireless5(profile.getWirelessInfo().getRadioSettings(), getContext())));
                                         Objects.requireNonNull(recyclerView.getAdapter()).notifyItemInserted(indexesOfType(7).get(0) + 1);
                                     }
 
@@ -557,21 +558,21 @@ public class WirelessConfigFragment extends BaseFragment
                                 case 2:
                                     // triple band >>> 2.4Ghz + 5Ghz + 5Ghz(2nd)
                                     profile.getWirelessInfo().setBandSupport(true, true);
-                                    items.get(adapterPosition).value = W(R.string.tri_band);
+                                    items.get(adapterPosition).value = getString(R.string.tri_band);
                                     Objects.requireNonNull(recyclerView.getAdapter()).notifyItemChanged(adapterPosition);
                                     // The 5 GHz rows must exist before the second-band rows,
                                     // because type 5 is placed after type 4 and type 9 after type
                                     // 8.
                                     if (indexesOfType(4, 8).isEmpty()) {
-                                        items.add(indexesOfType(3).get(0) + 1, new WirelessItem(indent40dp, 4, W(R.string.dap_wireless_5), ""));
+                                        items.add(indexesOfType(3).get(0) + 1, new WirelessItem(indent40dp, 4, getString(R.string.dap_wireless_5), ""));
                                         Objects.requireNonNull(recyclerView.getAdapter()).notifyItemInserted(indexesOfType(3).get(0) + 1);
-                                        items.add(indexesOfType(7).get(0) + 1, new WirelessItem(indent40dp, 8, W(R.string.dap_wireless_radio_5G), wmt.describeWireless5(profile.getWirelessInfo().getRadioSettings(), y())));
+                                        items.add(indexesOfType(7).get(0) + 1, new WirelessItem(indent40dp, 8, getString(R.string.dap_wireless_radio_5G), wmt.describeWireless5(profile.getWirelessInfo().getRadioSettings(), getContext())));
                                         Objects.requireNonNull(recyclerView.getAdapter()).notifyItemInserted(indexesOfType(7).get(0) + 1);
                                     }
                                     if (indexesOfType(5, 9).isEmpty()) {
-                                        items.add(indexesOfType(4).get(0) + 1, new WirelessItem(indent40dp, 5, W(R.string.dap_wireless_52), ""));
+                                        items.add(indexesOfType(4).get(0) + 1, new WirelessItem(indent40dp, 5, getString(R.string.dap_wireless_52), ""));
                                         Objects.requireNonNull(recyclerView.getAdapter()).notifyItemInserted(indexesOfType(4).get(0) + 1);
-                                        items.add(indexesOfType(8).get(0) + 1, new WirelessItem(indent40dp, 9, W(R.string.dap_wireless_radio_52G), wmt.describeWireless5Second(profile.getWirelessInfo().getRadioSettings(), y())));
+                                        items.add(indexesOfType(8).get(0) + 1, new WirelessItem(indent40dp, 9, getString(R.string.dap_wireless_radio_52G), wmt.describeWireless5Second(profile.getWirelessInfo().getRadioSettings(), getContext())));
                                         Objects.requireNonNull(recyclerView.getAdapter()).notifyItemInserted(indexesOfType(8).get(0) + 1);
                                     }
                                     break;
@@ -581,7 +582,7 @@ public class WirelessConfigFragment extends BaseFragment
 
                             // Band support changed, so the radio band summary is recomputed for
                             // the type 6 row.
-                            radioBandSummary = new WirelessModeText().describeRadioBands(profile.getWirelessInfo(), y());
+                            radioBandSummary = new WirelessModeText().describeRadioBands(profile.getWirelessInfo(), getContext());
                             items.get(indexesOfType(6).get(0)).value = radioBandSummary;
                             Objects.requireNonNull(recyclerView.getAdapter()).notifyItemChanged(indexesOfType(6).get(0));
                             break;
@@ -616,19 +617,19 @@ public class WirelessConfigFragment extends BaseFragment
                     profile.getWirelessInfo().getRadioSettings().setWirelessMode24G(selection);
                     switch (selection) {
                         case 0:
-                            items.get(indexOfType(7)).value = W(R.string.dap_wireless_24mode_ngb);
+                            items.get(indexOfType(7)).value = getString(R.string.dap_wireless_24mode_ngb);
                             break;
 
                         case 1:
-                            items.get(indexOfType(7)).value = W(R.string.dap_wireless_24mode_gb);
+                            items.get(indexOfType(7)).value = getString(R.string.dap_wireless_24mode_gb);
                             break;
 
                         case 2:
-                            items.get(indexOfType(7)).value = W(R.string.dap_wireless_24mode_n_only);
+                            items.get(indexOfType(7)).value = getString(R.string.dap_wireless_24mode_n_only);
                             break;
 
                         case 3:
-                            items.get(indexOfType(7)).value = W(R.string.dap_wireless_24mode_axngb);
+                            items.get(indexOfType(7)).value = getString(R.string.dap_wireless_24mode_axngb);
                             break;
                     }
                     Objects.requireNonNull(recyclerView.getAdapter()).notifyItemChanged(indexOfType(7));
@@ -641,23 +642,23 @@ public class WirelessConfigFragment extends BaseFragment
                     profile.getWirelessInfo().getRadioSettings().setWirelessMode5G(selection);
                     switch (selection) {
                         case 0:
-                            items.get(indexOfType(8)).value = W(R.string.dap_wireless_5mode_ac);
+                            items.get(indexOfType(8)).value = getString(R.string.dap_wireless_5mode_ac);
                             break;
 
                         case 1:
-                            items.get(indexOfType(8)).value = W(R.string.dap_wireless_5mode_na);
+                            items.get(indexOfType(8)).value = getString(R.string.dap_wireless_5mode_na);
                             break;
 
                         case 2:
-                            items.get(indexOfType(8)).value = W(R.string.dap_wireless_5mode_a_only);
+                            items.get(indexOfType(8)).value = getString(R.string.dap_wireless_5mode_a_only);
                             break;
 
                         case 3:
-                            items.get(indexOfType(8)).value = W(R.string.dap_wireless_24mode_n_only);
+                            items.get(indexOfType(8)).value = getString(R.string.dap_wireless_24mode_n_only);
                             break;
 
                         case 4:
-                            items.get(indexOfType(8)).value = W(R.string.dap_wireless_5mode_ax);
+                            items.get(indexOfType(8)).value = getString(R.string.dap_wireless_5mode_ax);
                             break;
                     }
                     Objects.requireNonNull(recyclerView.getAdapter()).notifyItemChanged(indexOfType(8));
@@ -670,23 +671,23 @@ public class WirelessConfigFragment extends BaseFragment
                     profile.getWirelessInfo().getRadioSettings().setWirelessMode5G2(selection);
                     switch (selection) {
                         case 0:
-                            items.get(indexOfType(9)).value = W(R.string.dap_wireless_5mode_ac);
+                            items.get(indexOfType(9)).value = getString(R.string.dap_wireless_5mode_ac);
                             break;
 
                         case 1:
-                            items.get(indexOfType(9)).value = W(R.string.dap_wireless_5mode_na);
+                            items.get(indexOfType(9)).value = getString(R.string.dap_wireless_5mode_na);
                             break;
 
                         case 2:
-                            items.get(indexOfType(9)).value = W(R.string.dap_wireless_5mode_a_only);
+                            items.get(indexOfType(9)).value = getString(R.string.dap_wireless_5mode_a_only);
                             break;
 
                         case 3:
-                            items.get(indexOfType(9)).value = W(R.string.dap_wireless_24mode_n_only);
+                            items.get(indexOfType(9)).value = getString(R.string.dap_wireless_24mode_n_only);
                             break;
 
                         case 4:
-                            items.get(indexOfType(9)).value = W(R.string.dap_wireless_5mode_ax);
+                            items.get(indexOfType(9)).value = getString(R.string.dap_wireless_5mode_ax);
                             break;
                     }
                     Objects.requireNonNull(recyclerView.getAdapter()).notifyItemChanged(indexOfType(9));
@@ -710,17 +711,17 @@ public class WirelessConfigFragment extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        y1(true);
+        setHasOptionsMenu(true);
 
-        if (q() != null) {
-            viewModel = androidx.lifecycle.t.e(q()).a(ItemListViewModel.class);
+        if (getActivity() != null) {
+            viewModel = ViewModelProviders.of(getActivity()).get(ItemListViewModel.class);
         }
 
         // Rows are built before observing the view model, because the update handler writes into
         // existing rows.
         buildItems();
-        viewModel.signal.k(null);
-        viewModel.signal.e(this, this::onViewModelUpdate);
+        viewModel.signal.setValue(null);
+        viewModel.signal.observe(this, this::onViewModelUpdate);
     }
 
     @Override
@@ -822,7 +823,7 @@ public class WirelessConfigFragment extends BaseFragment
 
             @Override
             public void onClick(View v) {
-                if (recyclerView.u0()) {
+                if (recyclerView.isAnimating()) {
                     return;
                 }
 
@@ -845,21 +846,21 @@ public class WirelessConfigFragment extends BaseFragment
 
                     case 1: // band selection
                         List<String> options = new ArrayList<>();
-                        options.add(W(R.string.single_band));
-                        options.add(W(R.string.dual_band));
-                        options.add(W(R.string.tri_band));
+                        options.add(getString(R.string.single_band));
+                        options.add(getString(R.string.dual_band));
+                        options.add(getString(R.string.tri_band));
 
                         // The current value picks the preselected option. A value matching none of
                         // the three strings opens no list.
-                        if (items.get(getAdapterPosition()).value.equals(W(R.string.single_band))) {
+                        if (items.get(getAdapterPosition()).value.equals(getString(R.string.single_band))) {
                             openSlideList(options, getAdapterPosition(), 0, items.get(getAdapterPosition()).title);
                         }
 
-                        if (items.get(getAdapterPosition()).value.equals(W(R.string.dual_band))) {
+                        if (items.get(getAdapterPosition()).value.equals(getString(R.string.dual_band))) {
                             openSlideList(options, getAdapterPosition(), 1, items.get(getAdapterPosition()).title);
                         }
 
-                        if (items.get(getAdapterPosition()).value.equals(W(R.string.tri_band))) {
+                        if (items.get(getAdapterPosition()).value.equals(getString(R.string.tri_band))) {
                             openSlideList(options, getAdapterPosition(),2, items.get(getAdapterPosition()).title);
                         }
 

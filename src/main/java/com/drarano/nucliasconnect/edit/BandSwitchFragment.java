@@ -95,7 +95,7 @@ public class BandSwitchFragment extends BaseFragment {
     private void save() {
         if (viewModel != null) {
             ItemRatio item = new ItemRatio(enabled24G, enabled5G, enabled52G);
-            viewModel.signal.k(item);
+            viewModel.signal.setValue(item);
         }
         listener.onBandsSaved();
     }

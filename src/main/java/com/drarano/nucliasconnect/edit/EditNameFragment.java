@@ -96,7 +96,7 @@ public class EditNameFragment extends BaseFragment {
             info.setId(itemInfo.getId());
             info.setFrom(itemInfo.getFrom());
             info.setName(String.valueOf(nameEdit.getText()));
-            viewModel.signal.k(info);
+            viewModel.signal.setValue(info);
         }
         listener.onNameSaved();
     }

@@ -73,7 +73,7 @@ public class IpEditFragment extends BaseFragment implements ItemUpdateListener {
 
     private void saveAndClose() {
         if (sharedViewModel != null) {
-            sharedViewModel.signal.k(viewModel.buildEditedItem());
+            sharedViewModel.signal.setValue(viewModel.buildEditedItem());
         }
         listener.onEditSaved();
     }

@@ -125,7 +125,7 @@ public class IpInfoFragment extends BaseFragment implements IpInfoAdapter.IpInfo
 
     @Override
     public boolean isAnimate() {
-        return recyclerView.u0();
+        return recyclerView.isAnimating();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class IpInfoFragment extends BaseFragment implements IpInfoAdapter.IpInfo
             // reaches the shared model in every type.
             listener.setEditMode((infoList != null));
         }
-        viewModel.itemInfos.k(infoList);
+        viewModel.itemInfos.setValue(infoList);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class IpInfoFragment extends BaseFragment implements IpInfoAdapter.IpInfo
         if (viewModel != null) {
             // Called with null before the observer is attached. onSharedDataChanged ignores null
             // values.
-            viewModel.signal.k(null);
+            viewModel.signal.setValue(null);
             viewModel.signal.observe(this, this::onSharedDataChanged);
         }
     }

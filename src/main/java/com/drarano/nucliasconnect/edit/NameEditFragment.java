@@ -49,7 +49,7 @@ public class NameEditFragment extends BaseFragment implements ItemUpdateListener
     }
 
     @Override
-    public boolean F0(@NonNull MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.done) {
             // The save happens only when checkDuplicateSsid returns false. The fragment passes
             // itself in as the ItemUpdateListener.
@@ -59,7 +59,7 @@ public class NameEditFragment extends BaseFragment implements ItemUpdateListener
 
             // The done item counts as handled even when the duplicate check blocks the save.
             return true;
-        } else return super.F0(item);
+        } else return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -92,17 +92,17 @@ public class NameEditFragment extends BaseFragment implements ItemUpdateListener
     }
 
     @Override
-    public void r0(@Nullable Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
-        y1(true);
-        if (q() != null) {
-            viewModel = ViewModelProviders.of(q()).get(ItemListViewModel.class);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        if (getActivity() != null) {
+            viewModel = ViewModelProviders.of(getActivity()).get(ItemListViewModel.class);
         }
         // Profiles are loaded once, so the duplicate check sees the saved list as it stood when
         // this fragment was created.
-        profiles = PreferenceStore.loadItems(y(), "CONFIG_PROFILE", DeviceSetup.class);
-        if (w() != null) {
-            itemInfo = w().getParcelable("ACCOUNT_INFO");
+        profiles = PreferenceStore.loadItems(getContext(), "CONFIG_PROFILE", DeviceSetup.class);
+        if (getArguments() != null) {
+            itemInfo = getArguments().getParcelable("ACCOUNT_INFO");
             Log.d("testSave","name==="+itemInfo.getTitle());
         }
         if (itemInfo != null) host.setTitle(itemInfo.getTitle());
@@ -134,7 +134,7 @@ public class NameEditFragment extends BaseFragment implements ItemUpdateListener
             item.setCategory(itemInfo.getCategory());
             item.setFrom(2);
             Log.d("testSave","22222222"+itemInfo.getFrom());
-            viewModel.signal.k(item);
+            viewModel.signal.setValue(item);
         }
         host.finishEditing();
     }

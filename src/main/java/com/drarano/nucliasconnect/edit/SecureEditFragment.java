@@ -52,11 +52,11 @@ public class SecureEditFragment extends BaseFragment {
     }
 
     @Override
-    public void r0(@Nullable Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
-        y1(true);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // The screen is kept on while this editor is open, and z0 clears the flag again.
-        WindowUtils.keepScreenOn(Objects.requireNonNull(q()).getWindow());
+        WindowUtils.keepScreenOn(Objects.requireNonNull(getActivity()).getWindow());
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SecureEditFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // The arguments must hold "ACCOUNT_INFO". Both the title and the category switch read it.
-        itemInfo = w().getParcelable("ACCOUNT_INFO");
+        itemInfo = getArguments().getParcelable("ACCOUNT_INFO");
         host.setTitle(itemInfo.getTitle());
 
         passphraseEdit = view.findViewById(R.id.editTextValue);
@@ -191,7 +191,7 @@ public class SecureEditFragment extends BaseFragment {
     }
 
     @Override
-    public boolean F0(@NonNull MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.done) {
             String pseText = String.valueOf(passphraseEdit.getText());
             switch (itemInfo.getCategory()) {
@@ -218,8 +218,8 @@ public class SecureEditFragment extends BaseFragment {
                         // gets the new name and is published.
                         host.commitChanges();
                         itemInfo.setName(pseText);
-                        ViewModelProviders.of(q()).get(
-                                ItemListViewModel.class).signal.k(itemInfo);
+                        ViewModelProviders.of(getActivity()).get(
+                                ItemListViewModel.class).signal.setValue(itemInfo);
                     }
                     break;
                 case 3:
@@ -244,8 +244,8 @@ public class SecureEditFragment extends BaseFragment {
                         } else {
                             host.commitChanges();
                             itemInfo.setName(pseText);
-                            ViewModelProviders.of(q()).get(
-                                    ItemListViewModel.class).signal.k(itemInfo);
+                            ViewModelProviders.of(getActivity()).get(
+                                    ItemListViewModel.class).signal.setValue(itemInfo);
                         }
                     } else {
                         // The format alert is reached only when the text passes
@@ -262,14 +262,14 @@ public class SecureEditFragment extends BaseFragment {
             }
 
             return true;
-        } else return super.F0(item);
+        } else return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDetach() {
+        super.onDetach();
         // This undoes the keep-screen-on flag set in r0.
-        WindowUtils.clearKeepScreenOn(Objects.requireNonNull(q()).getWindow());
+        WindowUtils.clearKeepScreenOn(Objects.requireNonNull(getActivity()).getWindow());
     }
     //endregion
 }

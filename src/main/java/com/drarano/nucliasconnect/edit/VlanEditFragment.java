@@ -83,13 +83,13 @@ public class VlanEditFragment extends BaseFragment implements ItemUpdateListener
     }
 
     @Override
-    public void r0(@Nullable Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
-        y1(true);
-        if (q() != null)
-            viewModel = ViewModelProviders.of(q()).get(ItemListViewModel.class);
-        if (w() != null){
-            itemInfo = w().getParcelable("ACCOUNT_INFO");
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        if (getActivity() != null)
+            viewModel = ViewModelProviders.of(getActivity()).get(ItemListViewModel.class);
+        if (getArguments() != null){
+            itemInfo = getArguments().getParcelable("ACCOUNT_INFO");
             if (itemInfo != null)
                 host.setTitle(itemInfo.getTitle() == null ? "" : itemInfo.getTitle());
         }
@@ -111,7 +111,7 @@ public class VlanEditFragment extends BaseFragment implements ItemUpdateListener
     }
 
     @Override
-    public boolean F0(@NonNull MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.done) {
             String newVlan = String.valueOf(vlanEdit.getText());
             // The value is re-validated on tap. Invalid text goes to the alert path through
@@ -120,14 +120,14 @@ public class VlanEditFragment extends BaseFragment implements ItemUpdateListener
                 saveChanges();
             } else onItemUpdated(0, new DeviceEntry(0, R.string.alert_modify_vlan_failed, 0,R.string.alert_ok));
             return true;
-        } else return super.F0(item);
+        } else return super.onOptionsItemSelected(item);
     }
 
     private void saveChanges(){
         // Without a view model the value is not published, but the editor still closes.
         if (viewModel != null) {
             itemInfo.setName(String.valueOf(vlanEdit.getText()));
-            viewModel.signal.k(itemInfo);
+            viewModel.signal.setValue(itemInfo);
         }
         host.closeEditor();
     }

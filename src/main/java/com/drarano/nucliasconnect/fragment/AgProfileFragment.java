@@ -59,8 +59,8 @@ public class AgProfileFragment extends BaseFragment implements View.OnClickListe
                 }
                 // Starts at 1 to skip the header; profile i sits at adapter position i + 1.
                 mRecyclerView.getAdapter().notifyItemRangeChanged(1, mProfiles.size());
-                if (q() != null) {
-                    q().invalidateOptionsMenu();
+                if (getActivity() != null) {
+                    getActivity().invalidateOptionsMenu();
                 }
                 return true;
         }
@@ -71,7 +71,7 @@ public class AgProfileFragment extends BaseFragment implements View.OnClickListe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         mCallbacks.setTitle(getString(R.string.ag_profile_title));
 
-        mProfiles = PreferenceStore.loadItems(y(), "AG_PROFILE", CloudConfig.class);
+        mProfiles = PreferenceStore.loadItems(getContext(), "AG_PROFILE", CloudConfig.class);
         // Sorts by date, newest first.
         Collections.sort(mProfiles, (lhs, rhs) -> rhs.getDate().compareTo(lhs.getDate()));
 
@@ -79,7 +79,7 @@ public class AgProfileFragment extends BaseFragment implements View.OnClickListe
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.addItemDecoration(new ListDividerDecoration(getResources().getDrawable(R.drawable.shape_dark_divider_horizontal),
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()), 0));
-        mRecyclerView.setAdapter(new ProfileAdapter(y()));
+        mRecyclerView.setAdapter(new ProfileAdapter(getContext()));
 
         mEmptyView = (LinearLayout) view.findViewById(R.id.linearLayout);
         ImageButton imageButtonAdd = (ImageButton) mEmptyView.findViewById(R.id.imageButtonAdd);
@@ -90,7 +90,7 @@ public class AgProfileFragment extends BaseFragment implements View.OnClickListe
 
         // With at least one CWM profile stored, adding is offered directly; otherwise sign-in is
         // shown instead.
-        if (PreferenceStore.getItemCount(y(), "CWM_PROFILE", ConnectionProfile.class) > 0) {
+        if (PreferenceStore.getItemCount(getContext(), "CWM_PROFILE", ConnectionProfile.class) > 0) {
             textViewDescription.setText(R.string.ag_profile_description_add);
             imageButtonAdd.setVisibility(View.VISIBLE);
             buttonSignIn.setVisibility(View.GONE);
@@ -101,11 +101,11 @@ public class AgProfileFragment extends BaseFragment implements View.OnClickListe
         }
 
         if (mProfiles.isEmpty()) {
-            y1(false);
+            setHasOptionsMenu(false);
             mRecyclerView.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
         } else {
-            y1(true);
+            setHasOptionsMenu(true);
             mRecyclerView.setVisibility(View.VISIBLE);
             mEmptyView.setVisibility(View.GONE);
         }
@@ -239,7 +239,7 @@ public class AgProfileFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onClick(View view) {
-                if (mRecyclerView.u0()) {
+                if (mRecyclerView.isAnimating()) {
                     return;
                 }
 
@@ -260,22 +260,22 @@ public class AgProfileFragment extends BaseFragment implements View.OnClickListe
                         // The adapter position still refers to the removed row here, because the
                         // adapter is notified only below.
                         CloudConfig selected = mProfiles.remove(getAdapterPosition() - 1);
-                        CloudConfig current = new c.a.c.e_2().k(
-                                PreferenceStore.loadString(y(), "PROFILE_PICKED"), CloudConfig.class);
+                        CloudConfig current = new com.google.gson.Gson().fromJson(
+                                PreferenceStore.loadString(getContext(), "PROFILE_PICKED"), CloudConfig.class);
                         // Clears the picked-profile key when it names the deleted profile, so the
                         // key never points at a removed entry. Equality comes from
                         // CloudConfig.equals.
                         if (selected.equals(current)) {
-                            PreferenceStore.removeKey(y(), "PROFILE_PICKED");
+                            PreferenceStore.removeKey(getContext(), "PROFILE_PICKED");
                         }
                         // Persists the remaining list before the view is updated.
-                        PreferenceStore.saveItems(y(), "AG_PROFILE", mProfiles);
+                        PreferenceStore.saveItems(getContext(), "AG_PROFILE", mProfiles);
                         ProfileAdapter.this.notifyItemRemoved(getAdapterPosition());
 
                         // When the last row is gone, switches to the empty panel, as onViewCreated
                         // does for an empty list.
                         if (mProfiles.isEmpty()) {
-                            y1(false);
+                            setHasOptionsMenu(false);
                             mRecyclerView.setVisibility(View.GONE);
                             mEmptyView.setVisibility(View.VISIBLE);
                             ViewAnimations.animateViewVisible(mEmptyView);

@@ -28,10 +28,10 @@ public class BaseFragment extends Fragment
 {
     private void hideKeyboard()
     {
-        View current = q().getCurrentFocus();
+        View current = getActivity().getCurrentFocus();
         if (current != null)
         {
-            InputMethodManager imm = (InputMethodManager)y().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(current.getWindowToken(), 0);
         }
     }
@@ -41,8 +41,8 @@ public class BaseFragment extends Fragment
     {
         if (item.getItemId() == android.R.id.home)
         {
-            q().onBackPressed();
-            q().overridePendingTransition(R.anim.parent_enter_transition, R.anim.parent_exit_transition);
+            getActivity().onBackPressed();
+            getActivity().overridePendingTransition(R.anim.parent_enter_transition, R.anim.parent_exit_transition);
             return true;
         }
         else
@@ -52,19 +52,19 @@ public class BaseFragment extends Fragment
     }
 
     @Override
-    public void H0()
+    public void onPause()
     {
         hideKeyboard();
-        super.H0();
+        super.onPause();
     }
 
     protected void navigateIfNetworkAvailable(int requestCode, int negResId, int posResId, boolean lan)
     {
-        if (NetworkStatus.isWifiConnected(y()))
+        if (NetworkStatus.isWifiConnected(getContext()))
         {
-            startActivityForResult(AppUtils.createDiscoverIntent(y(), lan), 1);
-            if (q() != null)
-                q().overridePendingTransition(R.anim.sheet_enter_transition, R.anim.sheet_exit_transition);
+            startActivityForResult(AppUtils.createDiscoverIntent(getContext(), lan), 1);
+            if (getActivity() != null)
+                getActivity().overridePendingTransition(R.anim.sheet_enter_transition, R.anim.sheet_exit_transition);
         }
         else
         {
@@ -74,24 +74,24 @@ public class BaseFragment extends Fragment
 
     protected void startDiscoverActivity(int requestCode, int negResId, int posResId, List<PushItem> infoList,PushItem selectItem)
     {
-        if (NetworkStatus.isWifiConnected(y()))
+        if (NetworkStatus.isWifiConnected(getContext()))
         {
             if(infoList == null)
             {
-                Intent intent = AppUtils.createApArrayJoinIntent(y());
+                Intent intent = AppUtils.createApArrayJoinIntent(getContext());
                 intent.putExtra("MASTER",selectItem);
                 startActivityForResult(intent, 20);
             }
             else
             {
-                Intent intent = AppUtils.createApArrayJoinIntent(y());
+                Intent intent = AppUtils.createApArrayJoinIntent(getContext());
                 intent.putParcelableArrayListExtra("DISCOVER_SSID_INFO", new ArrayList<>(infoList));
                 intent.putExtra("MASTER",selectItem);
                 startActivityForResult(intent,20);
             }
 
-            if (q() != null)
-                q().overridePendingTransition(R.anim.sheet_enter_transition, R.anim.sheet_exit_transition);
+            if (getActivity() != null)
+                getActivity().overridePendingTransition(R.anim.sheet_enter_transition, R.anim.sheet_exit_transition);
         }
         else
         {
@@ -101,7 +101,7 @@ public class BaseFragment extends Fragment
 
     protected void openModeSlideList(int flag, WirelessInfo wirelessInfo)
     {
-        Intent intent = new Intent(y(), ModeSlideListActivity.class).putExtra("CWM_PROFILE", wirelessInfo).putExtra("OPTIONS_NAME", flag);
+        Intent intent = new Intent(getContext(), ModeSlideListActivity.class).putExtra("CWM_PROFILE", wirelessInfo).putExtra("OPTIONS_NAME", flag);
 
         if (flag == 0)
             startActivityForResult(intent, 17);
@@ -112,8 +112,8 @@ public class BaseFragment extends Fragment
         if (flag == 2)
             startActivityForResult(intent, 19);
 
-        if (q() != null)
-            q().overridePendingTransition(R.anim.sheet_enter_transition, R.anim.sheet_exit_transition);
+        if (getActivity() != null)
+            getActivity().overridePendingTransition(R.anim.sheet_enter_transition, R.anim.sheet_exit_transition);
     }
 
     protected void showOptionsList(List<String> optionArray, int optionId, int checkedItem)
@@ -130,12 +130,12 @@ public class BaseFragment extends Fragment
         if (reason != null)
             bundle.putString("RESULT", reason);
 
-        Intent intent = new Intent(y(), SlideListActivity.class);
+        Intent intent = new Intent(getContext(), SlideListActivity.class);
         intent.putExtras(bundle);
         startActivityForResult(intent, 4);
 
-        if (q() != null)
-            q().overridePendingTransition(R.anim.sheet_enter_transition, R.anim.sheet_exit_transition);
+        if (getActivity() != null)
+            getActivity().overridePendingTransition(R.anim.sheet_enter_transition, R.anim.sheet_exit_transition);
     }
 
     protected void openSlideListForResult(List<String> optionArray, int optionId, int checkedItem, String reason)
@@ -147,24 +147,24 @@ public class BaseFragment extends Fragment
         if (reason != null)
             bundle.putString("RESULT", reason);
 
-        Intent intent = new Intent(y(), SlideListActivity.class);
+        Intent intent = new Intent(getContext(), SlideListActivity.class);
         intent.putExtras(bundle);
         startActivityForResult(intent, 22);
 
-        if (q() != null)
-            q().overridePendingTransition(R.anim.sheet_enter_transition, R.anim.sheet_exit_transition);
+        if (getActivity() != null)
+            getActivity().overridePendingTransition(R.anim.sheet_enter_transition, R.anim.sheet_exit_transition);
     }
 
     protected void showArrayJoinResult(int requestCode, DeviceEntry error)
     {
-        Intent intent = new Intent(y(), ArrayJoinResultDialog.class);
+        Intent intent = new Intent(getContext(), ArrayJoinResultDialog.class);
         intent.putExtra("POPUP_MESSAGE", error);
         startActivityForResult(intent, requestCode);
     }
 
     protected void showMessageHorizontal(int requestCode, DeviceEntry error)
     {
-        Intent intent = new Intent(y(), MessageHorizontalDialog.class);
+        Intent intent = new Intent(getContext(), MessageHorizontalDialog.class);
         intent.putExtra("POPUP_MESSAGE", error);
         if (requestCode == 0)
             startActivity(intent);
@@ -174,7 +174,7 @@ public class BaseFragment extends Fragment
 
     protected void showMessageVertical(int requestCode, DeviceEntry error)
     {
-        Intent intent = new Intent(y(), MessageVerticalDialog.class);
+        Intent intent = new Intent(getContext(), MessageVerticalDialog.class);
         intent.putExtra("POPUP_MESSAGE", error);
         startActivityForResult(intent, requestCode);
     }
@@ -182,12 +182,12 @@ public class BaseFragment extends Fragment
     public void startActivityForResultWithAnim(Intent intent, int code)
     {
         super.startActivityForResult(intent, code);
-        q().overridePendingTransition(R.anim.child_enter_transition, R.anim.child_exit_transition);
+        getActivity().overridePendingTransition(R.anim.child_enter_transition, R.anim.child_exit_transition);
     }
 
     public void startActivityWithAnim(Intent intent)
     {
         super.startActivity(intent);
-        q().overridePendingTransition(R.anim.child_enter_transition, R.anim.child_exit_transition);
+        getActivity().overridePendingTransition(R.anim.child_enter_transition, R.anim.child_exit_transition);
     }
 }

@@ -36,7 +36,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(new DividerDecoration(getResources().getDrawable(R.drawable.shape_light_divider_horizontal),
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics()), 0));
-        recyclerView.setAdapter(new DrawerAdapter(y()));
+        recyclerView.setAdapter(new DrawerAdapter(getContext()));
 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) toolbar.getLayoutParams();
         // Pushes the toolbar below the status bar. The params object is changed in place and takes
@@ -56,8 +56,8 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Array order gives the position passed to onDrawerItemSelected: 0 is provision, 1 is
         // configuration, 2 is about.
         mDrawerItems = new DrawerItem[]{

@@ -37,11 +37,11 @@ public class WebFragment extends Fragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        host.setTitle(w().getString(Intent.EXTRA_TITLE));
+        host.setTitle(getArguments().getString(Intent.EXTRA_TITLE));
 
         WebView web = (WebView)view;
         web.setWebViewClient(new MailtoWebViewClient());
-        web.loadUrl(w().getString("URI"));
+        web.loadUrl(getArguments().getString("URI"));
     }
 
     private class MailtoWebViewClient extends WebViewClient
@@ -49,7 +49,7 @@ public class WebFragment extends Fragment
         private void sendMail(String url)
         {
             MailTo mailTo = MailTo.parse(url);
-            AppDelegate.launchPackage(y(), new Intent(Intent.ACTION_SEND)
+            AppDelegate.launchPackage(getContext(), new Intent(Intent.ACTION_SEND)
                     .setType("text/plain")
                     .putExtra(Intent.EXTRA_EMAIL, new String[] { mailTo.getTo() })
                     .putExtra(Intent.EXTRA_CC, mailTo.getCc())

@@ -1678,7 +1678,7 @@ public class DapWirelessHelper {
 
         String json = new String(buffer, StandardCharsets.UTF_8);
 
-        c.a.c.e_2 codes = new c.a.c.e_2();
-        return codes.k(json, ConfigResponse.class);
+        com.google.gson.Gson codes = new com.google.gson.Gson();
+        return codes.fromJson(json, ConfigResponse.class);
     }
 }

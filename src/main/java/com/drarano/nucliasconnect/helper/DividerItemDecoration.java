@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Draws a divider under each child, inset by leftInset and rightInset from the padded edges.
  * Full-width dividers run from x = 0 to the right padding.
  */
-public class DividerItemDecoration extends RecyclerView.n {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private Drawable divider;
     private final int leftInset;
     private final int rightInset;
@@ -22,16 +22,16 @@ public class DividerItemDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void i(Canvas canvas, RecyclerView parent, RecyclerView.a0 state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         int left = parent.getPaddingLeft() + this.leftInset;
         int right = (parent.getWidth() - parent.getPaddingRight()) - this.rightInset;
         int childCount = parent.getChildCount();
-        if (childCount > state.b()) {
-            childCount = state.b();
+        if (childCount > state.getItemCount()) {
+            childCount = state.getItemCount();
         }
         for (int i = 0; i < childCount; i++) {
             View v = parent.getChildAt(i);
-            RecyclerView.p lp = (RecyclerView.p) v.getLayoutParams();
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) v.getLayoutParams();
             // The divider sits just below the child's bottom margin and is as tall as the
             // drawable's intrinsic height.
             int top = v.getBottom() + lp.bottomMargin;
@@ -43,7 +43,7 @@ public class DividerItemDecoration extends RecyclerView.n {
                 this.divider.draw(canvas);
             }
             // full-width divider after the last row and around rows with a negative view type
-            if (i == childCount - 1 || parent.f0(v).getItemViewType() < 0 || (i + 1 < childCount && parent.getAdapter().getItemViewType(i + 1) < 0)) {
+            if (i == childCount - 1 || parent.getChildViewHolder(v).getItemViewType() < 0 || (i + 1 < childCount && parent.getAdapter().getItemViewType(i + 1) < 0)) {
                 this.divider.setBounds(0, top, parent.getWidth() - parent.getPaddingRight(), bottom);
                 this.divider.draw(canvas);
             } else {

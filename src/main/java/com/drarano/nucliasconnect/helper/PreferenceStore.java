@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import c.a.c.e_2;
-import c.a.c.g;
-import c.a.c.j;
-import c.a.c.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import com.drarano.nucliasconnect.model.ConnectionProfile;
 
@@ -50,15 +50,15 @@ public class PreferenceStore {
 			Log.v("Gson=", json.substring(cnt * 1000, (cnt + 1) * 1000 > json.length() ? json.length() : (cnt + 1) * 1000));
 		}
 		if (json.isEmpty() == false) {
-			g array = new o().c(json).a();
-			if (array.k()) {
-				e_2 gson = new e_2();
-				for (j item : array) {
-					T object = gson.g(item, valueType);
+			JsonArray array = new JsonParser().parse(json).getAsJsonArray();
+			if (array.isJsonArray()) {
+				Gson gson = new Gson();
+				for (JsonElement item : array) {
+					T object = gson.fromJson(item, valueType);
 					result.add(object);
 				}
 			} else {
-				T object = new e_2().k(json, valueType);
+				T object = new Gson().fromJson(json, valueType);
 				result.add(object);
 			}
 		}
@@ -99,7 +99,7 @@ public class PreferenceStore {
 	 */
 	public static <T> void saveItems(Context context, String key, List<T> items) {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-		String json = new e_2().t(items);
+		String json = new Gson().toJson(items);
 		editor.putString(key, json);
 		editor.apply();
 	}

@@ -4,12 +4,12 @@ import android.content.res.Resources;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
 
 import com.drarano.nucliasconnect.model.DeviceEntry;
 
 public class AlertViewModel extends BaseViewModel {
-    public m<AlertMessage> alert2 = new m<>();
+    public MutableLiveData<AlertMessage> alert2 = new MutableLiveData<>();
 
     public static class AlertMessage implements Parcelable {
         public static final Creator<AlertMessage> CREATOR = new Creator<AlertMessage>() {
@@ -106,7 +106,7 @@ public class AlertViewModel extends BaseViewModel {
             if (entry.getHigh() != 0) {
                 negative = res.getString(entry.getHigh());
             }
-            this.alert2.h(new AlertMessage(title, message, positive, negative));
+            this.alert2.postValue(new AlertMessage(title, message, positive, negative));
         }
     }
 }

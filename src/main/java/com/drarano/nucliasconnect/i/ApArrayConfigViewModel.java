@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Pair;
 
-import androidx.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
 
 import com.drarano.ddplib.data.DDPAP_Array_Device;
 import com.drarano.ddplib.data.DDPAP_Array_Device_Information;
@@ -20,12 +20,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ApArrayConfigViewModel extends BaseViewModel implements DdpHelper.ResponseListener {
-    public m<ArrayList<DiscoveryInfo>> discovered = new m<>();
+    public MutableLiveData<ArrayList<DiscoveryInfo>> discovered = new MutableLiveData<>();
     private DDPSet_AP_Array_Information[] setInfos;
     private List<PushItem> ssidItems = new ArrayList<>();
     private ArrayList<DiscoveryInfo> found = new ArrayList<>();
-    public m<Long> countdown = new m<>();
-    public m<Integer> secondsLeft = new m<>();
+    public MutableLiveData<Long> countdown = new MutableLiveData<>();
+    public MutableLiveData<Integer> secondsLeft = new MutableLiveData<>();
     private Handler handler = new Handler();
     private boolean connectSent = false;
     private PushItem pushItem;
@@ -108,7 +108,7 @@ public class ApArrayConfigViewModel extends BaseViewModel implements DdpHelper.R
     }
 
     private void publishCountdown(long cd) {
-        this.countdown.k(cd);
+        this.countdown.setValue(cd);
     }
 
     private void tick(long cd) {
@@ -119,10 +119,10 @@ public class ApArrayConfigViewModel extends BaseViewModel implements DdpHelper.R
         if (seconds == 0) {
             this.handler.postDelayed(() -> publishCountdown(seconds), 200);
             if (connectSent) {
-                discovered.h(found);
+                discovered.postValue(found);
             } else {
                 if (ssidItems == null) {
-                    discovered.h(found);
+                    discovered.postValue(found);
                     return;
                 }
                 DdpHelper.queryApArrayDeviceList(new DDPUniConnection_Info[]{
@@ -134,8 +134,8 @@ public class ApArrayConfigViewModel extends BaseViewModel implements DdpHelper.R
             }
             return;
         }
-        countdown.h(seconds);
-        secondsLeft.h((int) seconds);
+        countdown.postValue(seconds);
+        secondsLeft.postValue((int) seconds);
         this.handler.postDelayed(() -> tick(seconds-1), 1000);
     }
 
@@ -160,7 +160,7 @@ public class ApArrayConfigViewModel extends BaseViewModel implements DdpHelper.R
                     finished = true;
                 }
                 if (finished) {
-                    discovered.h(found);
+                    discovered.postValue(found);
                 }
             }
         } else {

@@ -1,34 +1,34 @@
 package com.drarano.nucliasconnect.i;
 
-import androidx.lifecycle.m;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.drarano.nucliasconnect.model.DeviceEntry;
 
-import d.a.y.a_2;
-import d.a.y.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-public class BaseViewModel extends r {
-    public m<Boolean> loading = new m<>();
+public class BaseViewModel extends ViewModel {
+    public MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
-    public m<DeviceEntry> alert = new m<>();
-    private a_2 disposables = new a_2();
+    public MutableLiveData<DeviceEntry> alert = new MutableLiveData<>();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public BaseViewModel() {
-        loading.k(false);
+        loading.setValue(false);
     }
 
     @Override
-    protected void e() {
-        super.e();
+    protected void onCleared() {
+        super.onCleared();
         // Disposes every subscription passed to addDisposable, but skips the call when e() already
         // returns true.
-        if (!this.disposables.e()) {
+        if (!this.disposables.isDisposed()) {
             this.disposables.dispose();
         }
     }
 
-    public void addDisposable(b_2 disposable) {
-        this.disposables.c(disposable);
+    public void addDisposable(Disposable disposable) {
+        this.disposables.add(disposable);
     }
 }

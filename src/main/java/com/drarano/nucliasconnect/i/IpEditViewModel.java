@@ -3,8 +3,8 @@ package com.drarano.nucliasconnect.i;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.m;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.drarano.nucliasconnect.R;
 import com.drarano.nucliasconnect.adapter.model.ItemInfo;
@@ -12,10 +12,10 @@ import com.drarano.nucliasconnect.helper.AppUtils;
 import com.drarano.nucliasconnect.helper.NetworkValidator;
 import com.drarano.nucliasconnect.model.DeviceEntry;
 
-public class IpEditViewModel extends r {
-    public m<String> input = new m<>();
-    public m<Boolean> loading = new m<>();
-    public m<Integer> message = new m<>();
+public class IpEditViewModel extends ViewModel {
+    public MutableLiveData<String> input = new MutableLiveData<>();
+    public MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    public MutableLiveData<Integer> message = new MutableLiveData<>();
     private String originalName;
     private int type = -1;
     private ItemInfo item;
@@ -25,16 +25,16 @@ public class IpEditViewModel extends r {
      * conflict alert only when conflict is true. Message 0 means the change is accepted.
      */
     private void onCheckResult(boolean ok, boolean conflict) {
-        this.loading.h(false);
+        this.loading.postValue(false);
         if (ok) {
             if (conflict) {
-                message.h(R.string.alert_modify_ip_conflict);
+                message.postValue(R.string.alert_modify_ip_conflict);
             } else {
                 // OK
-                message.h(0);
+                message.postValue(0);
             }
         } else {
-            message.h(R.string.alert_network_unreachable_content);
+            message.postValue(R.string.alert_network_unreachable_content);
         }
     }
 
@@ -42,7 +42,7 @@ public class IpEditViewModel extends r {
      * loading is raised here and is only lowered again in onCheckResult.
      */
     private void checkReachable(final String address) {
-        this.loading.k(true);
+        this.loading.setValue(true);
         AppUtils.pingHost(address, (ok, conflict) -> IpEditViewModel.this.onCheckResult(ok, conflict));
     }
 
@@ -51,14 +51,14 @@ public class IpEditViewModel extends r {
      * the check, and ids other than 3 to 6 post no message.
      */
     public void applyChange() {
-        String input = this.input.d();
+        String input = this.input.getValue();
         if (input != null) {
             if (this.item.getCategory() == 4) {
                 if (NetworkValidator.isUsableHost(input)) {
                     Log.d("SSID_SERVER", "!!!");
-                    message.h(0);
+                    message.postValue(0);
                 } else {
-                    message.h(R.string.alert_modify_ip_failed);
+                    message.postValue(R.string.alert_modify_ip_failed);
                 }
             } else {
                 int t = this.item.getId();
@@ -67,29 +67,29 @@ public class IpEditViewModel extends r {
                     // its result later, through checkReachable.
                     if (originalName.equals(input)) {
                         // Same IP address
-                        message.h(0);
+                        message.postValue(0);
                     } else if (NetworkValidator.isUsableHost(input)) {
                         checkReachable(input);
                     } else {
-                        message.h(R.string.alert_modify_ip_failed);
+                        message.postValue(R.string.alert_modify_ip_failed);
                     }
                 } else if (t == 4) {
                     if (NetworkValidator.isValidSubnetMask(input)) {
-                        message.h(0);
+                        message.postValue(0);
                     } else {
-                        message.h(R.string.alert_modify_ip_failed_subnet_error_content);
+                        message.postValue(R.string.alert_modify_ip_failed_subnet_error_content);
                     }
                 } else if (t == 5) {
                     if (NetworkValidator.isUsableHost(input)) {
-                        message.h(0);
+                        message.postValue(0);
                     } else {
-                        message.h(R.string.alert_modify_ip_failed);
+                        message.postValue(R.string.alert_modify_ip_failed);
                     }
                 } else if (t == 6) {
                     if (NetworkValidator.isValidIp(input)) {
-                        message.h(0);
+                        message.postValue(0);
                     } else {
-                        message.h(R.string.alert_modify_ip_failed);
+                        message.postValue(R.string.alert_modify_ip_failed);
                     }
                 }
             }
@@ -105,7 +105,7 @@ public class IpEditViewModel extends r {
             // type stays -1 when args is null or lacks this key.
             this.type = args.getInt("com.drarano.nucliasconnect.TYPE", -1);
             if (this.item != null) {
-                this.input.k(this.item.getName());
+                this.input.setValue(this.item.getName());
             }
         }
     }
@@ -131,7 +131,7 @@ public class IpEditViewModel extends r {
         ItemInfo output = new ItemInfo("", this.item.getName(), false);
         output.setId(this.item.getId());
         output.setFrom(this.item.getFrom());
-        output.setName(this.input.d());
+        output.setName(this.input.getValue());
         return output;
     }
 

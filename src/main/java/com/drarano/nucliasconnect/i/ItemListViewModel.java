@@ -3,8 +3,8 @@ package com.drarano.nucliasconnect.i;
 import android.util.Pair;
 import android.util.SparseArray;
 
-import androidx.lifecycle.m;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.drarano.ddplib.data.DDPSSID;
 import com.drarano.nucliasconnect.adapter.model.Item;
@@ -13,16 +13,16 @@ import com.drarano.nucliasconnect.helper.DapWirelessHelper;
 
 import java.util.List;
 
-public class ItemListViewModel extends r {
-    public m<Object> signal = new m<>();
-    public m<List<ItemInfo>> itemInfos = new m<>();
-    public m<List<Item>> items = new m<>();
-    public m<SparseArray<DapWirelessHelper.SsidGroup>> itemStates = new m<>();
+public class ItemListViewModel extends ViewModel {
+    public MutableLiveData<Object> signal = new MutableLiveData<>();
+    public MutableLiveData<List<ItemInfo>> itemInfos = new MutableLiveData<>();
+    public MutableLiveData<List<Item>> items = new MutableLiveData<>();
+    public MutableLiveData<SparseArray<DapWirelessHelper.SsidGroup>> itemStates = new MutableLiveData<>();
     /**
      * Pairs an item list with SsidGroup entries keyed by int, so both arrive together in one
      * value.
      */
-    public m<Pair<List<Item>, SparseArray<DapWirelessHelper.SsidGroup>>> itemsWithStates = new m<>();
+    public MutableLiveData<Pair<List<Item>, SparseArray<DapWirelessHelper.SsidGroup>>> itemsWithStates = new MutableLiveData<>();
 
-    public m<DDPSSID[]> ssids = new m<>();
+    public MutableLiveData<DDPSSID[]> ssids = new MutableLiveData<>();
 }

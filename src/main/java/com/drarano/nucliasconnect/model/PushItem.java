@@ -3,7 +3,7 @@ package com.drarano.nucliasconnect.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,8 +24,8 @@ public class PushItem implements Parcelable {
      * Stays 0 until a reply sets it. PushViewModel reads 0 as no reply received.
      */
     private int resultStatus;
-    public m<Integer> status = new m<>();
-    public m<String> description = new m<>();
+    public MutableLiveData<Integer> status = new MutableLiveData<>();
+    public MutableLiveData<String> description = new MutableLiveData<>();
     private int waitingTime;
     private boolean isVerified = false;
     /**
@@ -72,8 +72,8 @@ public class PushItem implements Parcelable {
 
     public PushItem(DiscoveryInfo info, int status) {
         this.info = info;
-        this.status.k(status);
-        this.description.k(info.getFirmwareVersion());
+        this.status.setValue(status);
+        this.description.setValue(info.getFirmwareVersion());
     }
 
     public DiscoveryInfo getInfo() {
@@ -121,7 +121,7 @@ public class PushItem implements Parcelable {
     }
 
     public boolean isStatus(int key) {
-        return status.d() != null && status.d() == key;
+        return status.getValue() != null && status.getValue() == key;
     }
 
     public boolean isVerified() {
@@ -156,7 +156,7 @@ public class PushItem implements Parcelable {
                 isVerified = true;
                 break;
         }
-        status.k(code);
+        status.setValue(code);
     }
 
     public void setUsername(String username) {
@@ -287,7 +287,7 @@ public class PushItem implements Parcelable {
 
             // Any new status other than INITIAL unchecks the item, including 0 from an item that
             // never got a reply.
-            if (item.status.d() != null && item.status.d() != INITIAL)
+            if (item.status.getValue() != null && item.status.getValue() != INITIAL)
                 item.setChecked(false);
         }
     }

@@ -7,8 +7,8 @@ import com.drarano.nucliasconnect.api.model.CwmToken;
 import com.drarano.nucliasconnect.api.model.CwmUserInfo;
 import com.drarano.nucliasconnect.model.ConnectionProfile;
 
-import d.a.u;
-import d.a.v;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -31,13 +31,13 @@ public class ApiClient
     public interface ApiService
     {
         @POST( "/api/web/auth/getAppToken" )
-        u<CwmToken> getAppToken( @Body CwmUserInfo cwmUserInfo );
+        Single<CwmToken> getAppToken( @Body CwmUserInfo cwmUserInfo );
 
         @POST( "/api/web/dnc/app/getSiteAndNetworks" )
-        u<CwmSiteInfo> getSiteAndNetworks( @Header( "Authentication" ) String token );
+        Single<CwmSiteInfo> getSiteAndNetworks( @Header( "Authentication" ) String token );
 
         @POST( "/api/web/dnc/app/getAGProfile" )
-        u<AgResponse> getAgProfile( @Header( "Authentication" ) String token, @Body AgRequest request );
+        Single<AgResponse> getAgProfile( @Header( "Authentication" ) String token, @Body AgRequest request );
     }
 
     private static ApiService createService( final String baseUrl )
@@ -54,11 +54,11 @@ public class ApiClient
     }
 
     public static void fetchAgProfile( final String host, final String appToken, final AgRequest request,
-        final v<AgResponse> observer )
+        final SingleObserver<AgResponse> observer )
     {
         final ApiService service = serviceForHost( host );
         // An appToken of "abc" becomes the header value "Bearer abc".
-        final u<AgResponse> request1 = service.getAgProfile( String.format( "Bearer %s", appToken ), request );
+        final Single<AgResponse> request1 = service.getAgProfile( String.format( "Bearer %s", appToken ), request );
         subscribe( request1, observer );
     }
 
@@ -67,27 +67,27 @@ public class ApiClient
         return createService( String.format( "https://%s", host ) );
     }
 
-    public static void fetchSiteInfo( final String host, final String appToken, final v<CwmSiteInfo> observer )
+    public static void fetchSiteInfo( final String host, final String appToken, final SingleObserver<CwmSiteInfo> observer )
     {
         final ApiService service = serviceForHost( host );
-        final u<CwmSiteInfo> request1 = service.getSiteAndNetworks( String.format( "Bearer %s", appToken ) );
+        final Single<CwmSiteInfo> request1 = service.getSiteAndNetworks( String.format( "Bearer %s", appToken ) );
         subscribe( request1, observer );
     }
 
-    public static void requestAppToken( final ConnectionProfile profile, final String password, final v<CwmToken> observer )
+    public static void requestAppToken( final ConnectionProfile profile, final String password, final SingleObserver<CwmToken> observer )
     {
         final ApiService service = serviceForHost( profile.getHost() );
         // Only the username comes from the profile. The password is passed in separately.
         final CwmUserInfo.UserInfo userInfo = new CwmUserInfo.UserInfo( profile.getUsername(), password );
-        final u<CwmToken> request = service.getAppToken( new CwmUserInfo( userInfo ) );
+        final Single<CwmToken> request = service.getAppToken( new CwmUserInfo( userInfo ) );
         subscribe( request, observer );
     }
 
     // Runs the request on a background scheduler and delivers the result on the main thread
-    private static <T> void subscribe( final u<T> single, final v<T> observer )
+    private static <T> void subscribe( final Single<T> single, final SingleObserver<T> observer )
     {
-        single.g( d.a.f0.a_2.b() )
-            .e( d.a.x.b.a_2.a() )
-            .a( observer );
+        single.subscribeOn( io.reactivex.schedulers.Schedulers.io() )
+            .observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread() )
+            .subscribe( observer );
     }
 }

@@ -2,7 +2,7 @@ package com.drarano.nucliasconnect.viewmodel;
 
 import android.os.Handler;
 
-import androidx.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
 
 import com.drarano.ddplib.DDP;
 import com.drarano.ddplib.data.DDPAP_Array_Information_Response;
@@ -29,8 +29,8 @@ import java.util.List;
  */
 public class DiscoveryViewModel extends BaseViewModel implements DdpHelper.DiscoveryListener, DdpHelper.ResponseListener {
 
-    public m<Long> countdown = new m<>();
-    public m<ArrayList<DiscoveryInfo>> discoveredDevices = new m<>();
+    public MutableLiveData<Long> countdown = new MutableLiveData<>();
+    public MutableLiveData<ArrayList<DiscoveryInfo>> discoveredDevices = new MutableLiveData<>();
     DDPUniConnection_Info[] connections;
     /**
      * The no-argument Handler binds to the creating thread's Looper, so this view model must be
@@ -65,7 +65,7 @@ public class DiscoveryViewModel extends BaseViewModel implements DdpHelper.Disco
     ArrayList<Integer> arrayIndexes = new ArrayList<Integer>();
 
     private void publishCountdown(long remainSeconds) {
-        countdown.k(remainSeconds);
+        countdown.setValue(remainSeconds);
     }
 
     private void tickCountdown(long remainSeconds) {
@@ -117,7 +117,7 @@ public class DiscoveryViewModel extends BaseViewModel implements DdpHelper.Disco
                 }
                 else
                 {
-                    discoveredDevices.h(devices);
+                    discoveredDevices.postValue(devices);
                 }
                 break;
 
@@ -125,7 +125,7 @@ public class DiscoveryViewModel extends BaseViewModel implements DdpHelper.Disco
             case 2:
             // Cases 2 and 3 both raise the network-unreachable alert, then fall into default.
             case 3:
-                alertDialogs.h(new DeviceEntry(
+                alertDialogs.postValue(new DeviceEntry(
                         R.string.alert_network_unreachable_title,
                         R.string.alert_network_unreachable_wifi_content,
                         0,
@@ -152,7 +152,7 @@ public class DiscoveryViewModel extends BaseViewModel implements DdpHelper.Disco
         if (remainSeconds == 0) {
             handler.postDelayed(() -> publishCountdown(remainSeconds), 200);
         } else {
-            countdown.k(remainSeconds);
+            countdown.setValue(remainSeconds);
             long next = remainSeconds - 1;
             handler.postDelayed(() -> tickCountdown(next), 1000);
         }
@@ -211,7 +211,7 @@ public class DiscoveryViewModel extends BaseViewModel implements DdpHelper.Disco
                         // No device supports array info, so the list is final and is published
                         // now.
                         if (connections.length==0){
-                            discoveredDevices.h(devices);
+                            discoveredDevices.postValue(devices);
                         }
                         else {
                             // Reset so the next fill starts at slot 0. When nothing was filled it
@@ -244,7 +244,7 @@ public class DiscoveryViewModel extends BaseViewModel implements DdpHelper.Disco
                         }
 
                         if (connections.length==0){
-                            discoveredDevices.h(devices);
+                            discoveredDevices.postValue(devices);
                         }
                         else {
                             DdpHelper.queryApArrayDeviceList(connections, DiscoveryViewModel.this);
@@ -253,10 +253,10 @@ public class DiscoveryViewModel extends BaseViewModel implements DdpHelper.Disco
                     }
                     else if(state.equals("arrayList")){
                         // The device list is the last step, so every query result is now attached.
-                        discoveredDevices.h(devices);
+                        discoveredDevices.postValue(devices);
                     }
                     else{
-                        discoveredDevices.h(devices);
+                        discoveredDevices.postValue(devices);
 
                     }
                     break;
@@ -283,7 +283,7 @@ public class DiscoveryViewModel extends BaseViewModel implements DdpHelper.Disco
                         }
 
                         if (connections.length==0){
-                            discoveredDevices.h(devices);
+                            discoveredDevices.postValue(devices);
                         }
                         else {
                             nextConnectionIndex = 0;
@@ -317,7 +317,7 @@ public class DiscoveryViewModel extends BaseViewModel implements DdpHelper.Disco
                         }
 
                         if (connections.length==0){
-                            discoveredDevices.h(devices);
+                            discoveredDevices.postValue(devices);
                         }
                         else {
                             DdpHelper.queryApArrayDeviceList(connections, DiscoveryViewModel.this);
@@ -325,7 +325,7 @@ public class DiscoveryViewModel extends BaseViewModel implements DdpHelper.Disco
 
                     }
                     else{
-                        discoveredDevices.h(devices);
+                        discoveredDevices.postValue(devices);
 
                     }
             }

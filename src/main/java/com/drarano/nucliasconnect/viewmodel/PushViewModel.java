@@ -2,8 +2,8 @@ package com.drarano.nucliasconnect.viewmodel;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.m;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.drarano.nucliasconnect.helper.DdpHelper;
 import com.drarano.nucliasconnect.model.CloudConfig;
@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * Pushes a cloud profile to the restored items and reports progress and per-item results.
  */
-public class PushViewModel extends r implements DdpHelper.ResponseListener {
+public class PushViewModel extends ViewModel implements DdpHelper.ResponseListener {
     private List<PushItem> pushItems;
     private int completedCount = 0;
-    public m<String> progress = new m<>();
-    public m<List<PushItem>> pushResult = new m<>();
+    public MutableLiveData<String> progress = new MutableLiveData<>();
+    public MutableLiveData<List<PushItem>> pushResult = new MutableLiveData<>();
 
     /**
      * A null bundle leaves pushItems as it was.
@@ -47,7 +47,7 @@ public class PushViewModel extends r implements DdpHelper.ResponseListener {
                         pi.setResultStatus(PushItem.TIMEOUT);
                 }
             }
-            pushResult.h(pushItems);
+            pushResult.postValue(pushItems);
             return;
         }
 
@@ -60,6 +60,6 @@ public class PushViewModel extends r implements DdpHelper.ResponseListener {
         // With 5 items, the third reply shows "3/5".
         int successCount = ++completedCount;
         String progressText = String.format("%s/%s", successCount, pushItems.size());
-        progress.h(progressText);
+        progress.postValue(progressText);
     }
 }

@@ -758,7 +758,7 @@ public class APArrayDeviceListActivity extends BaseActivity implements View.OnCl
         sortButton.setOnClickListener(this);
 
         ActionBar ab = getSupportActionBar();
-        Objects.requireNonNull(ab).s(false);
+        Objects.requireNonNull(ab).setDisplayShowTitleEnabled(false);
 
         tabLayout = findViewById(R.id.ap_array_tabs);
         tabs = new ArrayList<>();

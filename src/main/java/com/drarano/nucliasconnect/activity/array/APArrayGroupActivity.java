@@ -320,7 +320,7 @@ public class APArrayGroupActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private class GroupAdapter extends RecyclerView.g<RecyclerView.d0> {
+    private class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public int getItemCount() {
@@ -334,16 +334,16 @@ public class APArrayGroupActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ((GroupViewHolder) holder).bind(groupItems.get(position));
         }
 
         @Override
-        public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new GroupViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ap_array_group, parent, false));
         }
 
-        class GroupViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+        class GroupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
             TextView title;
             TextView ip;
@@ -407,13 +407,13 @@ public class APArrayGroupActivity extends BaseActivity implements View.OnClickLi
         groupText = findViewById(R.id.group_text);
         addButton = findViewById(R.id.null_add);
         addButton.setOnClickListener(this);
-        x0(toolbar);
-        androidx.appcompat.app.a_2 actionBar = q0();
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.s(false);
+        actionBar.setDisplayShowTitleEnabled(false);
         recyclerView = findViewById(R.id.array_group_list);
         recyclerView.setHasFixedSize(true);
-        recyclerView.i(new ListDividerDecoration(getResources().getDrawable(R.drawable.shape_dark_divider_horizontal), 0, 0));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getResources().getDrawable(R.drawable.shape_dark_divider_horizontal), 0, 0));
         recyclerView.setAdapter(new GroupAdapter());
 
         // The launching intent must carry extras with a DISCOVER_RESULT list. loadGroups iterates

@@ -3,8 +3,8 @@ package com.drarano.nucliasconnect.activity.array;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.m;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.drarano.nucliasconnect.R;
 import com.drarano.nucliasconnect.activity.CountDownActivity;
@@ -32,13 +32,13 @@ public class APArrayJoinActivity extends CountDownActivity {
         finish();
     }
 
-    public m<Integer> statusLiveData = new m<>();
+    public MutableLiveData<Integer> statusLiveData = new MutableLiveData<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate. readArguments and startCountDown both dereference
         // viewModel, so it must exist before anything calls them.
-        viewModel = t.e(this).a(ApArrayConfigViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(ApArrayConfigViewModel.class);
         super.onCreate(savedInstanceState);
         countDownMessage.setText(getString(R.string.waiting_message));
         viewModel.loadIntent(getIntent());
@@ -52,12 +52,12 @@ public class APArrayJoinActivity extends CountDownActivity {
     @Override
     protected void startCountDown() {
         // Every emission of discovered ends the screen with that list as the result.
-        viewModel.discovered.e(this, list -> finishWithResults(list));
+        viewModel.discovered.observe(this, list -> finishWithResults(list));
     }
 
     @Override
     protected void readArguments(Bundle savedInstanceState) {
         // The seconds shown come from the view model rather than a local timer.
-        viewModel.secondsLeft.e(this, (i) -> showSecondsLeft(i));
+        viewModel.secondsLeft.observe(this, (i) -> showSecondsLeft(i));
     }
 }

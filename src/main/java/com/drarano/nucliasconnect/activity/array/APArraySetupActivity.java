@@ -147,7 +147,7 @@ public class APArraySetupActivity extends BaseActivity implements NavigationCall
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleView = (TextView) findViewById(R.id.ap_array_title);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         step1Check = (CheckBox) findViewById(R.id.image_step_1);
         step2Check = (CheckBox) findViewById(R.id.image_step_2);
@@ -165,7 +165,7 @@ public class APArraySetupActivity extends BaseActivity implements NavigationCall
 
         extras = getIntent().getExtras();
 
-        getSupportFragmentManager().beginTransaction().b(R.id.container, new ApQuickSetupFragment()).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, new ApQuickSetupFragment()).commit();
     }
 
     @Override

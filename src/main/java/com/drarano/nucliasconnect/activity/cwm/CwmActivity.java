@@ -68,7 +68,7 @@ public class CwmActivity extends BaseActivity {
         AppUtils.clearCwmWebUrl(this);
         AppDelegate.settings.setCurrentCwm(viewModel.cwmName);
         setResult(23);
-        viewModel.alert5.i(this::showPopup);
+        viewModel.alert5.removeObserver(this::showPopup);
         finish();
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drarano.nucliasconnect.R;
@@ -21,24 +21,24 @@ import com.google.android.material.tabs.TabLayout;
  * Hosts two tabs, discover and configure profile, whose order is fixed by pages. The adapter, the
  * tab loop and F all index by that same position.
  */
-public class DapActivity extends BaseActivity implements DapDiscoverFragment.DiscoverListener, ViewPager.j {
-    private class DapPagerAdapter extends m {
+public class DapActivity extends BaseActivity implements DapDiscoverFragment.DiscoverListener, ViewPager.OnPageChangeListener {
+    private class DapPagerAdapter extends FragmentPagerAdapter {
         public DapPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return pages.length;
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             return pages[position];
         }
 
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE: pages are recreated on every data set change
             return -2;
         }
@@ -58,10 +58,10 @@ public class DapActivity extends BaseActivity implements DapDiscoverFragment.Dis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dap);
-        x0(toolbar = findViewById(R.id.toolbar));
-        q0().s(false);
+        setSupportActionBar(toolbar = findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView = findViewById(R.id.textView);
-        pagerAdapter = new DapPagerAdapter(h0());
+        pagerAdapter = new DapPagerAdapter(getSupportFragmentManager());
         setupTabs();
     }
 
@@ -70,23 +70,23 @@ public class DapActivity extends BaseActivity implements DapDiscoverFragment.Dis
         // The adapter is set before setupWithViewPager so the tabs already exist when the loop
         // below customises them.
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         TabLayout tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.f_2 tab = tabLayout.v(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             switch (i) {
                 case 0:
-                    tab.k(R.layout.item_tab);
+                    tab.setCustomView(R.layout.item_tab);
                     // The cast requires the view from c() to be a TextView, so item_tab's root
                     // must stay one.
-                    TextView discoveryTabView = (TextView) tab.c();
+                    TextView discoveryTabView = (TextView) tab.getCustomView();
                     discoveryTabView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.dap_tab_discover, 0, 0);
                     discoveryTabView.setText(R.string.dap_title_discover);
                     break;
                 case 1:
-                    tab.k(R.layout.item_tab);
-                    TextView configureTabView = (TextView) tab.c();
+                    tab.setCustomView(R.layout.item_tab);
+                    TextView configureTabView = (TextView) tab.getCustomView();
                     configureTabView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.dap_tab_configure, 0, 0);
                     configureTabView.setText(R.string.dap_configure_tab);
                     break;
@@ -95,7 +95,7 @@ public class DapActivity extends BaseActivity implements DapDiscoverFragment.Dis
     }
 
     @Override
-    public void F(int position) {
+    public void onPageSelected(int position) {
         // Positions other than 0 and 1 leave the title unchanged.
         switch (position) {
             case 0:
@@ -113,12 +113,12 @@ public class DapActivity extends BaseActivity implements DapDiscoverFragment.Dis
     }
 
     @Override
-    public void u(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void m(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -71,8 +71,8 @@ public class GetDeviceInfoActivity extends CountDownActivity {
         super.onDestroy();
         // viewModel stays null if readArguments never ran.
         if (viewModel != null) {
-            viewModel.nextStep.j(this);
-            viewModel.errorStatus.j(this);
+            viewModel.nextStep.removeObservers(this);
+            viewModel.errorStatus.removeObservers(this);
         }
     }
 
@@ -88,7 +88,7 @@ public class GetDeviceInfoActivity extends CountDownActivity {
         if (savedInstanceState != null) {
             viewModel.initFromBundle(savedInstanceState);
         }
-        viewModel.nextStep.e(this, this::onStepChanged);
-        viewModel.errorStatus.e(this, GetDeviceInfoActivity.this::finishWithResult);
+        viewModel.nextStep.observe(this, this::onStepChanged);
+        viewModel.errorStatus.observe(this, GetDeviceInfoActivity.this::finishWithResult);
     }
 }

@@ -85,9 +85,9 @@ public class SetConfigInfoActivity extends CountDownActivity {
     @Override
     protected void readArguments(Bundle savedInstanceState) {
         viewModel = ViewModelProviders.of(this).get(DeviceSetupViewModel.class);
-        viewModel.stepState.e(this, this::handleStep);
-        viewModel.resultLiveData.e(this, this::finishWithResult);
-        viewModel.countdown.e(this, this::showSecondsLeft);
+        viewModel.stepState.observe(this, this::handleStep);
+        viewModel.resultLiveData.observe(this, this::finishWithResult);
+        viewModel.countdown.observe(this, this::showSecondsLeft);
         // This runs even when the bundle is null, so initFromBundle must accept null.
         viewModel.initFromBundle(savedInstanceState);
     }

@@ -161,11 +161,11 @@ public class APArrayPushAuthDialog extends FragmentActivity implements View.OnCl
                 if (confirmButton.getText().equals(getString(R.string.dap_dialog_apply_all))) {
                     // The username must pass the 63 check and the password the 31 check. A failure
                     // shows a popup and submits nothing.
-                    if (!NetworkValidator.isUtf8LengthAtMost(viewModel.titleText.d(), 63)) {
+                    if (!NetworkValidator.isUtf8LengthAtMost(viewModel.titleText.getValue(), 63)) {
                         WindowUtils.startPopupMessage(this, new DeviceEntry(R.string.alert_ddp_command_fail_title, R.string.alert_cwm_sign_in_failed_username_length, 0, R.string.alert_ok));
                         return;
                     }
-                    if (!NetworkValidator.isUtf8LengthAtMost(viewModel.messageText.d(), 31)) {
+                    if (!NetworkValidator.isUtf8LengthAtMost(viewModel.messageText.getValue(), 31)) {
                         WindowUtils.startPopupMessage(this, new DeviceEntry(R.string.alert_ddp_command_fail_title, R.string.alert_cwm_sign_in_failed_password_length, 0, R.string.alert_ok));
                         return;
                     }
@@ -200,7 +200,7 @@ public class APArrayPushAuthDialog extends FragmentActivity implements View.OnCl
         WindowUtils.keepScreenOn(getWindow());
         viewModel = ViewModelProviders.of(this).get(CredentialsViewModel.class);
         binding = ViewBindings.getFragmentBinding(this, R.layout.dialog_ap_array_auth);
-        binding.E(this);
+        binding.setLifecycleOwner(this);
         binding.setViewModel(viewModel);
         titleView = findViewById(R.id.dap_dialog_title);
         resultMessageView = findViewById(R.id.result_message);
@@ -222,12 +222,12 @@ public class APArrayPushAuthDialog extends FragmentActivity implements View.OnCl
         WindowUtils.setClickAndDoubleTapListener(binding.retryButton, this);
         retrying = false;
 
-        viewModel.titleText.e(this, this::setUsername);
-        viewModel.messageText.e(this, this::setPassword);
-        viewModel.connectionsLiveData.e(this, this::setSsidInfoList);
-        viewModel.pushItemsLiveData.e(this, this::setPushItems);
-        viewModel.statusText.e(this, this::showResult);
-        viewModel.resultCode.e(this, this::handleSignInState);
+        viewModel.titleText.observe(this, this::setUsername);
+        viewModel.messageText.observe(this, this::setPassword);
+        viewModel.connectionsLiveData.observe(this, this::setSsidInfoList);
+        viewModel.pushItemsLiveData.observe(this, this::setPushItems);
+        viewModel.statusText.observe(this, this::showResult);
+        viewModel.resultCode.observe(this, this::handleSignInState);
         viewModel.loadFromIntent(getIntent());
     }
 

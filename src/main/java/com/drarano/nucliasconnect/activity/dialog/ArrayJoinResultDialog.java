@@ -31,7 +31,7 @@ public class ArrayJoinResultDialog extends FragmentActivity {
         super.onCreate(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(AlertViewModel.class);
         AbstractApDialogBinding binding = ViewBindings.getFragmentBinding(this, R.layout.dialog_join_message);
-        binding.E(this);
+        binding.setLifecycleOwner(this);
         binding.setViewModel(viewModel);
         if (getIntent() != null) {
             viewModel.showAlert(getResources(), getIntent().getParcelableExtra("POPUP_MESSAGE"));

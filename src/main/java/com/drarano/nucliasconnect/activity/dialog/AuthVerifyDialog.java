@@ -101,9 +101,9 @@ public class AuthVerifyDialog extends FragmentActivity implements View.OnClickLi
             case R.id.dap_info_confirm:
                 // The username must pass the 63 check, then the password the 31 check, then Wi-Fi
                 // must be up. The first failure is reported and nothing is sent.
-                if (!NetworkValidator.isUtf8LengthAtMost(viewModel.titleLiveData.d(), 63)) {
+                if (!NetworkValidator.isUtf8LengthAtMost(viewModel.titleLiveData.getValue(), 63)) {
                     WindowUtils.startPopupMessage(this, new DeviceEntry(R.string.alert_ddp_command_fail_title, R.string.alert_cwm_sign_in_failed_username_length, 0, R.string.alert_ok));
-                } else if (!NetworkValidator.isUtf8LengthAtMost(viewModel.messageLiveData.d(), 31)) {
+                } else if (!NetworkValidator.isUtf8LengthAtMost(viewModel.messageLiveData.getValue(), 31)) {
                     WindowUtils.startPopupMessage(this, new DeviceEntry(R.string.alert_ddp_command_fail_title, R.string.alert_cwm_sign_in_failed_password_length, 0, R.string.alert_ok));
                 } else if (NetworkStatus.isWifiConnected(this)) {
                     // Earlier error styling is cleared before the new attempt.
@@ -124,17 +124,17 @@ public class AuthVerifyDialog extends FragmentActivity implements View.OnClickLi
         WindowUtils.keepScreenOn(getWindow());
         viewModel = ViewModelProviders.of(this).get(PasswordViewModel.class);
         binding = ViewBindings.getFragmentBinding(this, R.layout.dialog_info_auth);
-        binding.E(this);
+        binding.setLifecycleOwner(this);
         binding.setViewModel(viewModel);
         binding.confirmButton.setOnClickListener(this);
         binding.retryButton.setOnClickListener(this);
         WindowUtils.setClickAndDoubleTapListener(binding.confirmButton, this);
         WindowUtils.setClickAndDoubleTapListener(binding.retryButton, this);
 
-        viewModel.titleLiveData.e(this, this::onUsernameChanged);
-        viewModel.messageLiveData.e(this, this::onPasswordChanged);
-        viewModel.loadingState.e(this, this::onValidChanged);
-        viewModel.resultCode.e(this, this::handleSignInState);
+        viewModel.titleLiveData.observe(this, this::onUsernameChanged);
+        viewModel.messageLiveData.observe(this, this::onPasswordChanged);
+        viewModel.loadingState.observe(this, this::onValidChanged);
+        viewModel.resultCode.observe(this, this::handleSignInState);
         // Arguments are loaded last, after all the bindings above.
         viewModel.loadArguments(getIntent().getExtras());
     }

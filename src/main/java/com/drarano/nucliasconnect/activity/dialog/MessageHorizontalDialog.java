@@ -32,7 +32,7 @@ public class MessageHorizontalDialog extends FragmentActivity {
         super.onCreate(savedInstanceState);
         AlertViewModel viewModel = ViewModelProviders.of(this).get(AlertViewModel.class);
         ConnectionInfoBaseBinding binding = ViewBindings.getFragmentBinding(this, R.layout.dialog_message_horizontal);
-        binding.E(this);
+        binding.setLifecycleOwner(this);
         binding.setInfo(viewModel);
         if (getIntent() != null) {
             viewModel.showAlert(getResources(), getIntent().getParcelableExtra("POPUP_MESSAGE"));

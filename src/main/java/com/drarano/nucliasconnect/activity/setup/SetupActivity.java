@@ -33,7 +33,7 @@ public class SetupActivity extends BaseActivity implements NavigationCallbacks, 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         step1Check = findViewById(R.id.image_step_1);
         step2Check = findViewById(R.id.image_step_2);
@@ -41,7 +41,7 @@ public class SetupActivity extends BaseActivity implements NavigationCallbacks, 
         stepProgress = findViewById(R.id.step_progress);
 
         // Step 1 is always the first fragment shown.
-        getSupportFragmentManager().beginTransaction().b(R.id.container, new SetupStep1Fragment()).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, new SetupStep1Fragment()).commit();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SetupActivity extends BaseActivity implements NavigationCallbacks, 
     public void onScanResult(Bundle args) {
         // The scan arguments are handed to the step 3 fragment before it replaces the current one.
         SetupStep3Fragment step3Fragment = new SetupStep3Fragment();
-        step3Fragment.x1(args);
+        step3Fragment.setArguments(args);
 
         replaceFragment(step3Fragment, true);
     }

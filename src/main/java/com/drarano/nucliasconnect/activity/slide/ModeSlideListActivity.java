@@ -144,8 +144,8 @@ public class ModeSlideListActivity extends AppCompatActivity implements View.OnC
      */
     private void adjustSheetPeek(ConstraintLayout sheetContainer) {
         int peekHeight = sheetContainer.getHeight() / 2;
-        sheetBehavior.P(peekHeight);
-        com.drarano.nucliasconnect.R(BottomSheetBehavior.STATE_COLLAPSED);
+        sheetBehavior.setPeekHeight(peekHeight);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     /**
@@ -154,19 +154,19 @@ public class ModeSlideListActivity extends AppCompatActivity implements View.OnC
      */
     @Override
     public void finish() {
-        com.drarano.nucliasconnect.R(BottomSheetBehavior.STATE_HIDDEN);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     @Override
     public void onBackPressed() {
-        com.drarano.nucliasconnect.R(BottomSheetBehavior.STATE_HIDDEN);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.option_cancel:
-                com.drarano.nucliasconnect.R(BottomSheetBehavior.STATE_HIDDEN);
+                sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 Intent in = new Intent();
                 setResult(Activity.RESULT_CANCELED, in);
                 break;
@@ -206,7 +206,7 @@ public class ModeSlideListActivity extends AppCompatActivity implements View.OnC
                     if (name.equals(getString(R.string.dap_wireless_24mode_n_only))) out.putExtra("OPTIONS_NAME", 3);
                 }
                 setResult(Activity.RESULT_OK, out);
-                com.drarano.nucliasconnect.R(BottomSheetBehavior.STATE_HIDDEN);
+                sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 break;
         }
     }
@@ -231,12 +231,12 @@ public class ModeSlideListActivity extends AppCompatActivity implements View.OnC
         final float listItemEdgeSpacing = getResources().getDisplayMetrics().density * 44;
         final int dividerRight = 0;
         list.setHasFixedSize(true);
-        list.i(new ListDividerDecoration(getResources().getDrawable(R.drawable.shape_dark_divider_horizontal), (int) listItemEdgeSpacing, dividerRight));
+        list.addItemDecoration(new ListDividerDecoration(getResources().getDrawable(R.drawable.shape_dark_divider_horizontal), (int) listItemEdgeSpacing, dividerRight));
         list.setAdapter(adapter);
 
         sheetBehavior = BottomSheetBehavior.from(container_);
-        com.drarano.nucliasconnect.R(BottomSheetBehavior.STATE_HIDDEN);
-        sheetBehavior.M(new BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        sheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {

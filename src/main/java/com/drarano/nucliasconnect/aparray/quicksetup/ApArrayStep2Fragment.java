@@ -115,13 +115,13 @@ public class ApArrayStep2Fragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onClick(View view)
             {
-                if (!list.u0())
+                if (!list.isAnimating())
                 {
                     if (getItemViewType() == 1)
                     {
                         Bundle bundle = new Bundle();
                         bundle.putString("com.drarano.nucliasconnect.TYPE", pushItem.getInfo().getArrayInfo().getAPArrayName());
-                        Intent intent = new Intent(ApArrayStep2Fragment.this.y(), InfoEditActivity.class);
+                        Intent intent = new Intent(ApArrayStep2Fragment.this.getContext(), InfoEditActivity.class);
                         intent.putExtras(bundle);
                         startActivityForResultWithAnim(intent, 7);
                     }
@@ -189,8 +189,8 @@ public class ApArrayStep2Fragment extends BaseFragment implements View.OnClickLi
     // Row 3 holds the editable AP array name.
     private void buildRows()
     {
-        int lv1 = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, O().getDisplayMetrics());
-        int lv2 = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, O().getDisplayMetrics());
+        int lv1 = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        int lv2 = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
 
         rows.add(new ApArrayRow(lv1,0, getString(R.string.discovery_reslut_sort_ip), pushItem.getInfo().getIPAddress(), false));
 
@@ -241,7 +241,7 @@ public class ApArrayStep2Fragment extends BaseFragment implements View.OnClickLi
         next.setEnabled(true);
 
         list.setHasFixedSize(true);
-        list.i(new ListDividerDecoration(O().getDrawable(R.drawable.shape_dark_divider_horizontal), 0, 0));
+        list.addItemDecoration(new ListDividerDecoration(getResources().getDrawable(R.drawable.shape_dark_divider_horizontal), 0, 0));
         list.setAdapter(new ApArrayAdapter());
     }
 
@@ -328,24 +328,24 @@ public class ApArrayStep2Fragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void r0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.r0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        y1(true);
+        setHasOptionsMenu(true);
 
-        if (w() != null)
+        if (getArguments() != null)
         {
-            pushItem = w().getParcelable("selectItem");
-            discoveryInfos = w().getParcelableArrayList("infoList");
-            defaultName = w().getString("Name","");
-            pushItems = w().getParcelableArrayList("pushItem");
+            pushItem = getArguments().getParcelable("selectItem");
+            discoveryInfos = getArguments().getParcelableArrayList("infoList");
+            defaultName = getArguments().getString("Name","");
+            pushItems = getArguments().getParcelableArrayList("pushItem");
         }
-        if (q() != null)
-            viewModel = ViewModelProviders.of(q()).get(ItemListViewModel.class);
+        if (getActivity() != null)
+            viewModel = ViewModelProviders.of(getActivity()).get(ItemListViewModel.class);
 
-        viewModel.signal.k(null);
-        viewModel.signal.e(this, this::onItemInfoChanged);
+        viewModel.signal.setValue(null);
+        viewModel.signal.observe(this, this::onItemInfoChanged);
 
         buildRows();
     }
@@ -357,9 +357,9 @@ public class ApArrayStep2Fragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void y0()
+    public void onDestroyView()
     {
-        super.y0();
+        super.onDestroyView();
     }
 
 }

@@ -133,21 +133,21 @@ public class ApArrayStep3Fragment extends BaseFragment implements View.OnClickLi
                 // Firmware and status text are grey in every case.
                 if (remainingSlots == 0) {
                     if (!selectBox.isChecked()) {
-                        titleView.setTextColor(O().getColor(R.color.grative));
-                        ipView.setTextColor(O().getColor(R.color.grative));
-                        firmwareView.setTextColor(O().getColor(R.color.grative));
-                        macView.setTextColor(O().getColor(R.color.grative));
+                        titleView.setTextColor(getResources().getColor(R.color.grative));
+                        ipView.setTextColor(getResources().getColor(R.color.grative));
+                        firmwareView.setTextColor(getResources().getColor(R.color.grative));
+                        macView.setTextColor(getResources().getColor(R.color.grative));
                     }else{
-                        titleView.setTextColor(O().getColor(R.color.black));
-                        ipView.setTextColor(O().getColor(R.color.black));
-                        firmwareView.setTextColor(O().getColor(R.color.grative));
-                        macView.setTextColor(O().getColor(R.color.grative));
+                        titleView.setTextColor(getResources().getColor(R.color.black));
+                        ipView.setTextColor(getResources().getColor(R.color.black));
+                        firmwareView.setTextColor(getResources().getColor(R.color.grative));
+                        macView.setTextColor(getResources().getColor(R.color.grative));
                     }
                 }else {
-                    titleView.setTextColor(O().getColor(R.color.black));
-                    ipView.setTextColor(O().getColor(R.color.black));
-                    firmwareView.setTextColor(O().getColor(R.color.grative));
-                    macView.setTextColor(O().getColor(R.color.grative));
+                    titleView.setTextColor(getResources().getColor(R.color.black));
+                    ipView.setTextColor(getResources().getColor(R.color.black));
+                    firmwareView.setTextColor(getResources().getColor(R.color.grative));
+                    macView.setTextColor(getResources().getColor(R.color.grative));
                 }
             }
 
@@ -254,7 +254,7 @@ public class ApArrayStep3Fragment extends BaseFragment implements View.OnClickLi
         // The accent span starts at the fixed offset 38 and ends at the first ')'. The
         // ap_array_step3_ap_list text in every locale must therefore keep the slot number after
         // offset 38 with a ')' after it, or setSpan throws.
-        spanBuilder.setSpan(new ForegroundColorSpan(O().getColor(R.color.colorAccent)),
+        spanBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)),
                 38, title.indexOf(')'), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         listTitleView.setText(spanBuilder);
@@ -519,18 +519,18 @@ public class ApArrayStep3Fragment extends BaseFragment implements View.OnClickLi
         SpannableStringBuilder title2Builder = new SpannableStringBuilder(subTitle);
         // The same rule applies to ap_array_step3_message. The accent runs from offset 45 up to
         // the first "group", so that word must appear after offset 45 in every translation.
-        spanBuilder.setSpan(new ForegroundColorSpan(O().getColor(R.color.colorAccent)),
+        spanBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)),
                 45, title.indexOf("group"), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        title2Builder.setSpan(new ForegroundColorSpan(O().getColor(R.color.colorAccent)),
+        title2Builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)),
                 38, subTitle.indexOf(')'), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         subtitleView.setText(spanBuilder);
         listTitleView.setText(title2Builder);
         nextButton.setOnClickListener(this);
 
         deviceList.setHasFixedSize(true);
-        deviceList.i(
-                new ListDividerDecoration(O().getDrawable(R.drawable.shape_dark_divider_horizontal), 0, 0));
+        deviceList.addItemDecoration(
+                new ListDividerDecoration(getResources().getDrawable(R.drawable.shape_dark_divider_horizontal), 0, 0));
 
         deviceList.setAdapter(new DeviceListAdapter());
     }
@@ -544,18 +544,18 @@ public class ApArrayStep3Fragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        y1(true);
+        setHasOptionsMenu(true);
 
-        if (w() != null) {
+        if (getArguments() != null) {
             if(discoveryInfos.size() != 0){
                 discoveryInfos.clear();
             }
-            selectedItem = w().getParcelable("selectItem");
-            discoveryInfos = w().getParcelableArrayList("infoList");
-            pushItems = w().getParcelableArrayList("pushItem");
+            selectedItem = getArguments().getParcelable("selectItem");
+            discoveryInfos = getArguments().getParcelableArrayList("infoList");
+            pushItems = getArguments().getParcelableArrayList("pushItem");
             int supportedMaxSize = selectedItem.getInfo().getArrayInfo().getSupportedMaxSize();
             // The selected AP takes one place in the array itself, so with a supported size of 8
             // up to 7 others can be picked. For role 1, every entry already in its list is
@@ -572,8 +572,8 @@ public class ApArrayStep3Fragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -629,7 +629,7 @@ public class ApArrayStep3Fragment extends BaseFragment implements View.OnClickLi
                     // The whole pushItems list goes to the dialog, so the same list can be
                     // restored if the dialog is cancelled.
                     args.putParcelableArrayList("pushItem",new ArrayList<>(pushItems));
-                    Intent intent = new Intent(y(), APArrayPushAuthDialog.class);
+                    Intent intent = new Intent(getContext(), APArrayPushAuthDialog.class);
                     intent.putExtra("ACCOUNT_INFO", infos);
                     intent.putStringArrayListExtra("IP", ip);
                     intent.putStringArrayListExtra("MAC", mac);

@@ -278,7 +278,7 @@ public class ApQuickSetupFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onClick(View v) {
 
-                if(apList.u0())
+                if(apList.isAnimating())
                     return;
 
                 // Each case toggles one group. Header positions are looked up again after every

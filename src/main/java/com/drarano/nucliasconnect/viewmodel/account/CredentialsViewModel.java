@@ -108,7 +108,7 @@ public class CredentialsViewModel extends ViewModel implements DdpHelper.Respons
      * cleared so new 64 answers refill them.
      */
     public void submitVerification() {
-        loadingState.k(Boolean.TRUE);
+        loadingState.setValue(Boolean.TRUE);
 
         succeededIps.clear();
         succeededMacs.clear();
@@ -147,7 +147,7 @@ public class CredentialsViewModel extends ViewModel implements DdpHelper.Respons
      * macList and ipList.
      */
     public void submitAll() {
-        loadingState.k(Boolean.TRUE);
+        loadingState.setValue(Boolean.TRUE);
         connections = new DDPUniConnection_Info[ipList.size()];
         for (int i = 0; i < ipList.size(); i++) {
             connections[i] = new DDPUniConnection_Info(
@@ -160,7 +160,7 @@ public class CredentialsViewModel extends ViewModel implements DdpHelper.Respons
     @Override
     public void onResponse(DdpHelper.DdpResult result, Object data) {
         // Loading is cleared on every callback, including per-device ones.
-        loadingState.h(Boolean.FALSE);
+        loadingState.postValue(Boolean.FALSE);
         if (result == null) {
             return;
         }
@@ -233,12 +233,12 @@ public class CredentialsViewModel extends ViewModel implements DdpHelper.Respons
             // "Successful".
             if (pendingIps.size() != 0) {
                 WirelessModeText modeText = new WirelessModeText();
-                connectionsLiveData.h(connectionList);
-                statusText.h(modeText.formatNumberedList(pendingMacs, pendingModels));
+                connectionsLiveData.postValue(connectionList);
+                statusText.postValue(modeText.formatNumberedList(pendingMacs, pendingModels));
             } else {
-                connectionsLiveData.h(connectionList);
-                pushItemsLiveData.h(pushItems);
-                statusText.h("Successful");
+                connectionsLiveData.postValue(connectionList);
+                pushItemsLiveData.postValue(pushItems);
+                statusText.postValue("Successful");
             }
         }
     }

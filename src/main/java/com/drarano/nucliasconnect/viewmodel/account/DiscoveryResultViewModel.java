@@ -35,7 +35,7 @@ public class DiscoveryResultViewModel extends ViewModel implements DdpHelper.Res
      * the 0.
      */
     private void scheduleCountdown(int seconds) {
-        codeLiveData.h(seconds);
+        codeLiveData.postValue(seconds);
         if (seconds == 0) {
             handler.postDelayed(() -> postIpAddress(), 300);
         }
@@ -45,7 +45,7 @@ public class DiscoveryResultViewModel extends ViewModel implements DdpHelper.Res
     }
 
     private void postIpAddress() {
-        ipLiveData.h(ipAddress);
+        ipLiveData.postValue(ipAddress);
     }
 
     private void tick(int remaining) {
@@ -67,12 +67,12 @@ public class DiscoveryResultViewModel extends ViewModel implements DdpHelper.Res
                 if (discovered) {
                     code = 7;
                 }
-                resultLiveData.h(Pair.create(code, itemInfos));
+                resultLiveData.postValue(Pair.create(code, itemInfos));
                 return;
             }
             case -1:
             case 2: {
-                resultLiveData.h(Pair.create(9, itemInfos));
+                resultLiveData.postValue(Pair.create(9, itemInfos));
                 return;
             }
             default: {
@@ -122,7 +122,7 @@ public class DiscoveryResultViewModel extends ViewModel implements DdpHelper.Res
 
         // Any final status but 7 is published at once. A 7 starts the 5-second countdown instead.
         if (resultCode != 7) {
-            resultLiveData.h(Pair.create(resultCode, itemInfos));
+            resultLiveData.postValue(Pair.create(resultCode, itemInfos));
         } else {
             scheduleCountdown(5);
         }

@@ -29,8 +29,8 @@ public class PasswordViewModel extends ViewModel implements DdpHelper.ResponseLi
         pushItem = arguments.getParcelable("ACCOUNT_INFO");
 
         if (pushItem != null) {
-            titleLiveData.k("");
-            messageLiveData.k("");
+            titleLiveData.setValue("");
+            messageLiveData.setValue("");
         }
     }
 
@@ -42,10 +42,10 @@ public class PasswordViewModel extends ViewModel implements DdpHelper.ResponseLi
      * Returns an empty string instead of null.
      */
     public String getUsername() {
-        if (titleLiveData.d() == null) {
+        if (titleLiveData.getValue() == null) {
             return "";
         }
-        return titleLiveData.d();
+        return titleLiveData.getValue();
     }
 
     /**
@@ -60,13 +60,13 @@ public class PasswordViewModel extends ViewModel implements DdpHelper.ResponseLi
     }
 
     public void submitCredentials() {
-        loadingState.k(Boolean.TRUE);
+        loadingState.setValue(Boolean.TRUE);
         DdpHelper.verifyUser(pushItem, this);
     }
 
     @Override
     public void onResponse(DdpHelper.DdpResult result, Object data) {
-        loadingState.h(Boolean.FALSE);
+        loadingState.postValue(Boolean.FALSE);
         if (result == null) {
             return;
         }
@@ -83,7 +83,7 @@ public class PasswordViewModel extends ViewModel implements DdpHelper.ResponseLi
                 getPushItem().setResultStatus(resultStatus);
             }
             // resultStatus is still -1 if no callback set it.
-            resultCode.h(resultStatus);
+            resultCode.postValue(resultStatus);
         }
     }
 }

@@ -70,9 +70,9 @@ public class DeviceConnectViewModel extends ViewModel
      */
     private void advanceStep() {
         if (!pendingTypes.isEmpty()) {
-            nextStep.h(popNextType());
+            nextStep.postValue(popNextType());
         } else {
-            nextStep.h(5);
+            nextStep.postValue(5);
         }
     }
 
@@ -97,7 +97,7 @@ public class DeviceConnectViewModel extends ViewModel
 
         // Any state but 7 at the final callback is reported as an error and the sequence stops.
         if (state != 7) {
-            errorStatus.h(state);
+            errorStatus.postValue(state);
             return false;
         }
         return true;

@@ -48,11 +48,11 @@ public class DeviceSetupViewModel extends ViewModel
      */
     private void checkSetupStep() {
         if (wirelessInfo != null) {
-            stepState.h(2);
+            stepState.postValue(2);
         } else if (ssidInfo != null) {
-            stepState.h(3);
+            stepState.postValue(3);
         } else if (pendingItem != null) {
-            stepState.h(3);
+            stepState.postValue(3);
         } else {
             postResult();
         }
@@ -75,17 +75,17 @@ public class DeviceSetupViewModel extends ViewModel
     private void dispatchNextStep() {
         // Reset so a stale wait cannot start another countdown. The countdown is set to -1.
         waitingSeconds = 0;
-        countdown.h(-1);
+        countdown.postValue(-1);
         // Add device (1) moves on to step 4. Single wireless (2) continues to SSID if present.
         // Batch wireless (5) continues to batch SSID (6) if a list exists. The other modes post
         // the result.
         switch (mode) {
             case 1:
-                stepState.h(4);
+                stepState.postValue(4);
                 break;
             case 2:
                 if (ssidInfo != null) {
-                    stepState.h(3);
+                    stepState.postValue(3);
                 } else {
                     postResult();
                 }
@@ -98,7 +98,7 @@ public class DeviceSetupViewModel extends ViewModel
                 break;
             case 5:
                 if (ssidInfoList != null) {
-                    stepState.h(6);
+                    stepState.postValue(6);
                 } else {
                     postResult();
                 }
@@ -172,7 +172,7 @@ public class DeviceSetupViewModel extends ViewModel
     }
 
     private void postResult() {
-        resultLiveData.h(Pair.create(mode, resultCode));
+        resultLiveData.postValue(Pair.create(mode, resultCode));
     }
 
     private void tick(int remaining) {
@@ -184,7 +184,7 @@ public class DeviceSetupViewModel extends ViewModel
      * A negative value only emits itself. The posted callbacks are not cancelled here.
      */
     private void scheduleCountdown(int seconds) {
-        countdown.h(seconds);
+        countdown.postValue(seconds);
 
         if (seconds == 0) {
             handler.postDelayed(() -> dispatchNextStep(), 300);
@@ -201,15 +201,15 @@ public class DeviceSetupViewModel extends ViewModel
      */
     public void emitStep() {
         if (flowType == 1) {
-            stepState.k(5);
+            stepState.setValue(5);
         } else if (ipItems != null) {
-            stepState.k(1);
+            stepState.setValue(1);
         } else if (wirelessInfo != null) {
-            stepState.k(2);
+            stepState.setValue(2);
         } else if (ssidInfo != null) {
-            stepState.k(3);
+            stepState.setValue(3);
         } else {
-            resultLiveData.k(Pair.create(0, 0));
+            resultLiveData.setValue(Pair.create(0, 0));
         }
     }
 
@@ -226,7 +226,7 @@ public class DeviceSetupViewModel extends ViewModel
             case 1: {
                 if (!discovered) {
                     selectedItem.setResultStatus(9);
-                    resultLiveData.h(Pair.create(1, 9));
+                    resultLiveData.postValue(Pair.create(1, 9));
                     return;
                 }
                 dispatchNextStep();
@@ -235,7 +235,7 @@ public class DeviceSetupViewModel extends ViewModel
             case -1:
             case 2: {
                 selectedItem.setResultStatus(9);
-                resultLiveData.h(Pair.create(1, 9));
+                resultLiveData.postValue(Pair.create(1, 9));
                 break;
             }
         }
