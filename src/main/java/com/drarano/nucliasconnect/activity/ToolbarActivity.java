@@ -209,7 +209,7 @@ public class ToolbarActivity extends BaseActivity implements ActivityCallbacks, 
     }
 
     @Override
-    public void onRegisterRequested ()
+    public void onSignIn ()
     {
         CwmRegisterFragment fragment = new CwmRegisterFragment ();
 
@@ -220,7 +220,7 @@ public class ToolbarActivity extends BaseActivity implements ActivityCallbacks, 
     }
 
     @Override
-    public void onProfilesRequested ()
+    public void onAddProfile ()
     {
         CwmProfileFragment fragment = new CwmProfileFragment ();
 
@@ -273,13 +273,13 @@ public class ToolbarActivity extends BaseActivity implements ActivityCallbacks, 
     }
 
     @Override
-    public void onCancelSearch ()
+    public void onSiteSaved ()
     {
         onBackPressed ();
     }
 
     @Override
-    public void onCancelEdit ()
+    public void onEditFinished ()
     {
         onBackPressed ();
     }
@@ -294,7 +294,7 @@ public class ToolbarActivity extends BaseActivity implements ActivityCallbacks, 
     }
 
     @Override
-    public void finish2 ()
+    public void onEditSaved ()
     {
         onBackPressed ();
     }
@@ -359,20 +359,20 @@ public class ToolbarActivity extends BaseActivity implements ActivityCallbacks, 
     }
 
     @Override
-    public void onDismissPending ()
+    public void commitChanges ()
     {
         onBackPressed ();
 
     }
 
     @Override
-    public void onDismiss ()
+    public void onNameSaved ()
     {
         onBackPressed ();
     }
 
     @Override
-    public void onClose ()
+    public void closeEditor ()
     {
         onBackPressed ();
     }
@@ -449,7 +449,7 @@ public class ToolbarActivity extends BaseActivity implements ActivityCallbacks, 
     }
 
     @Override
-    public void onCancel ()
+    public void onBandsSaved ()
     {
         onBackPressed ();
     }

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarano.nucliasconnect.R;
-import com.drarano.nucliasconnect.helper.DividerDecoration;
+import com.drarano.nucliasconnect.helper.ListDividerDecoration;
 import com.drarano.nucliasconnect.helper.WindowUtils;
 
 /**
@@ -34,7 +34,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
         toolbar.setNavigationOnClickListener(this);
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerView.addItemDecoration(new DividerDecoration(getResources().getDrawable(R.drawable.shape_light_divider_horizontal),
+        recyclerView.addItemDecoration(new ListDividerDecoration(getResources().getDrawable(R.drawable.shape_light_divider_horizontal),
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics()), 0));
         recyclerView.setAdapter(new DrawerAdapter(getContext()));
 

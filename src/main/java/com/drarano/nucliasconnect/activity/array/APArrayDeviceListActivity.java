@@ -627,7 +627,7 @@ public class APArrayDeviceListActivity extends BaseActivity implements View.OnCl
     }
 
     private boolean hideManagedByAnotherNMS(DiscoveryInfo discoveryInfo) {
-        String managedNMS = discoveryInfo.getManagedNMS();
+        int managedNMS = discoveryInfo.getManagedNMS();
         return AppUtils.isManagedByNms(managedNMS);
     }
 

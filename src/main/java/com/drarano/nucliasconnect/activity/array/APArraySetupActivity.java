@@ -100,7 +100,7 @@ public class APArraySetupActivity extends BaseActivity implements NavigationCall
     }
 
     @Override
-    public void showProgress() {
+    public void onNameSaved() {
         progressBar.setVisibility(View.VISIBLE);
         step1Check.setVisibility(View.VISIBLE);
         step2Check.setVisibility(View.VISIBLE);

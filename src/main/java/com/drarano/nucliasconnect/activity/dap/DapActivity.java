@@ -108,7 +108,7 @@ public class DapActivity extends BaseActivity implements DapDiscoverFragment.Dis
     }
 
     @Override
-    public void onItemSelected(String uri) {
+    public void setTitle(String uri) {
 
     }
 
@@ -132,7 +132,7 @@ public class DapActivity extends BaseActivity implements DapDiscoverFragment.Dis
     }
 
     @Override
-    public void setMenuItemEnabled(boolean enabled) {
+    public void setEditMode(boolean enabled) {
         // Only item 0 is touched, and nothing happens when the menu has no visible item.
         if (toolbar.getMenu().hasVisibleItems()) {
             toolbar.getMenu().getItem(0).setEnabled(enabled);

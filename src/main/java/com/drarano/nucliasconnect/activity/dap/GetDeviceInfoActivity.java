@@ -54,9 +54,9 @@ public class GetDeviceInfoActivity extends CountDownActivity {
         intent.putExtra("RESULT", result);
         if (result == 7) {
             Bundle bundle = new Bundle();
-            bundle.putParcelable("DISCOVER_SSID_INFO", viewModel.getResults().ssidInfo);
+            bundle.putParcelable("DISCOVER_SSID_INFO", viewModel.getResults().ssidList);
             bundle.putParcelable("DISCOVER_WIRELESS_INFO", viewModel.getResults().wirelessInfo);
-            bundle.putParcelable("DISCOVER_CLIENT_INFO", viewModel.getResults().clientInfo);
+            bundle.putParcelable("DISCOVER_CLIENT_INFO", viewModel.getResults().clientList);
             bundle.putParcelable("DISCOVER_DEVICE_STATUS", viewModel.getResults().deviceStatus);
             bundle.putParcelable("ACCOUNT_INFO", viewModel.getPushItem());
             intent.putExtras(bundle);

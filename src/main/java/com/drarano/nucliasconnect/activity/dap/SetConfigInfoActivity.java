@@ -24,26 +24,26 @@ public class SetConfigInfoActivity extends CountDownActivity {
         if (item != null) {
             switch (item) {
                 case 1:
-                    showStatusMessage(getString(R.string.dap_setting_ip));
+                    setMessage(getString(R.string.dap_setting_ip));
                     viewModel.startAddDevice();
                     break;
                 case 2:
-                    showStatusMessage(getString(R.string.dap_setting_wireless_info));
+                    setMessage(getString(R.string.dap_setting_wireless_info));
                     viewModel.startWirelessSetup();
                     break;
                 case 3:
-                    showStatusMessage(getString(R.string.dap_setting_ssid));
+                    setMessage(getString(R.string.dap_setting_ssid));
                     viewModel.startSsidSetup();
                     break;
                 case 4:
                     viewModel.startDiscovery();
                     break;
                 case 5:
-                    showStatusMessage(getString(R.string.dap_setting_wireless_info));
+                    setMessage(getString(R.string.dap_setting_wireless_info));
                     viewModel.startWirelessUpdate();
                     break;
                 case 6:
-                    showStatusMessage(getString(R.string.dap_setting_ssid));
+                    setMessage(getString(R.string.dap_setting_ssid));
                     viewModel.startSsidUpdate();
                     break;
             }

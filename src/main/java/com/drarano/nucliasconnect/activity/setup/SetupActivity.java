@@ -67,6 +67,11 @@ public class SetupActivity extends BaseActivity implements NavigationCallbacks, 
     }
 
     @Override
+    public void setTitle(String title) {
+        super.setTitle(title);
+    }
+
+    @Override
     public void onScanResult(Bundle args) {
         // The scan arguments are handed to the step 3 fragment before it replaces the current one.
         SetupStep3Fragment step3Fragment = new SetupStep3Fragment();

@@ -811,7 +811,7 @@ public class ApQuickSetupFragment extends BaseFragment implements View.OnClickLi
 
         // The host activity must be an APArraySetupActivity, or this cast throws. The list is
         // built here, before the view exists, so it is ready when the adapter is set.
-        discoveryResults = ((APArraySetupActivity) getActivity()).getExtras2().getParcelableArrayList("DISCOVER_RESULT");
+        discoveryResults = ((APArraySetupActivity) getActivity()).getExtras().getParcelableArrayList("DISCOVER_RESULT");
         buildItemList();
 
         if(discoveryResults.size() == 0){
