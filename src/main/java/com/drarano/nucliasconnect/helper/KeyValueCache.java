@@ -23,6 +23,20 @@ public class KeyValueCache {
 	   entries.put(key, value);
    }
    
+   /**
+    * Keeps the password of a CWM profile for this run of the app, under the profile's name.
+    */
+   public void saveCwmLogin(String name, String password) {
+	   put(name, password);
+   }
+
+   /**
+    * Names the CWM whose portal asked for a new sign-in, under CURRENT_CWM.
+    */
+   public void setCurrentCwm(String name) {
+	   put("CURRENT_CWM", name);
+   }
+
    public void remove(String key) {
 	   try {
 		   entries.remove(key);
