@@ -402,7 +402,7 @@ public class DdpHelper {
         }
     }
 
-    public static void setWirelessInformationList(DDPSet_Wireless_Information[] responses, ResponseListener responseListener) {
+    public static void setWirelessInfoList(DDPSet_Wireless_Information[] responses, ResponseListener responseListener) {
         DDP ddp = acquireInstance();
         if (ddp != null) {
             ddp.setWirelessInformation(handle, new DDPSet_Wireless_Information_Connection_Info(responses),
