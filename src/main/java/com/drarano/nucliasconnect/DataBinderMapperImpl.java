@@ -110,6 +110,58 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_push, LAYOUT_ITEMPUSH);
   }
 
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId >= 0 && localId < InnerBrLookup.sKeys.length ? InnerBrLookup.sKeys[localId] : null;
+  }
+
+  /**
+   * BR names by id.
+   */
+  private static class InnerBrLookup {
+    static final String[] sKeys = {"_all", "fragment", "info", "item", "listener", "model", "pushItem", "viewModel"};
+  }
+
+  /**
+   * Layout ids by the root tags that getDataBinder accepts.
+   */
+  private static class InnerLayoutIdLookup {
+    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(21);
+
+    static {
+      sKeys.put("layout/activity_cwm_0", R.layout.activity_cwm);
+      sKeys.put("layout/activity_main_0", R.layout.activity_main);
+      sKeys.put("layout-sw600dp/activity_main_0", R.layout.activity_main);
+      sKeys.put("layout/dialog_ap_array_auth_0", R.layout.dialog_ap_array_auth);
+      sKeys.put("layout/dialog_info_auth_0", R.layout.dialog_info_auth);
+      sKeys.put("layout/dialog_join_message_0", R.layout.dialog_join_message);
+      sKeys.put("layout/dialog_message_horizontal_0", R.layout.dialog_message_horizontal);
+      sKeys.put("layout/dialog_message_vertical_0", R.layout.dialog_message_vertical);
+      sKeys.put("layout/dialog_push_auth_0", R.layout.dialog_push_auth);
+      sKeys.put("layout/fragment_cwm_login_0", R.layout.fragment_cwm_login);
+      sKeys.put("layout/fragment_cwm_register_0", R.layout.fragment_cwm_register);
+      sKeys.put("layout/fragment_cwm_site_0", R.layout.fragment_cwm_site);
+      sKeys.put("layout/fragment_info_edit_0", R.layout.fragment_info_edit);
+      sKeys.put("layout/fragment_ip_edit_0", R.layout.fragment_ip_edit);
+      sKeys.put("layout/fragment_save_edit_0", R.layout.fragment_save_edit);
+      sKeys.put("layout/fragment_vlan_edit_0", R.layout.fragment_vlan_edit);
+      sKeys.put("layout/item_ap_array_group_0", R.layout.item_ap_array_group);
+      sKeys.put("layout/item_array_list_0", R.layout.item_array_list);
+      sKeys.put("layout/item_dap_push_0", R.layout.item_dap_push);
+      sKeys.put("layout/item_dap_push_finish_0", R.layout.item_dap_push_finish);
+      sKeys.put("layout/item_push_0", R.layout.item_push);
+    }
+  }
+
   /**
    * Adds the base adapters mapper to those consulted for layouts not listed here.
    */

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
 
 import com.drarano.nucliasconnect.model.PushItem;
 
@@ -31,6 +32,7 @@ public abstract class AbstractPushItemBinding extends ViewDataBinding {
      * Protected and non-final so a subclass's setPushItem can replace it.
      */
     protected PushItem pushItem;
+    protected Fragment fragment;
     /**
      * Parameter order differs from field order. Subclasses pass views by position in this order.
      */
@@ -51,4 +53,8 @@ public abstract class AbstractPushItemBinding extends ViewDataBinding {
     }
 
     public abstract void setPushItem(PushItem pushItem);
+
+    public void setFragment(Fragment fragment) {
+        this.fragment = fragment;
+    }
 }

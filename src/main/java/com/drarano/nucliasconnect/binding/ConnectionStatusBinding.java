@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.drarano.nucliasconnect.BR;
 import com.drarano.nucliasconnect.helper.ViewBindings;
 import com.drarano.nucliasconnect.i.AlertViewModel;
 
@@ -39,8 +40,18 @@ public class ConnectionStatusBinding extends AbstractApDialogBinding  {
       // re-read and re-apply everything.
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(2);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (BR.viewModel == variableId) {
+      setViewModel((AlertViewModel) variable);
+    } else {
+      return false;
+    }
+    return true;
   }
 
   @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.drarano.nucliasconnect.BR;
 import com.drarano.nucliasconnect.helper.ViewBindings;
 import com.drarano.nucliasconnect.i.AlertViewModel;
 
@@ -38,8 +39,18 @@ public class ConnectionSummaryBinding extends ConnectionSummaryBaseBinding  {
       // everything.
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(2);
+    notifyPropertyChanged(BR.info);
     super.requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (BR.info == variableId) {
+      setInfo((AlertViewModel) variable);
+    } else {
+      return false;
+    }
+    return true;
   }
 
   @Override

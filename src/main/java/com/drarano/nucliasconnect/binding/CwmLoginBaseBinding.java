@@ -25,6 +25,7 @@ public abstract class CwmLoginBaseBinding extends ViewDataBinding {
     public final EditText emailInput;
     public final TextInputEditText passwordInput;
     protected CwmProfileEditViewModel viewModel;
+    protected View.OnClickListener listener;
 
     protected CwmLoginBaseBinding(Object bindingComponent, View root, int localFieldCount,
             TextView title,
@@ -49,4 +50,8 @@ public abstract class CwmLoginBaseBinding extends ViewDataBinding {
      * it.
      */
     public abstract void setViewModel(CwmProfileEditViewModel vm);
+
+    public void setListener(View.OnClickListener listener) {
+        this.listener = listener;
+    }
 }

@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
+import com.drarano.nucliasconnect.BR;
 import com.drarano.nucliasconnect.R;
 import com.drarano.nucliasconnect.helper.ViewBindings;
 import com.drarano.nucliasconnect.viewmodel.cwmsetup.CwmProfileEditViewModel;
@@ -59,7 +60,7 @@ public class CwmLoginBinding extends CwmLoginBaseBinding {
         baseProgressBar.setTag(null);
         this.passwordInput.setTag(null);
         setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
     /**
@@ -112,11 +113,24 @@ public class CwmLoginBinding extends CwmLoginBaseBinding {
             // 0x8 is in every mask (0x18, 0x19, 0x1A, 0x1C), so a new model refreshes every view.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((CwmProfileEditViewModel) variable);
+        } else if (BR.listener == variableId) {
+            setListener((View.OnClickListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // A full rebind (0x10) replaces any pending bits. 0x10 is in every mask, so nothing is
             // skipped.

@@ -29,6 +29,7 @@ public abstract class CwmLoginFormBaseBinding extends ViewDataBinding {
     public final EditText confirmInput;
     public final TextInputEditText passwordField;
     protected CwmFormValidationViewModel viewModel;
+    protected View.OnClickListener listener;
 
     protected CwmLoginFormBaseBinding(Object bindingComponent, View root, int localFieldCount,
             TextView message,
@@ -59,4 +60,8 @@ public abstract class CwmLoginFormBaseBinding extends ViewDataBinding {
      * from it.
      */
     public abstract void setViewModel(CwmFormValidationViewModel vm);
+
+    public void setListener(View.OnClickListener listener) {
+        this.listener = listener;
+    }
 }

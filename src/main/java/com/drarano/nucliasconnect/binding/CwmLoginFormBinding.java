@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
+import com.drarano.nucliasconnect.BR;
 import com.drarano.nucliasconnect.R;
 import com.drarano.nucliasconnect.helper.ViewBindings;
 import com.drarano.nucliasconnect.viewmodel.cwmsetup.CwmFormValidationViewModel;
@@ -64,7 +65,7 @@ public class CwmLoginFormBinding extends CwmLoginFormBaseBinding {
         baseProgressBar.setTag(null);
         this.passwordField.setTag(null);
         setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
     /**
@@ -158,11 +159,24 @@ public class CwmLoginFormBinding extends CwmLoginFormBaseBinding {
             // values and re-registers their observers.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((CwmFormValidationViewModel) variable);
+        } else if (BR.listener == variableId) {
+            setListener((View.OnClickListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // A full rebind (0x40) replaces pending bits. 0x40 is in every mask, so the next pass
             // does all the work.

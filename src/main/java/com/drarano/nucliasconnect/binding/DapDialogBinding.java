@@ -14,6 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.drarano.nucliasconnect.BR;
 import com.drarano.nucliasconnect.R;
 import com.drarano.nucliasconnect.viewmodel.account.CredentialsViewModel;
 import com.google.android.material.textfield.TextInputEditText;
@@ -117,11 +118,22 @@ public class DapDialogBinding extends AbstractDapDialogBinding {
             // LiveData for the new view model.
             this.mDirtyFlags |= 4;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((CredentialsViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Plain assignment, so any pending bits are replaced by 8. Since 8 is in masks 13 and
             // 14, one pass still refreshes both texts and also attaches the watchers.
@@ -223,6 +235,6 @@ public class DapDialogBinding extends AbstractDapDialogBinding {
         this.rootLayout = (ConstraintLayout) args[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
-        this.markDirty();
+        this.invalidateAll();
     }
 }

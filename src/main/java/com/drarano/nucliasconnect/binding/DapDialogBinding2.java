@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
+import com.drarano.nucliasconnect.BR;
 import com.drarano.nucliasconnect.R;
 import com.drarano.nucliasconnect.viewmodel.account.AccountFormViewModel;
 import com.google.android.material.textfield.TextInputEditText;
@@ -57,7 +58,7 @@ public class DapDialogBinding2 extends FormBaseBinding {
         setRootTag(view);
         // Starts with a full rebind, so the first pass fills both fields and attaches both text
         // watchers.
-        markDirty();
+        invalidateAll();
     }
 
     /**
@@ -111,11 +112,22 @@ public class DapDialogBinding2 extends FormBaseBinding {
             // fields re-read and re-register.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.model == variableId) {
+            setModel((AccountFormViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns instead of OR-ing, so pending bits are dropped. 0x8 is in every mask,
             // so the next pass still refreshes everything.

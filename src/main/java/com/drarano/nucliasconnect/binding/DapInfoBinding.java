@@ -16,6 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.drarano.nucliasconnect.BR;
 import com.drarano.nucliasconnect.R;
 import com.drarano.nucliasconnect.helper.ViewBindings;
 import com.drarano.nucliasconnect.model.DiscoveryInfo;
@@ -137,11 +138,22 @@ public class DapInfoBinding extends AbstractDapInfoBinding {
             // watchers (bit 16) are not attached again.
             this.mDirtyFlags |= 8;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((PasswordViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Plain assignment, so pending bits are replaced by 16. 16 is in every mask below, so
             // one pass refreshes all views and attaches the watchers.
@@ -305,6 +317,6 @@ public class DapInfoBinding extends AbstractDapInfoBinding {
         this.progressBar = (ProgressBar) args[7];
         this.progressBar.setTag(null);
         setRootTag(view);
-        this.markDirty();
+        this.invalidateAll();
     }
 }

@@ -47,7 +47,13 @@ public class DeviceItemBinding extends AbstractDeviceItemBinding  {
     }
 
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Any nonzero value makes t() return true. 1 is the only bit this class uses.
             mDirtyFlags = 1L;
@@ -85,7 +91,7 @@ public class DeviceItemBinding extends AbstractDeviceItemBinding  {
         );
         this.rootLayout.setTag(null);
         setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
     @Override

@@ -14,6 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.drarano.nucliasconnect.BR;
 import com.drarano.nucliasconnect.R;
+import com.drarano.nucliasconnect.callbacks.ItemUpdateListener;
 import com.drarano.nucliasconnect.i.IpEditViewModel;
 
 /**
@@ -37,7 +38,7 @@ public class DividerEditFrameBindingImpl extends EditFormBinding
     private final FrameLayout frameLayout;
 
     /**
-     * Copies text typed into infoEditName back into viewModel.input. It does nothing while the
+     * Copies text typed into nameEdit back into viewModel.input. It does nothing while the
      * view model or its input is null.
      */
     private InverseBindingListener inverseBindingListener = new InverseBindingListener()
@@ -46,7 +47,7 @@ public class DividerEditFrameBindingImpl extends EditFormBinding
         public void onChange()
         {
             // Inverse of viewModel.input.getValue()
-            String infoEditNameTextString = TextViewBindingAdapter.getTextString( infoEditName );
+            String infoEditNameTextString = TextViewBindingAdapter.getTextString( nameEdit );
             IpEditViewModel viewModelInput = mViewModel;
             boolean viewModelInputJavaLangObjectNull = ( viewModelInput != null );
             if ( viewModelInputJavaLangObjectNull )
@@ -81,13 +82,13 @@ public class DividerEditFrameBindingImpl extends EditFormBinding
             , ( View ) bindings[3]
             , ( EditText ) bindings[1]
         );
-        this.infoEditName.setTag( null );
+        this.nameEdit.setTag( null );
         this.rootLayout = ( ConstraintLayout ) bindings[0];
         this.rootLayout.setTag( null );
         this.frameLayout = ( FrameLayout ) bindings[2];
         this.frameLayout.setTag( null );
         setRootTag( root );
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     /**
@@ -132,11 +133,30 @@ public class DividerEditFrameBindingImpl extends EditFormBinding
             // 0x4 is in both masks, so a new view model rebinds both loading and input.
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged( 2 );
+        notifyPropertyChanged( BR.viewModel );
         super.requestRebind();
     }
 
-    public void markDirtyAndRebind()
+    @Override
+    public boolean setVariable( int variableId, Object variable )
+    {
+        if ( BR.viewModel == variableId )
+        {
+            setViewModel( ( IpEditViewModel ) variable );
+        }
+        else if ( BR.listener == variableId )
+        {
+            setListener( ( ItemUpdateListener ) variable );
+        }
+        else
+        {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void invalidateAll()
     {
         synchronized ( this )
         {
@@ -202,20 +222,20 @@ public class DividerEditFrameBindingImpl extends EditFormBinding
         }
         if ( ( dirtyFlags & 0xdL ) != 0 )
         {
-            this.infoEditName.setEnabled( viewModelLoadingGetValueGetJavaLangBooleanBoolean1Vie );
+            this.nameEdit.setEnabled( viewModelLoadingGetValueGetJavaLangBooleanBoolean1Vie );
             com.drarano.nucliasconnect.helper.ViewBindings.setVisibleOrGone( this.frameLayout, viewModelLoadingGetValue );
         }
         if ( ( dirtyFlags & 0xeL ) != 0 )
         {
             // setText leaves the field untouched when the text is unchanged. This keeps the
             // watcher's write-back from looping or moving the cursor.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText( this.infoEditName, viewModelInputGetValue );
+            androidx.databinding.adapters.TextViewBindingAdapter.setText( this.nameEdit, viewModelInputGetValue );
         }
         // The watcher is attached only on a full rebind (0x8), so later passes do not add it
         // again.
         if ( ( dirtyFlags & 0x8L ) != 0 )
         {
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher( this.infoEditName, ( androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged ) null, ( androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged ) null, ( androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged ) null, inverseBindingListener );
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher( this.nameEdit, ( androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged ) null, ( androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged ) null, ( androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged ) null, inverseBindingListener );
         }
     }
 

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.drarano.nucliasconnect.callbacks.ItemUpdateListener;
 import com.drarano.nucliasconnect.i.IpEditViewModel;
 
 /**
@@ -19,6 +20,8 @@ public abstract class EditFormBinding extends ViewDataBinding {
 
     protected IpEditViewModel mViewModel;
 
+    protected ItemUpdateListener mListener;
+
     protected EditFormBinding(Object bindingComponent, View view, int localFieldCount,
                               View divider, EditText nameEdit) {
         super(bindingComponent, view, localFieldCount);
@@ -27,5 +30,9 @@ public abstract class EditFormBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(IpEditViewModel vm);
+
+    public void setListener(ItemUpdateListener listener) {
+        this.mListener = listener;
+    }
 
 }

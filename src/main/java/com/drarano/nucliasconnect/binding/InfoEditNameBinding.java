@@ -40,7 +40,13 @@ public class InfoEditNameBinding extends EditBaseBinding {
     /**
      * Any nonzero value marks the binding as pending; the value itself is never read.
      */
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
@@ -71,7 +77,7 @@ public class InfoEditNameBinding extends EditBaseBinding {
         mRoot = (ConstraintLayout) bindings[0];
         mRoot.setTag(null);
         setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
     @Override

@@ -27,6 +27,7 @@ public abstract class ItemBaseBinding extends ViewDataBinding {
     public final TextView subtitleText;
     public final TextView footerText;
     protected CwmSiteSelectionViewModel viewModel;
+    protected View.OnClickListener listener;
 
     protected ItemBaseBinding(Object bindingComponent, View root, int localFieldCount,
             Button button,
@@ -56,4 +57,8 @@ public abstract class ItemBaseBinding extends ViewDataBinding {
      * Subclasses store the model and schedule a rebind so the item's views reflect the new model.
      */
     public abstract void setViewModel(CwmSiteSelectionViewModel vm);
+
+    public void setListener(View.OnClickListener listener) {
+        this.listener = listener;
+    }
 }

@@ -41,6 +41,11 @@ public class ItemSelectBinding extends ItemSelectBaseBinding  {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
   public void invalidateAll() {
       synchronized(this) {
           mDirtyFlags = 0x1L;

@@ -44,7 +44,13 @@ public class MainBinding2 extends MainBinding  {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds));
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
@@ -82,7 +88,7 @@ public class MainBinding2 extends MainBinding  {
         this.contentLayout = (LinearLayout) obj[1];
         this.contentLayout.setTag(null);
         setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
     @Override

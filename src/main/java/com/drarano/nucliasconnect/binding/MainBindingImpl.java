@@ -60,10 +60,17 @@ public class MainBindingImpl extends MainBinding
         this.contentLayout = ( LinearLayout ) bindings[1];
         this.contentLayout.setTag( null );
         setRootTag( root );
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
-    public void markDirtyAndRebind()
+    @Override
+    public boolean setVariable( int variableId, Object variable )
+    {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll()
     {
         synchronized ( this )
         {

@@ -45,10 +45,17 @@ public class NameEditBindingImpl extends NameEditBinding
         this.rootLayout = ( ConstraintLayout ) bindings[0];
         this.rootLayout.setTag( null );
         setRootTag( root );
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
-    public void markDirtyAndRebind()
+    @Override
+    public boolean setVariable( int variableId, Object variable )
+    {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll()
     {
         synchronized ( this )
         {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
 
 import com.drarano.nucliasconnect.model.PushItem;
 
@@ -32,6 +33,8 @@ public abstract class PushItemBaseBinding extends ViewDataBinding {
    */
   protected PushItem item;
 
+  protected Fragment fragment;
+
   protected PushItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView arrowIcon, TextView versionText, TextView ipText, TextView macText,
       CheckBox selectBox, TextView titleText, LinearLayout headerLayout, LinearLayout detailLayout,
@@ -49,4 +52,8 @@ public abstract class PushItemBaseBinding extends ViewDataBinding {
   }
 
   public abstract void setItem(PushItem item);
+
+  public void setFragment(Fragment fragment) {
+    this.fragment = fragment;
+  }
 }

@@ -9,7 +9,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
 
+import com.drarano.nucliasconnect.BR;
 import com.drarano.nucliasconnect.R;
 import com.drarano.nucliasconnect.helper.ViewBindings;
 import com.drarano.nucliasconnect.model.PushItem;
@@ -49,8 +51,20 @@ public class PushItemDetailBinding extends AbstractPushItemBinding  {
       // the checkbox are redone.
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.pushItem);
     super.requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (BR.pushItem == variableId) {
+      setPushItem((PushItem) variable);
+    } else if (BR.fragment == variableId) {
+      setFragment((Fragment) variable);
+    } else {
+      return false;
+    }
+    return true;
   }
 
   @Override

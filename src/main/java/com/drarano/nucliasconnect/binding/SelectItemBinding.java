@@ -44,7 +44,13 @@ public class SelectItemBinding extends AbstractSelectItemBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds));
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Any nonzero value makes t() return true. 1 is the only bit this class uses.
             mDirtyFlags = 1L;
@@ -80,7 +86,7 @@ public class SelectItemBinding extends AbstractSelectItemBinding {
         );
         this.rootLayout.setTag(null);
         setRootTag(view);
-        this.markDirty();
+        this.invalidateAll();
     }
 
     @Override

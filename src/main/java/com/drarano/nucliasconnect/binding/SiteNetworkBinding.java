@@ -14,6 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.drarano.nucliasconnect.BR;
 import com.drarano.nucliasconnect.R;
 import com.drarano.nucliasconnect.model.ConnectionProfile;
 import com.drarano.nucliasconnect.viewmodel.cwmsetup.CwmSiteSelectionViewModel;
@@ -79,11 +80,24 @@ public class SiteNetworkBinding extends ItemBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 4L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
-    public void refreshState() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((CwmSiteSelectionViewModel) variable);
+        } else if (BR.listener == variableId) {
+            setListener((View.OnClickListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs. Bit 8 is in every mask (13, 14 and 12), so any bits
             // overwritten here are covered anyway.
@@ -207,6 +221,6 @@ public class SiteNetworkBinding extends ItemBaseBinding {
         subtitleText.setTag(null);
         setRootTag(view);
         // Schedules the first binding pass. Bit 8 selects every view group.
-        refreshState();
+        invalidateAll();
     }
 }

@@ -56,7 +56,7 @@ public class WebProgressBindingImpl extends WebProgressBinding
         this.rootLayout = ( ConstraintLayout ) bindings[0];
         this.rootLayout.setTag( null );
         setRootTag( root );
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     /**
@@ -83,11 +83,26 @@ public class WebProgressBindingImpl extends WebProgressBinding
         {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged( 2 );
+        notifyPropertyChanged( BR.viewModel );
         super.requestRebind();
     }
 
-    public void markDirtyAndRebind()
+    @Override
+    public boolean setVariable( int variableId, Object variable )
+    {
+        if ( BR.viewModel == variableId )
+        {
+            setViewModel( ( com.drarano.nucliasconnect.viewmodel.cwmsetup.CwmLoginTimeoutViewModel ) variable );
+        }
+        else
+        {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void invalidateAll()
     {
         synchronized ( this )
         {
