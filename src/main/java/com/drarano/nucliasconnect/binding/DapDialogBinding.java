@@ -188,7 +188,7 @@ public class DapDialogBinding extends AbstractDapDialogBinding {
         if ((flags & 14) != 0) {
             TextViewBindingAdapter.setText(this.inputText, messageLiveData);
         }
-        // Watchers are attached only on a full refresh from markDirty, not on every value change.
+        // Watchers are attached only on a full refresh from invalidateAll, not on every value change.
         if ((flags & 8) != 0) {
             TextViewBindingAdapter.setTextWatcher(this.inputText, null, null, null, this.inputWatcher);
             TextViewBindingAdapter.setTextWatcher(this.inputEdit, null, null, null, this.editTextWatcher);
@@ -227,7 +227,7 @@ public class DapDialogBinding extends AbstractDapDialogBinding {
         super(bindingComponent, view, 2, (Button) args[9], (Button) args[8], (Button) args[10], (TextInputLayout) args[5],
                 (View) args[4], (TextInputEditText) args[2], (TextView) args[3], (EditText) args[1], (TextView) args[6]
                 , (TextView) args[7]);
-        // Every bit is set until markDirty below replaces the value with 8.
+        // Every bit is set until invalidateAll below replaces the value with 8.
         this.mDirtyFlags = -1;
         // Clears the tags that mapBindings used to find these views.
         this.inputText.setTag(null);

@@ -262,7 +262,7 @@ public class DapInfoBinding extends AbstractDapInfoBinding {
         if ((flags & 26) != 0) {
             TextViewBindingAdapter.setText(this.inputText, messageLiveData);
         }
-        // Watchers are attached only after markDirty.
+        // Watchers are attached only after invalidateAll.
         if ((flags & 16) != 0) {
             TextViewBindingAdapter.setTextWatcher(this.inputText, null, null, null, this.inputWatcher);
             TextViewBindingAdapter.setTextWatcher(this.inputEdit, null, null, null, this.editTextWatcher);
@@ -304,7 +304,7 @@ public class DapInfoBinding extends AbstractDapInfoBinding {
         super(bindingComponent, view, 3, (Button) args[6], (Button) args[12], (TextInputLayout) args[4], (TextView) args[1]
                 , (View) args[10], (TextView) args[2], (TextView) args[11], (TextInputEditText) args[5], (TextView) args[8]
                 , (EditText) args[3], (LinearLayout) args[9]);
-        // Every bit is set until markDirty below replaces the value with 16.
+        // Every bit is set until invalidateAll below replaces the value with 16.
         this.mDirtyFlags = -1;
         this.retryButton.setTag(null);
         this.inputLayout.setTag(null);
