@@ -32,7 +32,7 @@ import com.drarano.nucliasconnect.helper.DapWirelessHelper;
 import com.drarano.nucliasconnect.helper.ListDividerDecoration;
 import com.drarano.nucliasconnect.model.ConfigResponse;
 import com.drarano.nucliasconnect.model.DeviceEntry;
-import com.drarano.nucliasconnect.viewmodel.SharedViewModel;
+import com.drarano.nucliasconnect.i.ItemListViewModel;
 import com.drarano.nucliasconnect.viewmodel.device.DeviceConnectViewModel;
 
 import java.io.IOException;
@@ -63,7 +63,7 @@ public class ConfigWirelessFragment extends BaseFragment implements DapWirelessH
      */
     private ConfigDapAdapter adapter;
     private RecyclerView wirelessList;
-    private SharedViewModel viewModel;
+    private ItemListViewModel viewModel;
     private WirelessNavigator navigator;
     private ItemRatio ratioItem;
     private DDPSSID[] ssidList;
@@ -159,7 +159,7 @@ public class ConfigWirelessFragment extends BaseFragment implements DapWirelessH
         adapter = new ConfigDapAdapter(this, this, this);
         adapter.saveContext(appContext);
         if(getActivity() != null) {
-            this.viewModel = ViewModelProviders.of(getActivity()).get(SharedViewModel.class);
+            this.viewModel = ViewModelProviders.of(getActivity()).get(ItemListViewModel.class);
             // Observed with the activity as lifecycle owner, so the observer is not tied to this
             // fragment's view and is removed by hand in onDestroyView.
             viewModel.signal.observe(getActivity(), data-> onDataReceived(data));
@@ -237,7 +237,7 @@ public class ConfigWirelessFragment extends BaseFragment implements DapWirelessH
             viewModel.signal.setValue(null);
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("DISCOVER_RESULT", getArguments().getParcelableArrayList("DISCOVER_RESULT"));
-            bundle.putParcelable("DISCOVER_WIRELESS_INFO", adapter.getModifiedWirelessInfo().getWirelessInfo());
+            bundle.putParcelable("DISCOVER_WIRELESS_INFO", adapter.getModifiedWirelessInfo().getInformation());
             bundle.putParcelable("DISCOVER_SSID_INFO", new DDPSet_SSID_List_Info(null, ssidList));
             Intent intent = new Intent(getContext(), ToolbarActivity.class);
             intent.putExtra("com.drarano.nucliasconnect.TYPE", 11);

@@ -169,7 +169,7 @@ public class DapApplyFragment extends BaseFragment implements View.OnClickListen
                         adapter.setConeDone(true);
                         adapter.setItemsStatus(sortOption, data.getParcelableArrayListExtra("RESULT"));
                         selectAllCheckBox.setVisibility(View.GONE);
-                        host.showResults(adapter.getResultItems());
+                        host.showResults(adapter.getItems());
                         if (getActivity() != null) getActivity().invalidateOptionsMenu();
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {

@@ -188,10 +188,10 @@ public class DapClientFragment extends BaseFragment {
                         // On cancel, the same "RESULT" key carries a DeviceEntry parcel instead of
                         // an int. A zero message id means there is nothing to show.
                         DeviceEntry entry = data.getParcelableExtra("RESULT");
-                        if(entry != null && entry.getMessageId() != 0) {
+                        if(entry != null && entry.getMinor() != 0) {
                             // Forces a single OK button whatever buttons the entry came with.
-                            entry.setNegativeButtonId(0);
-                            entry.setPositiveButtonId(R.string.alert_ok);
+                            entry.setLow(0);
+                            entry.setHigh(R.string.alert_ok);
                             showMessageHorizontal(0, entry);
                         }
                     }
@@ -325,7 +325,7 @@ public class DapClientFragment extends BaseFragment {
                 default:
                     ClientViewHolder clientHolder = (ClientViewHolder) holder;
                     clientHolder.ssid.setText(item.client.getSSID());
-                    clientHolder.auth.setText(AppUtils.getAuthenticationLabel(getResources(), item.client.getAuthentication()));
+                    clientHolder.auth.setText(AppUtils.getLabelAt(getResources(), item.client.getAuthentication()));
                     clientHolder.mac.setText(item.client.getMACAddress());
                     clientHolder.channel.setText(String.valueOf((int) item.client.getRadioChannel()));
                     clientHolder.rssi.setText(item.client.getRSSI() + "%");

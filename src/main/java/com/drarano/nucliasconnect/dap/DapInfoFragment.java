@@ -28,7 +28,7 @@ import com.drarano.nucliasconnect.adapter.model.ItemInfo;
 import com.drarano.nucliasconnect.callbacks.ActivityCallbacks;
 import com.drarano.nucliasconnect.callbacks.ItemUpdateListener;
 import com.drarano.nucliasconnect.fragment.BaseFragment;
-import com.drarano.nucliasconnect.fragment.edit.IpInfoFragment;
+import com.drarano.nucliasconnect.edit.IpInfoFragment;
 import com.drarano.nucliasconnect.helper.AppUtils;
 import com.drarano.nucliasconnect.helper.DapWirelessHelper;
 import com.drarano.nucliasconnect.helper.IpAddressUtils;
@@ -65,7 +65,7 @@ public class DapInfoFragment extends BaseFragment implements ViewPager.OnPageCha
             new IpInfoFragment(),
             new ConfigWirelessFragment(),
             new DapClientFragment(),
-            new ApArrayFragment()
+            new com.drarano.nucliasconnect.dap.IpInfoFragment()
     };
 
     private Fragment[] tabFragmentsNoAp = {
@@ -141,7 +141,7 @@ public class DapInfoFragment extends BaseFragment implements ViewPager.OnPageCha
 
         if (items != null) {
             getArguments();
-            extras.putParcelable("DISCOVER_WIRELESS_INFO", DapWirelessHelper.parseRadioSupport(items, this, null).build());
+            extras.putParcelable("DISCOVER_WIRELESS_INFO", DapWirelessHelper.parseRadioSupport(items, this, null).getInformation());
         }
 
         boolean ssidChanged = hasSsidChanged();
@@ -404,7 +404,7 @@ public class DapInfoFragment extends BaseFragment implements ViewPager.OnPageCha
     }
 
     @Override
-    public ConfigResponse getDeviceInfo() {
+    public ConfigResponse getCountryCodes() {
         return deviceInfo;
     }
 

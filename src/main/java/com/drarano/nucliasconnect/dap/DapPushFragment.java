@@ -31,6 +31,7 @@ import com.drarano.nucliasconnect.activity.dap.SetConfigInfoActivity;
 import com.drarano.nucliasconnect.activity.dialog.AuthVerifyDialog;
 import com.drarano.nucliasconnect.activity.dialog.PushAuthFillDialog;
 import com.drarano.nucliasconnect.adapter.DapPushAdapter;
+import com.drarano.nucliasconnect.adapter.model.ItemInfo;
 import com.drarano.nucliasconnect.callbacks.ActivityCallbacks;
 import com.drarano.nucliasconnect.fragment.BaseFragment;
 import com.drarano.nucliasconnect.helper.AppUtils;
@@ -40,6 +41,7 @@ import com.drarano.nucliasconnect.helper.ViewAnimations;
 import com.drarano.nucliasconnect.helper.WindowUtils;
 import com.drarano.nucliasconnect.model.DeviceEntry;
 import com.drarano.nucliasconnect.model.DeviceSetup;
+import com.drarano.nucliasconnect.model.DiscoveryInfo;
 import com.drarano.nucliasconnect.model.PushItem;
 import com.drarano.nucliasconnect.i.ItemListViewModel;
 import com.google.android.material.tabs.TabLayout;
@@ -216,7 +218,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
 
             // 12 matches the case in m0 where RESULT_OK calls openSetConfig again, so each retry
             // rechecks Wi-Fi and shows this alert again while Wi-Fi is still down.
-            showAlert(12, content);
+            showMessageHorizontal(12, content);
         }
 
     }
@@ -243,7 +245,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
             selectAllCheckBox.setChecked(false);
             emptyView.setVisibility(View.GONE);
 
-            checkNetworkAvailability(5, R.string.alert_cancel, R.string.alert_retry, true);
+            navigateIfNetworkAvailable(5, R.string.alert_cancel, R.string.alert_retry, true);
 
             return true;
         }
@@ -270,7 +272,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        host.setToolbarTitle(getString(R.string.dap_push_configuration));
+        host.setTitle(getString(R.string.dap_push_configuration));
 
         emptyView = view.findViewById(R.id.emptyView);
 
@@ -317,7 +319,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
 
             case 1: {
                 if (null != data && resultCode == Activity.RESULT_OK) {
-                    ArrayList<PushItem> values = data.getParcelableArrayListExtra("DISCOVER_RESULT");
+                    ArrayList<DiscoveryInfo> values = data.getParcelableArrayListExtra("DISCOVER_RESULT");
                     adapter.setOrigins(values);
                 }
                 // This runs whether or not a new list arrived, so the current items are refiltered
@@ -355,7 +357,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
                     case Activity.RESULT_OK:
                         // The retry uses request code 5 again, so this case repeats until the
                         // check succeeds or is canceled.
-                        checkNetworkAvailability(5, R.string.alert_cancel, R.string.alert_retry, true);
+                        navigateIfNetworkAvailable(5, R.string.alert_cancel, R.string.alert_retry, true);
                         break;
 
                 }
@@ -399,7 +401,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
 
             case 13: {
                 if (resultCode == Activity.RESULT_OK && null != data) {
-                    ArrayList<PushItem> items = data.getParcelableArrayListExtra("ACCOUNT_INFO");
+                    ArrayList<ItemInfo> items = data.getParcelableArrayListExtra("ACCOUNT_INFO");
                     adapter.setItemInfo(items);
                 }
             }
@@ -452,7 +454,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
                         if (type != -1) {
                             int resId = AppUtils.getModifyErrorRes(type);
                             DeviceEntry deviceEntry = new DeviceEntry(0, resId, 0, R.string.alert_ok);
-                            showAlert(0, deviceEntry);
+                            showMessageHorizontal(0, deviceEntry);
                         }
                     }
                 }
@@ -499,7 +501,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
             break;
 
             case R.id.step3_sort: {
-                showBottomList(sortLabels, 74, sortOptionId);
+                showOptionsList(sortLabels, 74, sortOptionId);
             }
             break;
 
@@ -550,7 +552,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
         }
 
         if (getArguments() != null) {
-            ArrayList<PushItem> values = getArguments().getParcelableArrayList("DISCOVER_RESULT");
+            ArrayList<DiscoveryInfo> values = getArguments().getParcelableArrayList("DISCOVER_RESULT");
             adapter.setOrigins(values);
         }
         viewModel.signal.observe(this, object -> handleViewModelUpdate(object));

@@ -28,13 +28,13 @@ import com.drarano.nucliasconnect.activity.array.InfoEditActivity;
 import com.drarano.nucliasconnect.adapter.IpInfoAdapter;
 import com.drarano.nucliasconnect.adapter.model.ItemInfo;
 import com.drarano.nucliasconnect.fragment.BaseFragment;
-import com.drarano.nucliasconnect.fragment.edit.IpEditFragment;
+import com.drarano.nucliasconnect.edit.IpInfoFragment.IpInfoCallback;
 import com.drarano.nucliasconnect.helper.DividerItemDecoration;
 import com.drarano.nucliasconnect.helper.IpAddressUtils;
 import com.drarano.nucliasconnect.helper.WindowUtils;
 import com.drarano.nucliasconnect.model.DeviceEntry;
 import com.drarano.nucliasconnect.model.PushItem;
-import com.drarano.nucliasconnect.viewmodel.SharedViewModel;
+import com.drarano.nucliasconnect.i.ItemListViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +48,8 @@ public class IpInfoFragment extends BaseFragment implements IpInfoAdapter.IpInfo
     /**
      * Activity-scoped, so its data is shared with other fragments of the same activity.
      */
-    private SharedViewModel viewModel;
-    private IpEditFragment.IpInfoCallback listener;
+    private ItemListViewModel viewModel;
+    private IpInfoCallback listener;
     private RecyclerView rowList;
     private PushItem pushItem;
     /**
@@ -84,7 +84,7 @@ public class IpInfoFragment extends BaseFragment implements IpInfoAdapter.IpInfo
         super.onCreate(savedInstanceState);
         // Activity-scoped view model
         if(getActivity() != null) {
-            this.viewModel = ViewModelProviders.of(getActivity()).get(SharedViewModel.class);
+            this.viewModel = ViewModelProviders.of(getActivity()).get(ItemListViewModel.class);
         }
     
         if(getArguments() != null) {
@@ -132,7 +132,7 @@ public class IpInfoFragment extends BaseFragment implements IpInfoAdapter.IpInfo
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // The host activity must implement IpInfoCallback, or this cast throws ClassCastException.
-        this.listener = (IpEditFragment.IpInfoCallback) context;
+        this.listener = (IpInfoCallback) context;
     }
     
     @Override

@@ -167,9 +167,9 @@ public class WirelessConfigFragment extends BaseFragment
      * when the code is not listed.
      */
     private int countryIndex() {
-        char code = profile.getWirelessInfo().getRadioSettings().getCountryCode();
+        char code = profile.getWirelessInfo().getInformation().getCountryCode();
         for (int i = 0; i < countries.size(); i++) {
-            if (countries.get(i).getCode() == code) {
+            if (countries.get(i).getIndex() == code) {
                 return i;
             }
         }
@@ -181,7 +181,7 @@ public class WirelessConfigFragment extends BaseFragment
      */
     private String countryNameForCode(int code) {
         for (int i = 0; i < countries.size(); i++) {
-            if (countries.get(i).getCode() == code) {
+            if (countries.get(i).getIndex() == code) {
                 return countries.get(i).getName();
             }
         }
@@ -194,7 +194,7 @@ public class WirelessConfigFragment extends BaseFragment
     private int countryCodeForName(String name) {
         for (int i = 0; i < countries.size(); i++) {
             if (countries.get(i).getName().equals(name)) {
-                return countries.get(i).getCode();
+                return countries.get(i).getIndex();
             }
         }
         return 0;
@@ -250,9 +250,9 @@ public class WirelessConfigFragment extends BaseFragment
         items.add(new WirelessItem(indent8dp, 0, getString(R.string.config_configuration_name), profile.getName()));
 
         // add band selection if present
-        if (profile.getWirelessInfo().has24G()) {
-            if (profile.getWirelessInfo().has5G()) {
-                if (profile.getWirelessInfo().has52G()) {
+        if (profile.getWirelessInfo().isSupports24g()) {
+            if (profile.getWirelessInfo().isSupports5g()) {
+                if (profile.getWirelessInfo().isSupports52g()) {
                     items.add(new WirelessItem(indent8dp, 1, getString(R.string.config_band_selection), getString(R.string.tri_band)));
                 } else {
                     items.add(new WirelessItem(indent8dp, 1, getString(R.string.config_band_selection), getString(R.string.dual_band)));
@@ -266,13 +266,13 @@ public class WirelessConfigFragment extends BaseFragment
         items.add(new WirelessItem(indent56dp, 2, getString(R.string.ssids_section), ""));
         // SSID rows keep the order 2.4, 5, 5 (2nd). The band selection handler inserts type 4
         // after type 3 and type 5 after type 4.
-        if (profile.getWirelessInfo().has24G()) {
+        if (profile.getWirelessInfo().isSupports24g()) {
             items.add(new WirelessItem(indent40dp, 3, getString(R.string.dap_wireless_24), ""));
         }
-        if (profile.getWirelessInfo().has5G()) {
+        if (profile.getWirelessInfo().isSupports5g()) {
             items.add(new WirelessItem(indent40dp, 4, getString(R.string.dap_wireless_5), ""));
         }
-        if (profile.getWirelessInfo().has52G()) {
+        if (profile.getWirelessInfo().isSupports52g()) {
             items.add(new WirelessItem(indent40dp, 5, getString(R.string.dap_wireless_52), ""));
         }
 
@@ -280,19 +280,19 @@ public class WirelessConfigFragment extends BaseFragment
         items.add(new WirelessItem(indent56dp, 2, getString(R.string.dap_wireless_header_info), ""));
         items.add(new WirelessItem(indent40dp, 6, getString(R.string.dap_wireless_radio_band), radioBandSummary));
         // Mode rows follow the same band order, types 7, 8, 9.
-        if (profile.getWirelessInfo().has24G()) {
-            items.add(new WirelessItem(indent40dp, 7, getString(R.string.dap_wireless_radio_24G), wmt.describeWireless24(profile.getWirelessInfo().getRadioSettings(), getContext())));
+        if (profile.getWirelessInfo().isSupports24g()) {
+            items.add(new WirelessItem(indent40dp, 7, getString(R.string.dap_wireless_radio_24G), wmt.describeWireless24(profile.getWirelessInfo().getInformation(), getContext())));
         }
-        if (profile.getWirelessInfo().has5G()) {
-            items.add(new WirelessItem(indent40dp, 8, getString(R.string.dap_wireless_radio_5G), wmt.describeWireless5(profile.getWirelessInfo().getRadioSettings(), getContext())));
+        if (profile.getWirelessInfo().isSupports5g()) {
+            items.add(new WirelessItem(indent40dp, 8, getString(R.string.dap_wireless_radio_5G), wmt.describeWireless5(profile.getWirelessInfo().getInformation(), getContext())));
         }
-        if (profile.getWirelessInfo().has52G()) {
-            items.add(new WirelessItem(indent40dp, 9, getString(R.string.dap_wireless_radio_52G), wmt.describeWireless5Second(profile.getWirelessInfo().getRadioSettings(), getContext())));
+        if (profile.getWirelessInfo().isSupports52g()) {
+            items.add(new WirelessItem(indent40dp, 9, getString(R.string.dap_wireless_radio_52G), wmt.describeWireless5Second(profile.getWirelessInfo().getInformation(), getContext())));
         }
 
         // add country code as sheet select
         loadCountryCodes();
-        items.add(new WirelessItem(indent40dp, 10, getString(R.string.dap_wireless_country_code), countryNameForCode(profile.getWirelessInfo().getRadioSettings().getCountryCode())));
+        items.add(new WirelessItem(indent40dp, 10, getString(R.string.dap_wireless_country_code), countryNameForCode(profile.getWirelessInfo().getInformation().getCountryCode())));
 
         // Stored profiles are kept in a field so the save and duplicate checks can compare names
         // against them.
@@ -326,7 +326,7 @@ public class WirelessConfigFragment extends BaseFragment
             ItemRatio ratio = (ItemRatio) o;
             // The ratio editor returns which bands are enabled; the radio band row (type 6) is
             // then re-described.
-            profile.getWirelessInfo().getRadioSettings().setRadioBandEnabled(
+            profile.getWirelessInfo().getInformation().setRadioBandEnabled(
                     ratio.get24G(),
                     ratio.get5G(),
                     ratio.get52G());
@@ -353,9 +353,9 @@ public class WirelessConfigFragment extends BaseFragment
         args.putParcelable("ACCOUNT_INFO", info);
 
         final ItemRatio param = new ItemRatio(
-                profile.getWirelessInfo().has24G(),
-                profile.getWirelessInfo().has5G(),
-                profile.getWirelessInfo().has52G());
+                profile.getWirelessInfo().isSupports24g(),
+                profile.getWirelessInfo().isSupports5g(),
+                profile.getWirelessInfo().isSupports52g());
 
         args.putInt("52G", 1);
         args.putParcelable("52G", param);
@@ -385,7 +385,7 @@ public class WirelessConfigFragment extends BaseFragment
         countryNames = new ArrayList<>();
         try {
             // Load file as an InputStream
-            InputStream is = getResources().getAssets().open("countryCode.json");
+            InputStream is = getResources().getAssets().open("country_code.json");
 
             byte[] data = new byte[is.available()];
             is.read(data);
@@ -414,7 +414,7 @@ public class WirelessConfigFragment extends BaseFragment
         if (item.getItemId() == R.id.save) {
             // A code of '\0' means no country was chosen. Saving is blocked with an alert until
             // one is set.
-            if (profile.getWirelessInfo().getRadioSettings().getCountryCode() == '\0') {
+            if (profile.getWirelessInfo().getInformation().getCountryCode() == '\0') {
                 Intent dialogActivity = new Intent(getContext(), HorizontalAlert.class);
 
                 dialogActivity.putExtra(
@@ -515,7 +515,7 @@ public class WirelessConfigFragment extends BaseFragment
                             switch (selection) {
                                 case 0:
                                     // single band >>> 2.4Ghz only
-                                    profile.getWirelessInfo().setBandSupport(false, false);
+                                    profile.getWirelessInfo().setFiveGSupport(false, false);
                                     items.get(adapterPosition).value = getString(R.string.single_band);
                                     Objects.requireNonNull(recyclerView.getAdapter()).notifyItemChanged(adapterPosition);
 
@@ -532,7 +532,7 @@ public class WirelessConfigFragment extends BaseFragment
                                     break;
                                 case 1:
                                     // dual band >>> 2.4Ghz + 5Ghz
-                                    profile.getWirelessInfo().setBandSupport(true, false);
+                                    profile.getWirelessInfo().setFiveGSupport(true, false);
                                     items.get(adapterPosition).value = getString(R.string.dual_band);
                                     Objects.requireNonNull(recyclerView.getAdapter()).notifyItemChanged(adapterPosition);
                                     // Rows are added only when absent, so repeating a selection
@@ -544,7 +544,7 @@ public class WirelessConfigFragment extends BaseFragment
                                         // The index is looked up again after the insert and equals
                                         // the position just used.
                                         Objects.requireNonNull(recyclerView.getAdapter()).notifyItemInserted(indexesOfType(3).get(0) + 1);
-                                        items.add(indexesOfType(7).get(0) + 1, new WirelessItem(indent40dp, 8, getString(R.string.dap_wireless_radio_5G), wmt.describeWireless5(profile.getWirelessInfo().getRadioSettings(), getContext())));
+                                        items.add(indexesOfType(7).get(0) + 1, new WirelessItem(indent40dp, 8, getString(R.string.dap_wireless_radio_5G), wmt.describeWireless5(profile.getWirelessInfo().getInformation(), getContext())));
                                         Objects.requireNonNull(recyclerView.getAdapter()).notifyItemInserted(indexesOfType(7).get(0) + 1);
                                     }
 
@@ -557,7 +557,7 @@ public class WirelessConfigFragment extends BaseFragment
                                     break;
                                 case 2:
                                     // triple band >>> 2.4Ghz + 5Ghz + 5Ghz(2nd)
-                                    profile.getWirelessInfo().setBandSupport(true, true);
+                                    profile.getWirelessInfo().setFiveGSupport(true, true);
                                     items.get(adapterPosition).value = getString(R.string.tri_band);
                                     Objects.requireNonNull(recyclerView.getAdapter()).notifyItemChanged(adapterPosition);
                                     // The 5 GHz rows must exist before the second-band rows,
@@ -566,13 +566,13 @@ public class WirelessConfigFragment extends BaseFragment
                                     if (indexesOfType(4, 8).isEmpty()) {
                                         items.add(indexesOfType(3).get(0) + 1, new WirelessItem(indent40dp, 4, getString(R.string.dap_wireless_5), ""));
                                         Objects.requireNonNull(recyclerView.getAdapter()).notifyItemInserted(indexesOfType(3).get(0) + 1);
-                                        items.add(indexesOfType(7).get(0) + 1, new WirelessItem(indent40dp, 8, getString(R.string.dap_wireless_radio_5G), wmt.describeWireless5(profile.getWirelessInfo().getRadioSettings(), getContext())));
+                                        items.add(indexesOfType(7).get(0) + 1, new WirelessItem(indent40dp, 8, getString(R.string.dap_wireless_radio_5G), wmt.describeWireless5(profile.getWirelessInfo().getInformation(), getContext())));
                                         Objects.requireNonNull(recyclerView.getAdapter()).notifyItemInserted(indexesOfType(7).get(0) + 1);
                                     }
                                     if (indexesOfType(5, 9).isEmpty()) {
                                         items.add(indexesOfType(4).get(0) + 1, new WirelessItem(indent40dp, 5, getString(R.string.dap_wireless_52), ""));
                                         Objects.requireNonNull(recyclerView.getAdapter()).notifyItemInserted(indexesOfType(4).get(0) + 1);
-                                        items.add(indexesOfType(8).get(0) + 1, new WirelessItem(indent40dp, 9, getString(R.string.dap_wireless_radio_52G), wmt.describeWireless5Second(profile.getWirelessInfo().getRadioSettings(), getContext())));
+                                        items.add(indexesOfType(8).get(0) + 1, new WirelessItem(indent40dp, 9, getString(R.string.dap_wireless_radio_52G), wmt.describeWireless5Second(profile.getWirelessInfo().getInformation(), getContext())));
                                         Objects.requireNonNull(recyclerView.getAdapter()).notifyItemInserted(indexesOfType(8).get(0) + 1);
                                     }
                                     break;
@@ -591,7 +591,7 @@ public class WirelessConfigFragment extends BaseFragment
                             // selection indexes countryNames, so the stored code is the one for
                             // that name. A name not in the list stores 0.
                             items.get(adapterPosition).value = countryNames.get(selection);
-                            profile.getWirelessInfo().getRadioSettings().setCountryCode((char) countryCodeForName(countryNames.get(selection)));
+                            profile.getWirelessInfo().getInformation().setCountryCode((char) countryCodeForName(countryNames.get(selection)));
                             Objects.requireNonNull(recyclerView.getAdapter()).notifyItemChanged(adapterPosition);
                             break;
                     }
@@ -614,7 +614,7 @@ public class WirelessConfigFragment extends BaseFragment
                     // The mode lists return the chosen index under OPTIONS_NAME, defaulting to 0
                     // when it is absent.
                     int selection = data.getIntExtra("OPTIONS_NAME", 0);
-                    profile.getWirelessInfo().getRadioSettings().setWirelessMode24G(selection);
+                    profile.getWirelessInfo().getInformation().setWirelessMode24G(selection);
                     switch (selection) {
                         case 0:
                             items.get(indexOfType(7)).value = getString(R.string.dap_wireless_24mode_ngb);
@@ -639,7 +639,7 @@ public class WirelessConfigFragment extends BaseFragment
             case 18:
                 if (resultCode == Activity.RESULT_OK) {
                     int selection = data.getIntExtra("OPTIONS_NAME", 0);
-                    profile.getWirelessInfo().getRadioSettings().setWirelessMode5G(selection);
+                    profile.getWirelessInfo().getInformation().setWirelessMode5G(selection);
                     switch (selection) {
                         case 0:
                             items.get(indexOfType(8)).value = getString(R.string.dap_wireless_5mode_ac);
@@ -668,7 +668,7 @@ public class WirelessConfigFragment extends BaseFragment
             case 19:
                 if (resultCode == Activity.RESULT_OK) {
                     int selection = data.getIntExtra("OPTIONS_NAME", 0);
-                    profile.getWirelessInfo().getRadioSettings().setWirelessMode5G2(selection);
+                    profile.getWirelessInfo().getInformation().setWirelessMode5G2(selection);
                     switch (selection) {
                         case 0:
                             items.get(indexOfType(9)).value = getString(R.string.dap_wireless_5mode_ac);
@@ -903,9 +903,9 @@ public class WirelessConfigFragment extends BaseFragment
                         param1.setFrom(7);
 
                         ItemRatio ra = new ItemRatio(
-                                profile.getWirelessInfo().getRadioSettings().isRadioBand24GHzEnabled(),
-                                profile.getWirelessInfo().getRadioSettings().isRadioBand5GHzEnabled(),
-                                profile.getWirelessInfo().getRadioSettings().isRadioBand5GHz2ndEnabled());
+                                profile.getWirelessInfo().getInformation().isRadioBand24GHzEnabled(),
+                                profile.getWirelessInfo().getInformation().isRadioBand5GHzEnabled(),
+                                profile.getWirelessInfo().getInformation().isRadioBand5GHz2ndEnabled());
 
                         openRatioEditor(param1, ra);
                         break;
@@ -924,7 +924,7 @@ public class WirelessConfigFragment extends BaseFragment
 
                     case 10: // country code
                         // With no country chosen, -1 is passed instead of a list index.
-                        if (profile.getWirelessInfo().getRadioSettings().getCountryCode() == 0) {
+                        if (profile.getWirelessInfo().getInformation().getCountryCode() == 0) {
                             openSlideList(
                                     countryNames,
                                     getAdapterPosition(),

@@ -104,7 +104,7 @@ public class PreferenceStore {
 		editor.apply();
 	}
 
-	public static void remove2(Context context, String key) {
+	public static void removeKey(Context context, String key) {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().remove(key).apply();
 	}
 	

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.drarano.nucliasconnect.model.DeviceEntry;
 
 public class AlertViewModel extends BaseViewModel {
-    public MutableLiveData<AlertMessage> alert2 = new MutableLiveData<>();
+    public MutableLiveData<AlertMessage> info = new MutableLiveData<>();
 
     public static class AlertMessage implements Parcelable {
         public static final Creator<AlertMessage> CREATOR = new Creator<AlertMessage>() {
@@ -106,7 +106,7 @@ public class AlertViewModel extends BaseViewModel {
             if (entry.getHigh() != 0) {
                 negative = res.getString(entry.getHigh());
             }
-            this.alert2.postValue(new AlertMessage(title, message, positive, negative));
+            this.info.postValue(new AlertMessage(title, message, positive, negative));
         }
     }
 }

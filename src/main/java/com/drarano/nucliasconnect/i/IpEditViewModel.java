@@ -120,7 +120,7 @@ public class IpEditViewModel extends ViewModel {
 
     public DeviceEntry buildAlert(int res) {
         DeviceEntry alert = new DeviceEntry(R.string.format_alert_modify_failed_title, res, 0, R.string.alert_ok);
-        alert.setTitleArgument(this.item.getTitle());
+        alert.setDescription(this.item.getTitle());
         return alert;
     }
 

@@ -12,7 +12,7 @@ public class ConfigResponse {
         return data;
     }
 
-    public class DataItem {
+    public static class DataItem {
         @SerializedName("name")
         private String name;
         @SerializedName("index")

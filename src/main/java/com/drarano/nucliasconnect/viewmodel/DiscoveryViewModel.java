@@ -125,7 +125,7 @@ public class DiscoveryViewModel extends BaseViewModel implements DdpHelper.Disco
             case 2:
             // Cases 2 and 3 both raise the network-unreachable alert, then fall into default.
             case 3:
-                alertDialogs.postValue(new DeviceEntry(
+                alert.postValue(new DeviceEntry(
                         R.string.alert_network_unreachable_title,
                         R.string.alert_network_unreachable_wifi_content,
                         0,
