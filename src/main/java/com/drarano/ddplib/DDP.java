@@ -149,11 +149,11 @@ public class DDP {
      */
     public int discovery(long handle, DDPDiscoverConnectionInfo info, int flag, DiscoveryCallback callback) {
         Session session = sessions.get(handle);
+        if (session == null) {
+            return -1;
+        }
         DatagramSocket socket;
         try {
-            if (session == null) {
-                return -1;
-            }
             socket = new DatagramSocket();
             socket.setBroadcast(true);
         } catch (IOException e) {
