@@ -18,8 +18,6 @@ import com.drarano.nucliasconnect.model.ConnectionProfile;
  * first field that fails gives its message on alert.
  */
 public class CwmFormValidationViewModel extends BaseViewModel {
-    private static final int MAX_LENGTH = 64;
-
     public MutableLiveData<String> name = new MutableLiveData<>();
     public MutableLiveData<String> host = new MutableLiveData<>();
     public MutableLiveData<String> userName = new MutableLiveData<>();
@@ -59,16 +57,17 @@ public class CwmFormValidationViewModel extends BaseViewModel {
         String nameText = text(name);
         String userText = text(userName);
         String passwordText = password.getValue() != null ? password.getValue() : "";
-        // A second profile of the same name would replace the first, as profiles are equal by name.
+        // Saved profiles are told apart by name alone.
         if (nameText.isEmpty() || PreferenceStore.containsProfile(context, nameText))
             return R.string.alert_disallow_name;
         if (!isValidHost(text(host)))
             return R.string.alert_modify_ip_failed_ip_error_content;
-        if (userText.isEmpty() || userText.length() > MAX_LENGTH)
+        // The limits of the sign-in dialogs that show the same messages.
+        if (userText.isEmpty() || !NetworkValidator.isUtf8LengthAtMost(userText, 63))
             return R.string.alert_cwm_sign_in_failed_username_length;
         if (!Patterns.EMAIL_ADDRESS.matcher(userText).matches())
             return R.string.alert_cwm_sign_in_failed_invalid_username;
-        if (passwordText.isEmpty() || passwordText.length() > MAX_LENGTH)
+        if (passwordText.isEmpty() || !NetworkValidator.isUtf8LengthAtMost(passwordText, 31))
             return R.string.alert_cwm_sign_in_failed_password_length;
         return 0;
     }
