@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drarano.ddplib.data.DDPSSID;
 import com.drarano.nucliasconnect.R;
 import com.drarano.nucliasconnect.adapter.model.Item;
+import com.drarano.nucliasconnect.adapter.model.ItemExpand;
 import com.drarano.nucliasconnect.adapter.model.ItemInfo;
-import com.drarano.nucliasconnect.adapter.model.ItemSwitch;
 import com.drarano.nucliasconnect.callbacks.ActivityCallbacks;
 import com.drarano.nucliasconnect.fragment.BaseFragment;
 import com.drarano.nucliasconnect.helper.AppUtils;
@@ -83,11 +83,6 @@ public class ConfigFragment extends BaseFragment {
         }
         band = args.getInt("position", 0);
         managed = args.getBoolean("MANAGED", false);
-        ItemInfo info = args.getParcelable("INFO_ITEM");
-        if (info != null) {
-            listener.setTitle(info.getTitle());
-        }
-
         viewModel = ViewModelProviders.of(requireActivity()).get(ItemListViewModel.class);
         viewModel.signal.setValue(null);
         viewModel.signal.observe(this, this::onFieldEdited);
@@ -99,6 +94,11 @@ public class ConfigFragment extends BaseFragment {
         RecyclerView list = (RecyclerView) inflater.inflate(R.layout.fragment_config_wireless, container, false);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
+        // Set again on each return from a field editor, which shows its own title.
+        ItemInfo info = requireArguments().getParcelable("INFO_ITEM");
+        if (info != null) {
+            listener.setTitle(info.getTitle());
+        }
         return list;
     }
 
@@ -175,7 +175,7 @@ public class ConfigFragment extends BaseFragment {
             if (!isInBand(ssid)) {
                 continue;
             }
-            rows.add(new ItemSwitch(ssid.getName(), ssid.isStatus()));
+            rows.add(new ItemExpand(ssid.getName(), slot));
             addRow(slot, 0, R.string.dap_wireless_ssid_name, ssid.getName());
             addRow(slot, 2, R.string.dap_wireless_security, AppUtils.getLabelAt(getResources(), ssid.getAuthentication()));
             switch (ssid.getAuthentication()) {
@@ -195,15 +195,6 @@ public class ConfigFragment extends BaseFragment {
         row.setCategory(category);
         row.setFrom(FROM_SSID_LIST);
         rows.add(row);
-    }
-
-    private int slotOf(int position) {
-        for (int i = position + 1; i < rows.size(); i++) {
-            if (rows.get(i) instanceof ItemInfo) {
-                return ((ItemInfo) rows.get(i)).getId() / 8;
-            }
-        }
-        return -1;
     }
 
     private void onRowClicked(ItemInfo row) {
@@ -239,24 +230,21 @@ public class ConfigFragment extends BaseFragment {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            int layout = viewType == Item.TYPE_SWITCH ? R.layout.item_switch : R.layout.item_info;
+            int layout = viewType == Item.TYPE_EXPAND ? R.layout.item_expand : R.layout.item_info;
             return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false)) { };
         }
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             View view = holder.itemView;
-            if (rows.get(position) instanceof ItemSwitch) {
-                ItemSwitch row = (ItemSwitch) rows.get(position);
-                ((TextView) view.findViewById(R.id.switch_title)).setText(row.title);
-                SwitchCompat toggle = view.findViewById(R.id.switch_item);
+            if (rows.get(position) instanceof ItemExpand) {
+                DDPSSID ssid = ssids[((ItemExpand) rows.get(position)).getIndex()];
+                ((TextView) view.findViewById(R.id.expand_title)).setText(ssid.getName());
+                SwitchCompat toggle = view.findViewById(R.id.expand_switch);
                 toggle.setOnCheckedChangeListener(null);
-                toggle.setChecked(row.status);
+                toggle.setChecked(ssid.isStatus());
                 toggle.setEnabled(!managed);
-                toggle.setOnCheckedChangeListener((button, checked) -> {
-                    row.status = checked;
-                    ssids[slotOf(holder.getAdapterPosition())].setStatus(checked);
-                });
+                toggle.setOnCheckedChangeListener((button, checked) -> ssid.setStatus(checked));
             } else {
                 ItemInfo row = (ItemInfo) rows.get(position);
                 ((TextView) view.findViewById(R.id.info_title)).setText(row.getTitle());
