@@ -37,6 +37,7 @@ import com.drarano.nucliasconnect.model.DeviceSetup;
 import com.drarano.nucliasconnect.model.ListItem;
 import com.drarano.nucliasconnect.i.ItemListViewModel;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -398,7 +399,8 @@ public class WirelessConfigFragment extends BaseFragment
             Type t = new TypeToken<Collection<ListItem>>() {
             }.getType();
 
-            countries = new Gson().fromJson(jsonString, t);
+            // The asset holds the list under "data", as DapWirelessHelper.loadCountryCodes reads it.
+            countries = new Gson().fromJson(JsonParser.parseString(jsonString).getAsJsonObject().get("data"), t);
 
             for (int i = 0; i < countries.size(); i++) {
                 countryNames.add(countries.get(i).getName());
