@@ -315,7 +315,7 @@ public class ToolbarActivity extends BaseActivity implements ActivityCallbacks, 
     @Override
     public void onSaveComplete (Bundle resultBundle)
     {
-
+        onBackPressed ();
     }
 
     @Override

@@ -261,7 +261,7 @@ public class AgProfileFragment extends BaseFragment implements View.OnClickListe
                         // adapter is notified only below.
                         CloudConfig selected = mProfiles.remove(getAdapterPosition() - 1);
                         CloudConfig current = new com.google.gson.Gson().fromJson(
-                                PreferenceStore.loadString(getContext(), "PROFILE_PICKED"), CloudConfig.class);
+                                PreferenceStore.getString2(getContext(), "PROFILE_PICKED"), CloudConfig.class);
                         // Clears the picked-profile key when it names the deleted profile, so the
                         // key never points at a removed entry. Equality comes from
                         // CloudConfig.equals.

@@ -26,6 +26,7 @@ import com.drarano.nucliasconnect.activity.dialog.AuthVerifyDialog;
 import com.drarano.nucliasconnect.activity.dialog.PushAuthFillDialog;
 import com.drarano.nucliasconnect.activity.setup.SetupPushActivity;
 import com.drarano.nucliasconnect.adapter.Setup3Adapter;
+import com.drarano.nucliasconnect.adapter.model.ItemInfo;
 import com.drarano.nucliasconnect.callbacks.NavigationCallbacks;
 import com.drarano.nucliasconnect.fragment.BaseFragment;
 import com.drarano.nucliasconnect.helper.ListDividerDecoration;
@@ -218,7 +219,7 @@ public class SetupStep3Fragment extends BaseFragment implements View.OnClickList
                     }
                     break;
                 }
-                ArrayList<? extends PushItem> list = data.getParcelableArrayListExtra("ACCOUNT_INFO");
+                ArrayList<ItemInfo> list = data.getParcelableArrayListExtra("ACCOUNT_INFO");
                 int responseStatus = data.getIntExtra("RESULT", -1);
                 // Status 9 is applied to all returned items. Any other status updates their
                 // account info instead.
