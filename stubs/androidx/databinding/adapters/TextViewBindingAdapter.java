@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.InverseBindingListener;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -16,8 +17,11 @@ import java.util.WeakHashMap;
  * (two-way binding) through an InverseBindingListener.
  */
 public class TextViewBindingAdapter {
-    /** The watcher that setTextWatcher last put on each view, so that a new one replaces it. */
-    private static final Map<TextView, TextWatcher> sWatchers = new WeakHashMap<>();
+    /**
+     * The watcher that setTextWatcher last put on each view, so that a new one replaces it (weakly
+     * held: the view holds it while it is attached).
+     */
+    private static final Map<TextView, WeakReference<TextWatcher>> sWatchers = new WeakHashMap<>();
 
     /**
      * Sets the text only when it differs, so that a value written back by the watcher does not
@@ -64,9 +68,9 @@ public class TextViewBindingAdapter {
                 }
             };
         }
-        TextWatcher old = watcher != null ? sWatchers.put(view, watcher) : sWatchers.remove(view);
-        if (old != null) {
-            view.removeTextChangedListener(old);
+        WeakReference<TextWatcher> old = watcher != null ? sWatchers.put(view, new WeakReference<>(watcher)) : sWatchers.remove(view);
+        if (old != null && old.get() != null) {
+            view.removeTextChangedListener(old.get());
         }
         if (watcher != null) {
             view.addTextChangedListener(watcher);
