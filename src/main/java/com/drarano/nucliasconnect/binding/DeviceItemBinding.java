@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.drarano.nucliasconnect.R;
 
 /**
- * Binding for a layout with no variables or observed fields. x() always reports no change, and a
+ * Binding for a layout with no variables or observed fields. onFieldChange() always reports no change, and a
  * pass only clears the flags.
  */
 public class DeviceItemBinding extends AbstractDeviceItemBinding  {

@@ -13,7 +13,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.drarano.nucliasconnect.R;
 
 /**
- * Binding for a layout with no variables: the views are mapped once, x() always reports no change,
+ * Binding for a layout with no variables: the views are mapped once, onFieldChange() always reports no change,
  * and a pass only clears the flags.
  */
 public class MainBinding2 extends MainBinding  {
