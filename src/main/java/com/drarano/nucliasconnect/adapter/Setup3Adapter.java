@@ -256,7 +256,7 @@ public class Setup3Adapter extends RecyclerView.Adapter<Setup3Adapter.ViewHolder
                     if (item.isError()) {
                         item.setStatus(6);
                     }
-                    // d() can return null, so the null test must come first; comparing null with 6
+                    // getValue() can return null, so the null test must come first; comparing null with 6
                     // would fail on unboxing.
                     if (item.status.getValue() != null && item.status.getValue() == 6) {
                         item.setChecked(true);

@@ -31,7 +31,7 @@ public abstract class AbstractDapInfoBinding extends ViewDataBinding {
     public final EditText inputEdit;
     /**
      * Protected and non-final so a subclass's setViewModel can swap it. It may be null, and
-     * subclass watchers and m() check for that.
+     * subclass watchers and executeBindings() check for that.
      */
     protected PasswordViewModel viewModel;
     public final LinearLayout contentLayout;

@@ -37,7 +37,7 @@ public class DeviceItemBinding extends AbstractDeviceItemBinding  {
     }
 
     /**
-     * Starts at -1 so t() reports pending work before the first pass.
+     * Starts at -1 so hasPendingBindings() reports pending work before the first pass.
      */
     private long mDirtyFlags = -1L;
 
@@ -55,7 +55,7 @@ public class DeviceItemBinding extends AbstractDeviceItemBinding  {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Any nonzero value makes t() return true. 1 is the only bit this class uses.
+            // Any nonzero value makes hasPendingBindings() return true. 1 is the only bit this class uses.
             mDirtyFlags = 1L;
         }
         requestRebind();

@@ -35,7 +35,7 @@ public class MainBinding2 extends MainBinding  {
 
     private final LinearLayout contentLayout;
     /**
-     * Starts at -1 so every bit is set and t() reports pending work before the first pass.
+     * Starts at -1 so every bit is set and hasPendingBindings() reports pending work before the first pass.
      */
     private long mDirtyFlags = -1L;
 

@@ -35,7 +35,7 @@ public class SelectItemBinding extends AbstractSelectItemBinding {
     }
 
     /**
-     * Starts at -1 so t() reports pending work before the first pass.
+     * Starts at -1 so hasPendingBindings() reports pending work before the first pass.
      */
     private long mDirtyFlags = -1L;
 
@@ -52,7 +52,7 @@ public class SelectItemBinding extends AbstractSelectItemBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Any nonzero value makes t() return true. 1 is the only bit this class uses.
+            // Any nonzero value makes hasPendingBindings() return true. 1 is the only bit this class uses.
             mDirtyFlags = 1L;
         }
         requestRebind();

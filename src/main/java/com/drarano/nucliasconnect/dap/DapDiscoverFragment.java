@@ -29,7 +29,7 @@ public class DapDiscoverFragment extends BaseFragment implements Setup2Adapter.S
     private Button nextButton;
 
     /**
-     * Stores the L2/L3 switch states and the L3 IP list each time H0 runs, before the superclass
+     * Stores the L2/L3 switch states and the L3 IP list each time onPause runs, before the superclass
      * call.
      */
     @Override
@@ -49,7 +49,7 @@ public class DapDiscoverFragment extends BaseFragment implements Setup2Adapter.S
         // The divider inset is 16 dp converted to pixels. At a display density of 2.0 that is 32
         // px.
         recyclerView.addItemDecoration(new ListDividerDecoration(getResources().getDrawable(R.drawable.shape_dark_divider_horizontal), (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()), 0));
-        // The adapter is created in r0, which must run before this for the list to have content.
+        // The adapter is created in onCreate, which must run before this for the list to have content.
         recyclerView.setAdapter(adapter);
     }
 

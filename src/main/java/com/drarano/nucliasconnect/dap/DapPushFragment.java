@@ -216,7 +216,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
                     R.string.alert_cancel,
                     R.string.alert_retry);
 
-            // 12 matches the case in m0 where RESULT_OK calls openSetConfig again, so each retry
+            // 12 matches the case in onActivityResult where RESULT_OK calls openSetConfig again, so each retry
             // rechecks Wi-Fi and shows this alert again while Wi-Fi is still down.
             showMessageHorizontal(12, content);
         }
@@ -239,7 +239,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.refresh) {
             // Refresh empties the list, unchecks select-all, hides the empty text and starts the
-            // network check under request code 5, whose result is handled in m0.
+            // network check under request code 5, whose result is handled in onActivityResult.
             adapter.setOrigins(new ArrayList<>());
             adapter.clearData();
             selectAllCheckBox.setChecked(false);
@@ -255,7 +255,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onSaveInstanceState(Bundle outState) {
 
-        // Saved under "OPTIONS_ID" and read back in Q0, so the tab filter survives recreation.
+        // Saved under "OPTIONS_ID" and read back in onViewCreated, so the tab filter survives recreation.
         outState.putInt("OPTIONS_ID", selectedOptionsId);
         super.onSaveInstanceState(outState);
     }
@@ -514,7 +514,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onItemClick(PushItem item) {
         // Clicking an item in status 9 does nothing. An unverified item must pass the verify
-        // dialog first; case 8 in m0 then marks it verified and opens the clone editor.
+        // dialog first; case 8 in onActivityResult then marks it verified and opens the clone editor.
         if (item.isStatus(9))
             return;
         if (!item.isVerified()) {
@@ -632,7 +632,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onDestroyView() {
-        // This undoes what Q0 registered (the adapter, this listener and every tab) before the
+        // This undoes what onViewCreated registered (the adapter, this listener and every tab) before the
         // view goes away. The adapter object itself is kept for the next view.
         recyclerView.setAdapter(null);
         tabLayout.removeOnTabSelectedListener(this);
@@ -645,7 +645,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDetach() {
         super.onDetach();
-        // This only runs when viewModel was created in r0.
+        // This only runs when viewModel was created in onCreate.
         if (null != viewModel) {
             viewModel.signal.removeObservers(this);
             viewModel.signal.setValue(null);

@@ -55,7 +55,7 @@ public class SecureEditFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // The screen is kept on while this editor is open, and z0 clears the flag again.
+        // The screen is kept on while this editor is open, and onDetach clears the flag again.
         WindowUtils.keepScreenOn(Objects.requireNonNull(getActivity()).getWindow());
     }
 
@@ -268,7 +268,7 @@ public class SecureEditFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // This undoes the keep-screen-on flag set in r0.
+        // This undoes the keep-screen-on flag set in onCreate.
         WindowUtils.clearKeepScreenOn(Objects.requireNonNull(getActivity()).getWindow());
     }
     //endregion

@@ -21,7 +21,7 @@ public class BaseViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        // Disposes every subscription passed to addDisposable, but skips the call when e() already
+        // Disposes every subscription passed to addDisposable, but skips the call when isDisposed() already
         // returns true.
         if (!this.disposables.isDisposed()) {
             this.disposables.dispose();

@@ -78,7 +78,7 @@ public class DapActivity extends BaseActivity implements DapDiscoverFragment.Dis
             switch (i) {
                 case 0:
                     tab.setCustomView(R.layout.item_tab);
-                    // The cast requires the view from c() to be a TextView, so item_tab's root
+                    // The cast requires the view from getCustomView() to be a TextView, so item_tab's root
                     // must stay one.
                     TextView discoveryTabView = (TextView) tab.getCustomView();
                     discoveryTabView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.dap_tab_discover, 0, 0);
