@@ -35,7 +35,10 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -104,6 +107,10 @@ public class StandInCwmServer {
         File dir = Files.createTempDirectory("stand-in-cwm").toFile();
         File keyStore = new File(dir, "server.p12");
         trustStore = new File(dir, "trust.p12");
+        // Removed at exit in reverse order: the files, then their folder.
+        dir.deleteOnExit();
+        keyStore.deleteOnExit();
+        trustStore.deleteOnExit();
         SSLContext ssl = makeCertificate(keyStore);
 
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -194,8 +201,21 @@ public class StandInCwmServer {
 
         KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         factory.init(keys, STORE_PASSWORD.toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
+        // The JDK's own TLS, whatever provider the JVM puts first.
+        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(factory.getKeyManagers(), null, null);
+        // The JDK's TLS sets up its EC groups once, at its first engine, with the first provider
+        // that has EC parameters; Conscrypt, which Robolectric puts first, lacks some. So that
+        // engine is made here, without it.
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        int position = Arrays.asList(Security.getProviders()).indexOf(conscrypt) + 1;
+        Security.removeProvider("Conscrypt");
+        try {
+            ssl.createSSLEngine();
+        } finally {
+            if (conscrypt != null)
+                Security.insertProviderAt(conscrypt, position);
+        }
         return ssl;
     }
 
@@ -307,7 +327,7 @@ public class StandInCwmServer {
      * each; all little-endian), then the JSON encrypted with AES/CTR, its IV being two zero bytes and
      * header bytes 2 to 15.
      */
-    byte[] encodeProfile(Network network) throws Exception {
+    private byte[] encodeProfile(Network network) throws Exception {
         JsonObject payload = new JsonObject();
         payload.addProperty("NmsURL", getHost());
         payload.addProperty("AgentGroupUUID", network.agentUuid);
