@@ -18,6 +18,8 @@ import com.drarano.nucliasconnect.helper.PreferenceStore;
 import com.drarano.nucliasconnect.model.DeviceEntry;
 import com.drarano.nucliasconnect.model.DeviceSetup;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -132,6 +134,30 @@ public class ConfigProfileTest {
         return Robolectric.buildActivity(ToolbarActivity.class, started.intent).setup().get();
     }
 
+    /** Makes a profile through the editor: a name and a country, then save. */
+    private static void make(DapActivity dap, String name, String country) throws Exception {
+        ToolbarActivity editor = editor(dap, null);
+        open(editor, text(R.string.config_configuration_name));
+        type(editor, R.id.info_edit_name, name, R.id.done);
+        open(editor, text(R.string.dap_wireless_country_code));
+        pick(editor, country);
+        shadowOf(editor).clickMenuItem(R.id.save);
+        idle();
+    }
+
+    private static DeviceSetup find(String name) {
+        for (DeviceSetup profile : saved()) {
+            if (profile.getName().equals(name)) {
+                return profile;
+            }
+        }
+        return null;
+    }
+
+    private static String json(Object value) {
+        return new Gson().toJson(value);
+    }
+
     @Test
     public void createsAProfileWithTwoSsidsAModeAndACountry() throws Exception {
         DapActivity dap = profilesTab();
@@ -170,5 +196,128 @@ public class ConfigProfileTest {
         assertEquals("office", value(rows, text(R.string.config_configuration_name)));
         assertEquals("Canada", value(rows, text(R.string.dap_wireless_country_code)));
         assertEquals(text(R.string.dap_wireless_24mode_gb), value(rows, text(R.string.dap_wireless_radio_24G)));
+    }
+
+    @Test
+    public void anEditChangesOnlyWhatWasEdited() throws Exception {
+        DapActivity dap = profilesTab();
+        make(dap, "a", "Canada");
+        make(dap, "b", "Chile");
+        String a = json(find("a").getSsidInfo()), b = json(find("b"));
+
+        ToolbarActivity editor = editor(dap, "a");
+        open(editor, text(R.string.config_configuration_name));
+        type(editor, R.id.info_edit_name, "c", R.id.done);
+        open(editor, text(R.string.dap_wireless_radio_24G));
+        pick(editor, text(R.string.dap_wireless_24mode_n_only));
+        shadowOf(editor).clickMenuItem(R.id.save);
+        idle();
+
+        assertEquals(2, saved().size());
+        assertEquals(b, json(find("b")));
+        DeviceSetup c = find("c");
+        assertEquals(a, json(c.getSsidInfo()));
+        assertEquals(124, c.getWirelessInfo().getInformation().getCountryCode());
+        RecyclerView rows = list(shown(editor(dap, "c")).requireView(), R.id.config_wireless);
+        assertEquals(text(R.string.dap_wireless_24mode_n_only), value(rows, text(R.string.dap_wireless_radio_24G)));
+    }
+
+    @Test
+    public void deleteRemovesOnlyTheChosenProfileFromTheNewestFirstList() {
+        List<DeviceSetup> seeded = new ArrayList<>();
+        for (String name : new String[] {"old", "middle", "new"}) {
+            DeviceSetup profile = new DeviceSetup(name);
+            profile.setDate(new java.util.Date(1_600_000_000_000L + seeded.size() * 60_000L));
+            seeded.add(profile);
+        }
+        PreferenceStore.saveItems(RuntimeEnvironment.getApplication(), "CONFIG_PROFILE", seeded);
+        DapActivity dap = profilesTab();
+        View tab = dap.getSupportFragmentManager().getFragments().get(1).requireView();
+        RecyclerView list = list(tab, R.id.recyclerView);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("new", ((TextView) list.getChildAt(1).findViewById(R.id.textViewTitle)).getText().toString());
+        assertEquals("old", ((TextView) list.getChildAt(3).findViewById(R.id.textViewTitle)).getText().toString());
+
+        shadowOf(dap).clickMenuItem(R.id.remove);
+        idle();
+        row(list(tab, R.id.recyclerView), R.id.textViewTitle, "middle").findViewById(R.id.imageButtonDelete).performClick();
+        idle();
+        View middle = row(list(tab, R.id.recyclerView), R.id.textViewTitle, "middle");
+        assertEquals(View.VISIBLE, middle.findViewById(R.id.buttonDelete).getVisibility());
+        middle.findViewById(R.id.buttonDelete).performClick();
+        idle();
+
+        List<DeviceSetup> left = saved();
+        assertEquals(2, left.size());
+        assertEquals("new", left.get(0).getName());
+        assertEquals("old", left.get(1).getName());
+        assertEquals(3, list(tab, R.id.recyclerView).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void ssidEditorsRefuseABadPassphraseAndAnOutOfRangeVlan() throws Exception {
+        DapActivity dap = profilesTab();
+        ToolbarActivity editor = editor(dap, null);
+        open(editor, text(R.string.dap_wireless_country_code));
+        pick(editor, "Canada");
+        open(editor, text(R.string.dap_wireless_24));
+        open(editor, text(R.string.dap_wireless_security));
+        pick(editor, text(R.string.dap_wireless_security_wpa_personal));
+
+        open(editor, text(R.string.dap_wireless_passphrase));
+        ((EditText) shown(editor).requireView().findViewById(R.id.editTextConfirmValue)).setText("short");
+        type(editor, R.id.editTextValue, "short", R.id.done);
+        assertEquals(R.string.alert_modify_passphrase_failed_length, alert(editor));
+        type(editor, R.id.editTextValue, "secret-one", R.id.done);
+        assertEquals(R.string.alert_modify_passphrase_failed_match, alert(editor));
+        ((EditText) shown(editor).requireView().findViewById(R.id.editTextConfirmValue)).setText("secret-one");
+        shadowOf(editor).clickMenuItem(R.id.done);
+        idle();
+
+        open(editor, text(R.string.dap_wireless_vlan));
+        type(editor, R.id.info_edit_name, "4095", R.id.done);
+        assertEquals("", ((EditText) shown(editor).requireView().findViewById(R.id.info_edit_name)).getText().toString());
+        assertEquals(R.string.alert_modify_vlan_failed, alert(editor));
+        type(editor, R.id.info_edit_name, "20", R.id.done);
+
+        RecyclerView ssids = list(shown(editor).requireView(), R.id.config_wireless);
+        assertEquals("secret-one", value(ssids, text(R.string.dap_wireless_passphrase)));
+        assertEquals("20", value(ssids, text(R.string.dap_wireless_vlan)));
+        shadowOf(editor).clickMenuItem(R.id.done);
+        idle();
+        shadowOf(editor).clickMenuItem(R.id.save);
+        idle();
+        DDPSSID first = saved().get(0).getSsidInfo().getSSIDList()[0];
+        assertEquals(1, first.getAuthentication());
+        assertEquals("secret-one", first.getPassphrase());
+        assertEquals(20, first.getVLAN());
+    }
+
+    @Test
+    public void saveRefusesADuplicateNameUntilOverriddenAndAMissingCountry() throws Exception {
+        DapActivity dap = profilesTab();
+        make(dap, "a", "Canada");
+
+        ToolbarActivity editor = editor(dap, null);
+        shadowOf(editor).clickMenuItem(R.id.save);
+        idle();
+        Intent refused = shadowOf(editor).getNextStartedActivity();
+        assertEquals(text(R.string.alert_configuration_set_failed_wireless_info_content), refused.getStringExtra(Intent.EXTRA_TEXT));
+
+        open(editor, text(R.string.config_configuration_name));
+        type(editor, R.id.info_edit_name, "a", R.id.done);
+        open(editor, text(R.string.dap_wireless_country_code));
+        pick(editor, "Chile");
+        shadowOf(editor).clickMenuItem(R.id.save);
+        idle();
+        ShadowActivity.IntentForResult override = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(text(R.string.alert_configuration_save_error_content), override.intent.getStringExtra(Intent.EXTRA_TEXT));
+        assertFalse(editor.isFinishing());
+        assertEquals(124, find("a").getWirelessInfo().getInformation().getCountryCode());
+
+        shadowOf(editor).receiveResult(override.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(1, saved().size());
+        assertEquals(152, find("a").getWirelessInfo().getInformation().getCountryCode());
     }
 }

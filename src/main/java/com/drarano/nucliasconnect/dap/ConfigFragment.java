@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Edits the SSIDs of one band ("position": 0 for 2.4 GHz, 1 for 5 GHz, 2 for the second 5 GHz)
- * of the DDPSSID[] passed under "ACCOUNT_INFO". Each SSID shows its status switch, name, security
+ * of the DDPSSID[] passed under "ACCOUNT_INFO". Each SSID shows its status switch, name, VLAN, security
  * and the secrets that security needs; the rows open the shared editors, whose results come back
  * on the shared signal with from 10. Done posts the edited array on the signal.
  */
@@ -148,6 +148,11 @@ public class ConfigFragment extends BaseFragment {
             DDPSSID ssid = ssids[info.getId() / 8];
             switch (info.getId() % 8) {
                 case 0 -> ssid.setName(info.getName());
+                // VLAN has no setter: the SSID is built again with the new one.
+                case 1 -> ssids[info.getId() / 8] = new DDPSSID(ssid.getIndex(), ssid.getName(), ssid.isRadioBand24GHzUsed(),
+                        ssid.isRadioBand5GHzUsed(), ssid.isRadioBand5GHz2ndUsed(), (char) Integer.parseInt(info.getName()),
+                        ssid.getAuthentication(), ssid.getPassphrase(), ssid.getAddressFormatOfRadiusServer(),
+                        ssid.getRadiusServer(), ssid.getRadiusSharedSecret(), ssid.isStatus());
                 case 3 -> ssid.setPassphras(info.getName());
                 case 4 -> ssid.setRadiusServer(info.getName());
                 case 5 -> ssid.setRadiusSharedSecret(info.getName());
@@ -177,6 +182,7 @@ public class ConfigFragment extends BaseFragment {
             }
             rows.add(new ItemExpand(ssid.getName(), slot));
             addRow(slot, 0, R.string.dap_wireless_ssid_name, ssid.getName());
+            addRow(slot, 1, R.string.dap_wireless_vlan, String.valueOf((int) ssid.getVLAN()));
             addRow(slot, 2, R.string.dap_wireless_security, AppUtils.getLabelAt(getResources(), ssid.getAuthentication()));
             switch (ssid.getAuthentication()) {
                 case 1, 3, 8, 9, 10 -> addRow(slot, 3, R.string.dap_wireless_passphrase, ssid.getPassphrase());
