@@ -1,0 +1,317 @@
+package com.drarano.nucliasconnect;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarano.nucliasconnect.activity.MainActivity;
+import com.drarano.nucliasconnect.activity.SlideListActivity;
+import com.drarano.nucliasconnect.activity.ToolbarActivity;
+import com.drarano.nucliasconnect.activity.cwm.CwmActivity;
+import com.drarano.nucliasconnect.activity.setup.SetupActivity;
+import com.drarano.nucliasconnect.api.model.CwmSiteInfo;
+import com.drarano.nucliasconnect.cwm.CwmSiteFragment;
+import com.drarano.nucliasconnect.helper.KeyValueCache;
+import com.drarano.nucliasconnect.helper.PreferenceStore;
+import com.drarano.nucliasconnect.model.CloudConfig;
+import com.drarano.nucliasconnect.model.ConnectionProfile;
+import com.drarano.nucliasconnect.model.DeviceEntry;
+import com.drarano.stubs.cwm.StandInCwmServer;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import static com.drarano.stubs.cwm.StandInCwmServer.DOWNLOAD_PASSWORD;
+import static com.drarano.stubs.cwm.StandInCwmServer.DOWNLOAD_USER;
+import static com.drarano.stubs.cwm.StandInCwmServer.WEB_PASSWORD;
+import static com.drarano.stubs.cwm.StandInCwmServer.WEB_USER;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** CWM sign-in, sites, AG profile download and the portal, against the stand-in CWM of stubs/. */
+@RunWith(RobolectricTestRunner.class)
+public class CwmTest {
+    private static StandInCwmServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        if (server == null) {
+            server = StandInCwmServer.start(0);
+            server.trustInThisJvm();
+        }
+        RxJavaPlugins.setIoSchedulerHandler(x -> Schedulers.trampoline());
+        AppDelegate.settings = new KeyValueCache();
+        TestDevices.onWifi();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null)
+            server.stop();
+        server = null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the screen the caller started last until it finishes, and hands its result back. */
+    private static Intent finishNext(Activity caller) throws ClassNotFoundException {
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        Activity activity = open(started);
+        TestDevices.await(activity::isFinishing);
+        Intent result = shadowOf(activity).getResultIntent();
+        shadowOf(caller).receiveResult(started, shadowOf(activity).getResultCode(), result);
+        idle();
+        return result;
+    }
+
+    /** Runs the picker the caller started, picks the row with that label and hands its answer back. */
+    private static void pick(Activity caller, String label) throws ClassNotFoundException {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        Activity sheet = open(started.intent);
+        row(list(sheet.findViewById(R.id.slide_list), R.id.slide_recycle_list), R.id.option_title, label).performClick();
+        sheet.findViewById(R.id.option_done).performClick();
+        idle();
+        shadowOf(caller).receiveResult(started.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        idle();
+    }
+
+    private static RecyclerView list(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 8000);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int titleId, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(titleId);
+            if (text != null && title.equals(text.getText().toString()))
+                return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static View shown(ToolbarActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container).requireView();
+    }
+
+    /** Types into the form's text fields in their order on the screen and taps its sign-in button. */
+    private static void submit(ToolbarActivity activity, String... values) {
+        List<EditText> fields = new ArrayList<>();
+        collect(shown(activity), fields);
+        for (int i = 0; i < values.length; i++)
+            fields.get(i).setText(values[i]);
+        shown(activity).findViewById(R.id.cwm_login_start).performClick();
+        idle();
+    }
+
+    private static void collect(View view, List<EditText> fields) {
+        if (view instanceof EditText)
+            fields.add((EditText) view);
+        else if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), fields);
+    }
+
+    /** The message of the popup the activity opened last. */
+    private static int alert(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no alert", intent);
+        return ((DeviceEntry) intent.getParcelableExtra("POPUP_MESSAGE")).getMinor();
+    }
+
+    private String webUrl() {
+        return PreferenceManager.getDefaultSharedPreferences(app).getString("CWM_WEB_URL", null);
+    }
+
+    private List<ConnectionProfile> profiles() {
+        return PreferenceStore.loadItems(app, "CWM_PROFILE", ConnectionProfile.class);
+    }
+
+    private Intent screen(int type, int flow) {
+        return new Intent(app, ToolbarActivity.class).putExtra("com.drarano.nucliasconnect.TYPE", type).putExtra("CWM_FLOW", flow);
+    }
+
+    /** The redirect URL of the app's own scheme, as CwmActivity's handleRedirect holds it. */
+    private static String redirect(String page) throws Exception {
+        try (InputStream in = CwmActivity.class.getResourceAsStream("CwmActivity.class")) {
+            Matcher m = Pattern.compile("[a-z]+://" + page).matcher(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1));
+            assertTrue(m.find());
+            return m.group();
+        }
+    }
+
+    @Test
+    public void registerFromTheCwmCardSavesTheProfileAndOpensThePortal() throws Exception {
+        MainActivity main = open(new Intent(app, MainActivity.class));
+        main.findViewById(R.id.main_cwm).performClick();
+        idle();
+        Intent formIntent = shadowOf(main).getNextStartedActivity();
+        ToolbarActivity form = open(formIntent);
+        submit(form, "Office", server.getHost(), DOWNLOAD_USER, DOWNLOAD_PASSWORD);
+        finishNext(form);
+
+        ConnectionProfile saved = profiles().get(0);
+        assertEquals(Arrays.asList("Office", server.getHost(), DOWNLOAD_USER), Arrays.asList(saved.getName(), saved.getHost(), saved.getUsername()));
+        String url = webUrl();
+        assertTrue(url, url.matches("https://" + server.getHost() + "/portal\\?token=[-0-9a-f]+&cwmName=Office"));
+        assertEquals(24, shadowOf(form).getResultCode());
+        shadowOf(main).receiveResult(formIntent, 24, shadowOf(form).getResultIntent());
+        Intent portal = shadowOf(main).getNextStartedActivity();
+        assertEquals(CwmActivity.class.getName(), portal.getComponent().getClassName());
+        assertEquals(url, portal.getStringExtra("CWM_BASE_URL"));
+    }
+
+    @Test
+    public void portalLoadsTheSavedUrlRetriesAfterTimeoutAndItsRedirectsEndTheLogin() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("CWM_WEB_URL", "https://" + server.getHost() + "/portal?token=t&cwmName=Office").apply();
+        MainActivity main = open(new Intent(app, MainActivity.class));
+        main.findViewById(R.id.main_cwm).performClick();
+        idle();
+        Intent portalIntent = shadowOf(main).getNextStartedActivity();
+        CwmActivity portal = open(portalIntent);
+        WebView web = portal.findViewById(R.id.web_view);
+        assertEquals(webUrl() + "&lang=en", shadowOf(web).getLastLoadedUrl());
+
+        // No page within 30 s: the timeout popup; its retry loads the page again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertNull(shadowOf(portal).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowActivity.IntentForResult popup = shadowOf(portal).getNextStartedActivityForResult();
+        assertEquals(R.string.alert_network_unreachable_content, ((DeviceEntry) popup.intent.getParcelableExtra("POPUP_MESSAGE")).getMinor());
+        assertEquals(View.GONE, portal.findViewById(R.id.cwm_progress).getVisibility());
+        shadowOf(portal).receiveResult(popup.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(View.VISIBLE, portal.findViewById(R.id.cwm_progress).getVisibility());
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, webUrl());
+        idle();
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, portal.findViewById(R.id.cwm_progress).getVisibility());
+
+        // The portal asks for a new sign-in: result 23, the URL is dropped and the profiles open
+        assertTrue(client.shouldOverrideUrlLoading(web, redirect("login")));
+        assertTrue(portal.isFinishing());
+        assertEquals(23, shadowOf(portal).getResultCode());
+        assertNull(webUrl());
+        assertEquals("Office", AppDelegate.settings.get("CURRENT_CWM"));
+        shadowOf(main).receiveResult(portalIntent, 23, null);
+        Intent profiles = shadowOf(main).getNextStartedActivity();
+        assertEquals(4, profiles.getIntExtra("com.drarano.nucliasconnect.TYPE", -1));
+        assertEquals(2, profiles.getIntExtra("CWM_FLOW", -1));
+
+        // Back to the landing page: the portal closes without a result
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("CWM_WEB_URL", portalIntent.getStringExtra("CWM_BASE_URL")).apply();
+        CwmActivity again = open(portalIntent);
+        WebView web2 = again.findViewById(R.id.web_view);
+        assertTrue(shadowOf(web2).getWebViewClient().shouldOverrideUrlLoading(web2, redirect("landing")));
+        assertTrue(again.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
+        assertNotNull(webUrl());
+    }
+
+    @Test
+    public void savedProfileSignsInAgainAndItsNetworkProfileReachesQuickSetup() throws Exception {
+        PreferenceStore.addItem(app, "CWM_PROFILE", new ConnectionProfile("Office", server.getHost(), DOWNLOAD_USER), ConnectionProfile.class);
+        ToolbarActivity agProfiles = open(screen(0, 0));
+        shown(agProfiles).findViewById(R.id.imageButtonAdd).performClick();
+        idle();
+        row(list(shown(agProfiles), R.id.recyclerView), R.id.textViewName, "Office").performClick();
+        idle();
+        // The user name is kept, the password is asked again
+        submit(agProfiles, DOWNLOAD_USER, DOWNLOAD_PASSWORD);
+        finishNext(agProfiles);
+
+        // The site fragment asks for the sites at once
+        Fragment sites = agProfiles.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(sites instanceof CwmSiteFragment);
+        List<CwmSiteInfo.CwmSiteData> data = finishNext(agProfiles).getParcelableArrayListExtra("RESULT");
+        assertEquals(Arrays.asList("Head Office", "Warehouse", "New Branch"), Arrays.asList(data.get(0).getSiteName(), data.get(1).getSiteName(), data.get(2).getSiteName()));
+        View page = sites.requireView();
+        page.findViewById(R.id.item_site).performClick();
+        idle();
+        pick(agProfiles, "New Branch");
+        page.findViewById(R.id.item_network).performClick();
+        idle();
+        assertEquals(R.string.alert_ag_profile_download_empty_site_content, alert(agProfiles));
+        page.findViewById(R.id.item_site).performClick();
+        idle();
+        pick(agProfiles, "Head Office");
+        assertFalse(page.findViewById(R.id.cwm_site_download).isEnabled());
+        page.findViewById(R.id.item_network).performClick();
+        idle();
+        pick(agProfiles, "Floor 2");
+        assertTrue(page.findViewById(R.id.cwm_site_download).isEnabled());
+        page.findViewById(R.id.cwm_site_download).performClick();
+        idle();
+        finishNext(agProfiles);
+
+        List<CloudConfig> stored = PreferenceStore.loadItems(app, "AG_PROFILE", CloudConfig.class);
+        assertEquals(1, stored.size());
+        CloudConfig profile = stored.get(0);
+        assertEquals(Arrays.asList(server.getHost(), data.get(0).getNetworks().get(1).getAgentUUID(), 60, "Office", "Head Office_Floor 2"),
+                Arrays.asList(profile.getUrl(), profile.getUuid(), profile.getInterval(), profile.getName(), profile.getSiteNetwork()));
+        assertTrue(Math.abs(profile.getDate().getTime() - new Date().getTime()) < 60_000);
+        assertEquals(R.string.format_ag_profile_download, ((DeviceEntry) shadowOf(agProfiles).getNextStartedActivity().getParcelableExtra("POPUP_MESSAGE")).getMinor());
+
+        // Quick Setup step 1 offers the downloaded profile
+        SetupActivity setup = open(new Intent(app, SetupActivity.class));
+        setup.findViewById(R.id.step1_select).performClick();
+        idle();
+        Intent options = shadowOf(setup).getNextStartedActivity();
+        assertEquals(SlideListActivity.class.getName(), options.getComponent().getClassName());
+        assertEquals(Arrays.asList("Office_Head Office_Floor 2"), options.getStringArrayListExtra("OPTIONS_NAME"));
+    }
+}
