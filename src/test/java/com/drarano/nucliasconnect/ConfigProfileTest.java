@@ -7,13 +7,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drarano.ddplib.data.DDPSSID;
+import com.drarano.nucliasconnect.activity.MainActivity;
 import com.drarano.nucliasconnect.activity.ToolbarActivity;
 import com.drarano.nucliasconnect.activity.dap.DapActivity;
+import com.drarano.nucliasconnect.dap.ConfigProfileFragment;
 import com.drarano.nucliasconnect.helper.PreferenceStore;
 import com.drarano.nucliasconnect.model.DeviceEntry;
 import com.drarano.nucliasconnect.model.DeviceSetup;
@@ -120,16 +125,26 @@ public class ConfigProfileTest {
         return PreferenceStore.loadItems(RuntimeEnvironment.getApplication(), "CONFIG_PROFILE", DeviceSetup.class);
     }
 
+    /** The list of ConfigProfileFragment, as DAP's tab or ToolbarActivity TYPE 1 holds it. */
+    private static View profiles(FragmentActivity host) {
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ConfigProfileFragment) {
+                return fragment.requireView();
+            }
+        }
+        throw new AssertionError("no profile list");
+    }
+
     /** Opens the editor from the profiles tab: the add button, or the row of a saved profile. */
-    private static ToolbarActivity editor(DapActivity dap, String name) {
-        View tab = dap.getSupportFragmentManager().getFragments().get(1).requireView();
+    private static ToolbarActivity editor(FragmentActivity host, String name) {
+        View tab = profiles(host);
         if (name == null) {
             tab.findViewById(R.id.imageButtonAdd).performClick();
         } else {
             row(list(tab, R.id.recyclerView), R.id.textViewTitle, name).performClick();
         }
         idle();
-        ShadowActivity.IntentForResult started = shadowOf(dap).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(9, started.intent.getIntExtra("com.drarano.nucliasconnect.TYPE", -1));
         return Robolectric.buildActivity(ToolbarActivity.class, started.intent).setup().get();
     }
@@ -232,7 +247,7 @@ public class ConfigProfileTest {
         }
         PreferenceStore.saveItems(RuntimeEnvironment.getApplication(), "CONFIG_PROFILE", seeded);
         DapActivity dap = profilesTab();
-        View tab = dap.getSupportFragmentManager().getFragments().get(1).requireView();
+        View tab = profiles(dap);
         RecyclerView list = list(tab, R.id.recyclerView);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("new", ((TextView) list.getChildAt(1).findViewById(R.id.textViewTitle)).getText().toString());
@@ -319,5 +334,23 @@ public class ConfigProfileTest {
         idle();
         assertEquals(1, saved().size());
         assertEquals(152, find("a").getWirelessInfo().getInformation().getCountryCode());
+    }
+
+    @Test
+    public void drawerEntryListsTheSavedProfilesAndOpensOneInTheEditor() throws Exception {
+        make(profilesTab(), "office", "Canada");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
+        drawer.openDrawer(GravityCompat.START, false);
+        list(main.findViewById(R.id.drawer), R.id.recyclerView).getChildAt(1).performClick();
+        drawer.closeDrawer(GravityCompat.START, false);
+        idle();
+        Intent entry = shadowOf(main).getNextStartedActivity();
+        assertEquals(1, entry.getIntExtra("com.drarano.nucliasconnect.TYPE", -1));
+
+        ToolbarActivity list = Robolectric.buildActivity(ToolbarActivity.class, entry).setup().get();
+        assertEquals(text(R.string.dap_title_configure), ((TextView) list.findViewById(R.id.textView)).getText().toString());
+        RecyclerView rows = list(shown(editor(list, "office")).requireView(), R.id.config_wireless);
+        assertEquals("Canada", value(rows, text(R.string.dap_wireless_country_code)));
     }
 }
