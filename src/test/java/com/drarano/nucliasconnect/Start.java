@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 
@@ -25,6 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
  * AppDelegate, then the launcher MainActivity or the activity named by the first argument, with
  * the extras given as key=value (key=int:5, key=bool:true for typed ones), and prints the visible
  * texts of the screen; where NATIVE graphics load (x86) it also writes target/screen.png.
+ * An argument click=ID clicks that view and follows the screens it opens: each started activity
+ * runs until it finishes (its result goes back to its caller) or stays open as the new screen.
  * See README.md for the command.
  */
 public class Start {
@@ -45,17 +48,23 @@ public class Start {
             String name = args[0].isEmpty() ? "activity.MainActivity" : args[0];
             Class<?> cls = Class.forName(name.startsWith("com.") ? name : "com.drarano.nucliasconnect." + name);
             Intent intent = new Intent();
-            for (int i = 1; i < args.length; i++) {
+            int i = 1;
+            for (; i < args.length && !args[i].startsWith("click="); i++) {
                 String[] kv = args[i].split("=", 2);
                 if (kv[1].startsWith("int:")) intent.putExtra(kv[0], Integer.parseInt(kv[1].substring(4)));
                 else if (kv[1].startsWith("bool:")) intent.putExtra(kv[0], Boolean.parseBoolean(kv[1].substring(5)));
                 else intent.putExtra(kv[0], kv[1]);
             }
+            TestDevices.onWifi(); // the device this start plays is on Wi-Fi
             @SuppressWarnings("unchecked")
             Activity activity = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            for (; i < args.length; i++) {
+                activity.findViewById(activity.getResources().getIdentifier(args[i].substring(6), "id", activity.getPackageName())).performClick();
+                activity = follow(activity);
+            }
             View root = activity.getWindow().getDecorView();
-            System.out.println("== " + cls.getSimpleName());
+            System.out.println("== " + activity.getClass().getSimpleName());
             printTexts(root);
             if (getClass() == NativeScreen.class) {
                 Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -65,6 +74,34 @@ public class Start {
                 }
                 System.out.println("== wrote target/screen.png");
             }
+        }
+
+        @SuppressWarnings("unchecked")
+        private static Activity follow(Activity activity) throws Exception {
+            while (true) {
+                pass(200);
+                ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
+                Intent next = forResult != null ? forResult.intent : shadowOf(activity).getNextStartedActivity();
+                if (next == null) {
+                    return activity;
+                }
+                System.out.println("-> " + next.getComponent().getShortClassName());
+                Activity child = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+                for (int waited = 0; waited < 60_000 && !child.isFinishing(); waited += 200) {
+                    pass(200);
+                }
+                if (!child.isFinishing()) {
+                    activity = follow(child);
+                } else if (forResult != null) {
+                    shadowOf(activity).receiveResult(next, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+                }
+            }
+        }
+
+        /** Lets the given milliseconds pass on the main looper while devices answer on other threads. */
+        private static void pass(long millis) throws InterruptedException {
+            Thread.sleep(millis);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
         }
 
         private static void printTexts(View view) {
