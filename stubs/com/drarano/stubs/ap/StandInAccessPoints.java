@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -50,10 +51,8 @@ public class StandInAccessPoints {
                 "setAPArrayInformation", true, "getAPArrayDeviceList", true, "setAPArrayDeviceList", true);
         public final JsonObject ssid = object("supportedRadioBand24GHz", true, "supportedRadioBand5GHz", true,
                 "supportedAuthenticationOpen", true, "supportedAuthenticationWPA2Personal", true, "supportedAuthenticationWPA3Personal", true,
-                "supportedAuthenticationOWE", true, "supportedAddressFormatIPv4", true, "SSIDListCount", 1,
-                "SSIDList", List.of(object("index", (char) 1, "name", "stand-in", "radioBand24GHzUsed", true, "radioBand5GHzUsed", true,
-                        "VLAN", (char) 1, "authentication", (char) 3, "passphrase", "stand-in-pass", "addressFormatOfRadiusServer", (char) 1,
-                        "radiusServer", "", "radiusSharedSecret", "", "status", true)));
+                "supportedAuthenticationOWE", true, "supportedAddressFormatIPv4", true, "SSIDListCount", 6,
+                "SSIDList", defaultSsids());
         public final JsonObject wireless = object("supportedRadioBand24GHz", true, "supportedRadioBand5GHz", true,
                 "radioBand24GHzEnabled", true, "radioBand5GHzEnabled", true,
                 "supportedWirelessMode24GHz80211b", true, "supportedWirelessMode24GHz80211g", true, "supportedWirelessMode24GHz80211n", true,
@@ -171,6 +170,7 @@ public class StandInAccessPoints {
                 case "setAGProfile":
                     info.add("NMSUrl", data.get("NMSUrl"));
                     info.add("agentGroupUUID", data.get("agentGroupUUID"));
+                    info.add("messageInterval", data.get("messageInterval"));
                     break;
                 case "setAPArrayInformation":
                     for (String key : new String[]{"enableAPArray", "APArrayName", "nameFilter", "preferredMaster", "addAPAuto"}) {
@@ -195,6 +195,19 @@ public class StandInAccessPoints {
             }
             return object("operationStatus", waitTimer > 0 ? 2 : 0, "waitTimer", waitTimer, "extension", 0);
         }
+    }
+
+    /** Three SSIDs a band, as devices report them: slot 0 on with WPA2 personal, slots 1 and 2 off and open. */
+    private static List<JsonObject> defaultSsids() {
+        List<JsonObject> list = new ArrayList<>();
+        for (int n = 0; n < 6; n++) {
+            int slot = n % 3;
+            list.add(object("index", (char) slot, "name", slot == 0 ? "stand-in" : "stand-in-" + slot, "radioBand24GHzUsed", n < 3,
+                    "radioBand5GHzUsed", n >= 3, "VLAN", (char) 1, "authentication", (char) (slot == 0 ? 3 : 0),
+                    "passphrase", slot == 0 ? "stand-in-pass" : "", "addressFormatOfRadiusServer", (char) 1,
+                    "radiusServer", "", "radiusSharedSecret", "", "status", slot == 0));
+        }
+        return list;
     }
 
     public Device add(String mac, String model, String ip, String username, String password) throws IOException {

@@ -1,0 +1,292 @@
+package com.drarano.nucliasconnect;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarano.nucliasconnect.activity.MainActivity;
+import com.drarano.nucliasconnect.activity.SlideListActivity;
+import com.drarano.nucliasconnect.activity.ToolbarActivity;
+import com.drarano.nucliasconnect.activity.dialog.AuthVerifyDialog;
+import com.drarano.nucliasconnect.activity.dialog.MessageHorizontalDialog;
+import com.drarano.nucliasconnect.activity.dialog.PushAuthFillDialog;
+import com.drarano.nucliasconnect.activity.dialog.SetIPInfoActivity;
+import com.drarano.nucliasconnect.activity.setup.DiscoveryActivity;
+import com.drarano.nucliasconnect.activity.setup.SetupActivity;
+import com.drarano.nucliasconnect.activity.setup.SetupPushActivity;
+import com.drarano.nucliasconnect.adapter.model.ItemInfo;
+import com.drarano.nucliasconnect.edit.IpEditFragment;
+import com.drarano.nucliasconnect.helper.PreferenceStore;
+import com.drarano.nucliasconnect.i.ItemListViewModel;
+import com.drarano.nucliasconnect.model.CloudConfig;
+import com.drarano.stubs.ap.StandInAccessPoints;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Quick Setup: pick an AG profile, discover the stand-in access points, verify, edit IP, push. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickSetupTest {
+    private StandInAccessPoints aps;
+
+    @After
+    public void stopDevices() {
+        if (aps != null) {
+            aps.stop();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void saveProfile() {
+        CloudConfig profile = new CloudConfig();
+        profile.setName("Shop");
+        profile.setSiteNetwork("Floor1");
+        profile.setDate(new Date());
+        profile.setUuid("qs-uuid-1");
+        profile.setUrl("127.0.0.1:8443");
+        profile.setInterval(30);
+        PreferenceStore.addItem(RuntimeEnvironment.getApplication(), "AG_PROFILE", profile, CloudConfig.class);
+    }
+
+    private static SetupActivity startSetup() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.main_qdcs).performClick();
+        idle();
+        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        return setup;
+    }
+
+    private static void press(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Builds the screen that the caller started for a result, as the system would. */
+    private static <T extends Activity> T open(Activity caller, Class<T> type) {
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    /** Runs the clock until the screen ends (count-downs and device answers), then hands its result back. */
+    private static void finishInto(Activity screen, Activity caller) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!screen.isFinishing()) {
+            assertTrue(screen.getClass().getSimpleName() + " did not finish", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowActivity shadow = shadowOf(screen);
+        shadowOf(caller).receiveResult(screen.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        idle();
+    }
+
+    /** The list laid out tall enough for all its rows, with their bindings run. */
+    private static RecyclerView rows(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        for (int pass = 0; pass < 2; pass++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, 8000);
+            idle();
+        }
+        list.layout(0, 0, 1080, 8000);
+        return list;
+    }
+
+    /** The step-3 row of the device with this MAC. */
+    private static View device(SetupActivity setup, String mac) {
+        RecyclerView list = rows(setup, R.id.step3_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), R.id.item_mac).equals(mac)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row for " + mac);
+    }
+
+    /** The n-th text field of a dialog: 0 the user name, 1 the password. */
+    private static EditText edit(Activity dialog, int n) {
+        List<View> fields = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), fields);
+        return (EditText) fields.get(n);
+    }
+
+    private static void collect(View view, List<View> fields) {
+        if (view instanceof EditText) {
+            fields.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), fields);
+            }
+        }
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String pushStatus(SetupActivity setup, String mac) {
+        return ((TextView) ((ViewGroup) device(setup, mac).findViewById(R.id.linearLayout2)).getChildAt(1)).getText().toString();
+    }
+
+    /** Shows the alert that the caller opened, closes it with its right-hand button and gives its message. */
+    private static String alert(Activity caller) {
+        MessageHorizontalDialog dialog = open(caller, MessageHorizontalDialog.class);
+        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        String message = ((TextView) root.getChildAt(1)).getText().toString();
+        ((ViewGroup) root.getChildAt(2)).getChildAt(1).performClick();
+        finishInto(dialog, caller);
+        return message;
+    }
+
+    private static String mac(int n) {
+        return "02:00:00:00:00:0" + n;
+    }
+
+    @Test
+    public void quickSetupFromTheCardPushesTheProfileToTheCheckedDevices() throws Exception {
+        aps = TestDevices.start(5);
+        aps.find(mac(3)).password = "secret";
+        saveProfile();
+        SetupActivity setup = startSetup();
+
+        // Step 1: the saved profile is picked from the options list
+        assertFalse(setup.findViewById(R.id.step1_next).isEnabled());
+        press(setup, R.id.step1_select);
+        SlideListActivity sheet = open(setup, SlideListActivity.class);
+        RecyclerView options = rows(sheet, R.id.slide_recycle_list);
+        assertEquals("Shop_Floor1", text(options.getChildAt(0), R.id.option_title));
+        options.getChildAt(0).performClick();
+        press(sheet, R.id.option_done);
+        finishInto(sheet, setup);
+        assertEquals("Shop_Floor1", text(setup.getWindow().getDecorView(), R.id.pick_message));
+        assertTrue(PreferenceStore.getString2(setup, "PROFILE_PICKED").contains("qs-uuid-1"));
+        press(setup, R.id.step1_next);
+
+        // Step 2: L2 discovery finds the five devices
+        press(setup, R.id.step2_next);
+        finishInto(open(setup, DiscoveryActivity.class), setup);
+        assertEquals(5, rows(setup, R.id.step3_list).getChildCount());
+
+        // Step 3: device 1's credentials, wrong then right; the right ones lead to its IP settings
+        device(setup, mac(1)).performClick();
+        idle();
+        AuthVerifyDialog auth = open(setup, AuthVerifyDialog.class);
+        edit(auth, 0).setText("admin");
+        EditText password = edit(auth, 1);
+        password.setText("wrong");
+        press(auth, R.id.dap_info_confirm);
+        TestDevices.await(() -> !text(auth.getWindow().getDecorView(), R.id.dap_info_message).isEmpty());
+        assertEquals(auth.getString(R.string.ag_profile_push_sign_in_error), text(auth.getWindow().getDecorView(), R.id.dap_info_message));
+        password.setText("admin");
+        press(auth, R.id.dap_info_confirm);
+        finishInto(auth, setup);
+
+        // IP settings of device 1: the new IP answers ping (loopback), so the editor refuses it
+        ToolbarActivity ipInfo = open(setup, ToolbarActivity.class);
+        RecyclerView ipRows = rows(ipInfo, R.id.ip_info_list);
+        assertEquals("127.0.0.2", text(ipRows.getChildAt(3), R.id.info_name));
+        ipRows.getChildAt(3).findViewById(R.id.info_item).performClick();
+        idle();
+        assertTrue(ipInfo.getSupportFragmentManager().findFragmentById(R.id.container) instanceof IpEditFragment);
+        ((EditText) ipInfo.findViewById(R.id.info_edit_name)).setText("127.0.0.9");
+        shadowOf(ipInfo).clickMenuItem(R.id.done);
+        TestDevices.await(() -> shadowOf(ipInfo).peekNextStartedActivityForResult() != null);
+        assertEquals(ipInfo.getString(R.string.alert_modify_ip_conflict), alert(ipInfo));
+        ipInfo.onBackPressed();
+        idle();
+        // ... so the new IP is set as the editor sets it once the ping finds the address free
+        ItemInfo newIp = new ItemInfo("", "127.0.0.9", false);
+        newIp.setId(3);
+        newIp.setFrom(1);
+        ViewModelProviders.of(ipInfo).get(ItemListViewModel.class).signal.setValue(newIp);
+        idle();
+        // the gateway goes through the editor
+        rows(ipInfo, R.id.ip_info_list).getChildAt(5).findViewById(R.id.info_item).performClick();
+        idle();
+        ((EditText) ipInfo.findViewById(R.id.info_edit_name)).setText("127.0.0.254");
+        shadowOf(ipInfo).clickMenuItem(R.id.done);
+        idle();
+        ipRows = rows(ipInfo, R.id.ip_info_list);
+        assertEquals("127.0.0.9", text(ipRows.getChildAt(3), R.id.info_name));
+        assertEquals("127.0.0.254", text(ipRows.getChildAt(5), R.id.info_name));
+        shadowOf(ipInfo).clickMenuItem(R.id.done);
+        finishInto(open(ipInfo, SetIPInfoActivity.class), ipInfo);
+        assertTrue(ipInfo.isFinishing());
+        finishInto(ipInfo, setup);
+        assertEquals("127.0.0.9", text(device(setup, mac(1)), R.id.item_ip));
+        assertEquals("127.0.0.254", aps.find(mac(1)).info.get("defaultGateway").getAsString());
+
+        // the next discovery reports the new IP
+        shadowOf(setup).clickMenuItem(R.id.refresh);
+        finishInto(open(setup, DiscoveryActivity.class), setup);
+        assertEquals("127.0.0.9", text(device(setup, mac(1)), R.id.item_ip));
+
+        // Devices 1 to 4 are checked; device 4 stops answering; one set of credentials for all
+        for (int n = 1; n <= 4; n++) {
+            device(setup, mac(n)).findViewById(R.id.item_select).performClick();
+        }
+        idle();
+        aps.find(mac(4)).silent = true;
+        press(setup, R.id.step3_push);
+        PushAuthFillDialog fill = open(setup, PushAuthFillDialog.class);
+        edit(fill, 0).setText("admin");
+        edit(fill, 1).setText("admin");
+        press(fill, R.id.dap_dialog_confirm);
+        finishInto(fill, setup);
+
+        // Step 4: the push and each device's result
+        finishInto(open(setup, SetupPushActivity.class), setup);
+        assertEquals(setup.getString(R.string.ag_profile_push_status_success), pushStatus(setup, mac(1)));
+        assertEquals(setup.getString(R.string.ag_profile_push_status_success), pushStatus(setup, mac(2)));
+        assertEquals(setup.getString(R.string.ag_profile_push_status_auth_error), pushStatus(setup, mac(3)));
+        assertEquals(setup.getString(R.string.ag_profile_push_status_timeout), pushStatus(setup, mac(4)));
+        assertEquals("1.00", pushStatus(setup, mac(5)));
+        assertEquals(View.VISIBLE, setup.findViewById(R.id.step3_finish).getVisibility());
+        for (int n = 1; n <= 5; n++) {
+            StandInAccessPoints.Device device = aps.find(mac(n));
+            boolean pushed = n <= 2;
+            assertEquals(pushed ? "127.0.0.1:8443" : "", device.info.get("NMSUrl").getAsString());
+            assertEquals(pushed ? "qs-uuid-1" : "", device.info.get("agentGroupUUID").getAsString());
+            if (pushed) {
+                assertEquals(30, device.info.get("messageInterval").getAsString().charAt(0));
+            } else {
+                assertNull(device.info.get("messageInterval"));
+            }
+        }
+    }
+}
