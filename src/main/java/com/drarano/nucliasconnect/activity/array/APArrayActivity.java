@@ -12,6 +12,7 @@ import com.drarano.nucliasconnect.activity.BaseActivity;
 import com.drarano.nucliasconnect.activity.dialog.MessageHorizontalDialog;
 import com.drarano.nucliasconnect.helper.AppUtils;
 import com.drarano.nucliasconnect.helper.NetworkStatus;
+import com.drarano.nucliasconnect.helper.PreferenceStore;
 import com.drarano.nucliasconnect.model.DeviceEntry;
 import com.drarano.nucliasconnect.model.DiscoveryInfo;
 
@@ -129,6 +130,8 @@ public class APArrayActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ap_array_setup);
+        // Discovery runs the AP-array queries (roles, names, device lists) that the next screens read.
+        PreferenceStore.putBoolean2(this, "COME_FROM_AP_ARRAY", Boolean.TRUE);
         ((LinearLayout) findViewById(R.id.ap_array_deploy)).setOnClickListener(this);
         ((LinearLayout) findViewById(R.id.ap_array_config)).setOnClickListener(this);
         TextView textView = (TextView) findViewById(R.id.item_description);
