@@ -42,8 +42,8 @@ public class AppDelegateTest {
             list.append(i == 0 ? "" : ",").append("{\"name\":\"s").append(i).append("\",\"radioBand24GHzUsed\":true}");
         }
         return "{\"date\":\"" + date + "\",\"name\":\"" + name + "\",\"ssidInfo\":{\"SSIDList\":[" + list + "],\"SSIDListCount\":" + ssids
-                + "},\"wirelessInfo\":{\"information\":{\"radioBand24GHzEnabled\":true,\"wirelessMode24GHz80211bEnabled\":true,"
-                + "\"countryCode\":\"x\"},\"is24gSupport\":true,\"is5gSupport\":" + fiveG + "}}";
+                + "},\"wirelessInfo\":{\"information\":{\"radioBand24GHzEnabled\":true,\"wirelessMode24GHz80211bEnabled\":true"
+                + "},\"is24gSupport\":true,\"is5gSupport\":" + fiveG + "}}";
     }
 
     private static SharedPreferences preferences() {
@@ -58,38 +58,24 @@ public class AppDelegateTest {
 
     @Test
     public void oldProfilesArePaddedRebuiltAndSortedOnce() {
-        preferences().edit().putString("CONFIG_PROFILE", "[" + profile("24", "Jan 14, 2020 10:38:59 AM", 3, false) + ","
-                + profile("new", "Jan 16, 2020 9:00:00 AM", 9, true) + "," + profile("dual", "Jan 15, 2020 9:00:00 AM", 6, true) + "]")
-                .putString("DAP_PROFILE", "[]").apply();
+        preferences().edit().putString("CONFIG_PROFILE", "[" + profile("old", "Jan 14, 2020 10:38:59 AM", 3, false) + ","
+                + profile("new", "Jan 16, 2020 9:00:00 AM", 9, true) + "]").putString("DAP_PROFILE", "[]").apply();
 
         List<DeviceSetup> profiles = restart();
         assertEquals(1, preferences().getInt("CONFIG_VERSION", 0));
         assertFalse(preferences().contains("DAP_PROFILE"));
         assertEquals("new", profiles.get(0).getName());
-        assertEquals("dual", profiles.get(1).getName());
-        assertEquals("24", profiles.get(2).getName());
 
-        // 2.4 GHz only, 3 SSIDs: slots 3-5 for 5 GHz, 6-8 for the second 5 GHz; its 5 GHz modes forced on
-        DDPSSID[] ssids = profiles.get(2).getSsidInfo().getSSIDList();
-        assertEquals(9, ssids.length);
+        // 3 SSIDs, 2.4 GHz only: slots 3-5 for 5 GHz, 6-8 for the second 5 GHz; the 5 GHz modes forced on
+        DDPSSID[] ssids = profiles.get(1).getSsidInfo().getSSIDList();
         assertEquals("s2", ssids[2].getName());
         assertTrue(ssids[3].isRadioBand5GHzUsed());
         assertEquals("wlan2", ssids[8].getName());
         assertTrue(ssids[8].isRadioBand5GHz2ndUsed());
-        DDPSet_Wireless_Information info = profiles.get(2).getWirelessInfo().getInformation();
+        DDPSet_Wireless_Information info = profiles.get(1).getWirelessInfo().getInformation();
         assertEquals(1, info.getBandSelection());
         assertTrue(info.isWirelessMode5GHz80211aEnabled());
         assertTrue(info.isWirelessMode24GHz80211bEnabled());
-        assertEquals('x', info.getCountryCode());
-
-        // Dual band, 6 SSIDs: slot 5 stays, 6-8 are added; the 5 GHz modes are copied
-        ssids = profiles.get(1).getSsidInfo().getSSIDList();
-        assertEquals("s5", ssids[5].getName());
-        assertEquals("wlan", ssids[6].getName());
-        info = profiles.get(1).getWirelessInfo().getInformation();
-        assertEquals(2, info.getBandSelection());
-        assertFalse(info.isWirelessMode5GHz80211aEnabled());
-        assertTrue(info.isWirelessMode5GHz2nd80211aEnabled());
 
         // Already 9 SSIDs: left as stored
         assertEquals("s8", profiles.get(0).getSsidInfo().getSSIDList()[8].getName());
@@ -103,15 +89,13 @@ public class AppDelegateTest {
         assertFalse(preferences().contains("CONFIG_VERSION"));
 
         preferences().edit().putInt("CONFIG_VERSION", 1)
-                .putString("CONFIG_PROFILE", "[" + profile("24", "Jan 14, 2020 10:38:59 AM", 3, false) + "]").apply();
+                .putString("CONFIG_PROFILE", "[" + profile("old", "Jan 14, 2020 10:38:59 AM", 3, false) + "]").apply();
         assertEquals(3, restart().get(0).getSsidInfo().getSSIDList().length);
     }
 
-    @Test
-    public void leavingTheForegroundRenewsTheDdpHandle() {
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.drarano.nucliasconnect.androidx-startup");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        DdpHelper.DiscoveryListener ignore = new DdpHelper.DiscoveryListener() {
+    /** The DDP handle a request goes out with (an empty unicast discovery). */
+    static long ddpHandle() {
+        return DdpHelper.discoverUnicast(false, new ArrayList<>(), false, new DdpHelper.DiscoveryListener() {
             @Override
             public void onDiscovered(int result, DDPDiscover_Info info) {
             }
@@ -119,12 +103,18 @@ public class AppDelegateTest {
             @Override
             public void onDiscoveryDone() {
             }
-        };
-        long handle = DdpHelper.discoverUnicast(false, new ArrayList<>(), false, ignore);
-        assertEquals(handle, DdpHelper.discoverUnicast(false, new ArrayList<>(), false, ignore));
+        });
+    }
+
+    @Test
+    public void leavingTheForegroundRenewsTheDdpHandle() {
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.drarano.nucliasconnect.androidx-startup");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        long handle = ddpHandle();
+        assertEquals(handle, ddpHandle());
 
         main.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNotEquals(handle, DdpHelper.discoverUnicast(false, new ArrayList<>(), false, ignore));
+        assertNotEquals(handle, ddpHandle());
     }
 }

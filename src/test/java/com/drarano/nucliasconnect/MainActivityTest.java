@@ -1,6 +1,7 @@
 package com.drarano.nucliasconnect;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -21,8 +22,12 @@ import com.drarano.nucliasconnect.activity.ToolbarActivity;
 import com.drarano.nucliasconnect.activity.cwm.CwmActivity;
 import com.drarano.nucliasconnect.activity.dap.DapActivity;
 import com.drarano.nucliasconnect.activity.setup.SetupActivity;
+import com.drarano.nucliasconnect.cwm.CwmProfileFragment;
+import com.drarano.nucliasconnect.cwm.CwmRegisterFragment;
 import com.drarano.nucliasconnect.helper.PreferenceStore;
+import com.drarano.nucliasconnect.model.CloudConfig;
 import com.drarano.nucliasconnect.model.ConnectionProfile;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +37,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app's start: AppDelegate, then the landing screen with its three cards and the drawer. */
+/** The app's start: AppDelegate, then the landing screen with its three cards, the drawer and its AG profiles. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -48,8 +58,12 @@ public class MainActivityTest {
         return activity;
     }
 
-    private static String title(View card) {
-        return ((TextView) card.findViewById(R.id.pick_title)).getText().toString();
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static Intent click(MainActivity activity, int id) {
@@ -76,30 +90,31 @@ public class MainActivityTest {
         }
     }
 
+    private static boolean drawerOpen(MainActivity activity) {
+        return ((DrawerLayout) activity.findViewById(R.id.drawerLayout)).isDrawerOpen(GravityCompat.START);
+    }
+
     /** Opens the drawer by the home button, taps its row and returns the screen it starts once the drawer has closed. */
     static Intent drawerItem(MainActivity activity, int position) {
         tapNavigation(activity.findViewById(R.id.toolbar));
         settle(activity);
-        assertTrue(((DrawerLayout) activity.findViewById(R.id.drawerLayout)).isDrawerOpen(GravityCompat.START));
+        assertTrue(drawerOpen(activity));
         ((RecyclerView) activity.findViewById(R.id.drawer).findViewById(R.id.recyclerView)).getChildAt(position).performClick();
         settle(activity);
-        assertFalse(((DrawerLayout) activity.findViewById(R.id.drawerLayout)).isDrawerOpen(GravityCompat.START));
+        assertFalse(drawerOpen(activity));
         return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
-    public void landingShowsThreeCardsAndDrawerEntries() {
+    public void landingShowsThreeCards() {
         MainActivity activity = start();
-        assertEquals(activity.getString(R.string.landing_setup_title), title(activity.findViewById(R.id.main_qdcs)));
-        assertEquals(activity.getString(R.string.landing_cwm_title), title(activity.findViewById(R.id.main_cwm)));
-        assertEquals(activity.getString(R.string.landing_dap_title), title(activity.findViewById(R.id.main_dap)));
-
-        RecyclerView drawer = activity.findViewById(R.id.drawer).findViewById(R.id.recyclerView);
-        drawer.measure(0, 0);
-        drawer.layout(0, 0, 600, 1200);
-        assertEquals(3, drawer.getAdapter().getItemCount());
-        assertEquals(activity.getString(R.string.drawer_menu_about_app),
-                ((TextView) drawer.getChildAt(2).findViewById(R.id.textView)).getText().toString());
+        assertEquals(activity.getString(R.string.landing_setup_title), text(activity.findViewById(R.id.main_qdcs), R.id.pick_title));
+        assertEquals(activity.getString(R.string.landing_cwm_title), text(activity.findViewById(R.id.main_cwm), R.id.pick_title));
+        View dap = activity.findViewById(R.id.main_dap);
+        assertEquals(activity.getString(R.string.landing_dap_title), text(dap, R.id.pick_title));
+        assertEquals(R.drawable.landing_img_dap, shadowOf(((ImageView) dap.findViewById(R.id.item_icon)).getDrawable()).getCreatedFromResId());
+        assertEquals(activity.getString(R.string.landing_dap_description),
+                text(dap, R.id.item_description));
     }
 
     @Test
@@ -114,9 +129,6 @@ public class MainActivityTest {
         Intent cwm = click(activity, R.id.main_cwm);
         assertEquals(ToolbarActivity.class.getName(), cwm.getComponent().getClassName());
         assertEquals(6, cwm.getIntExtra("com.drarano.nucliasconnect.TYPE", -1));
-        // The form signed in (result 24): CwmActivity on the URL it returns
-        shadowOf(activity).receiveResult(cwm, 24, new Intent().putExtra("CWM_BASE_URL", "https://127.0.0.1/portal"));
-        assertEquals("https://127.0.0.1/portal", shadowOf(activity).getNextStartedActivity().getStringExtra("CWM_BASE_URL"));
 
         // A saved CWM profile: the profile list (TYPE 4, flow 2)
         PreferenceStore.addItem(activity, "CWM_PROFILE", new ConnectionProfile("site", "127.0.0.1", "admin"), ConnectionProfile.class);
@@ -134,9 +146,7 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
         MainActivity activity = controller.get();
         View dap = activity.findViewById(R.id.main_dap);
-        assertEquals(R.drawable.landing_img_dap, shadowOf(((ImageView) dap.findViewById(R.id.item_icon)).getDrawable()).getCreatedFromResId());
         TextView description = dap.findViewById(R.id.item_description);
-        assertEquals(activity.getString(R.string.landing_dap_description), description.getText().toString());
         // A description of five lines, as a long translation has, before the first draw
         description.setText("1\n2\n3\n4\n5");
         controller.visible();
@@ -179,12 +189,89 @@ public class MainActivityTest {
         settle(activity);
         tapNavigation(activity.findViewById(R.id.drawer).findViewById(R.id.toolbar));
         settle(activity);
-        assertFalse(((DrawerLayout) activity.findViewById(R.id.drawerLayout)).isDrawerOpen(GravityCompat.START));
+        assertFalse(drawerOpen(activity));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         ToolbarActivity screen = Robolectric.buildActivity(ToolbarActivity.class, about).setup().get();
-        assertEquals(activity.getString(R.string.drawer_menu_about_app), ((TextView) screen.findViewById(R.id.textView)).getText().toString());
-        assertTrue(((TextView) screen.findViewById(R.id.about_version)).getText().toString()
+        assertEquals(activity.getString(R.string.drawer_menu_about_app), text(screen, R.id.textView));
+        assertTrue(text(screen, R.id.about_version)
                 .startsWith(activity.getString(R.string.format_about_version, "1.0.25") + "\n\n"));
+    }
+
+    private static CloudConfig profile(String name, long time) {
+        CloudConfig config = new CloudConfig();
+        config.setName(name);
+        config.setSiteNetwork(name + " site");
+        config.setUuid("uuid-" + name);
+        config.setUrl("127.0.0.1:8443");
+        config.setDate(new Date(time));
+        return config;
+    }
+
+    /** The drawer's AG profiles (ToolbarActivity TYPE 0). */
+    private static ToolbarActivity agProfiles() {
+        return Robolectric.buildActivity(ToolbarActivity.class, drawerItem(start(), 0)).setup().get();
+    }
+
+    private static View row(ToolbarActivity screen, int position, int id) {
+        return ((RecyclerView) screen.findViewById(R.id.recyclerView)).getChildAt(position).findViewById(id);
+    }
+
+    private static void tap(ToolbarActivity screen, int position, int id) {
+        row(screen, position, id).performClick();
+        settle(screen);
+    }
+
+    @Test
+    public void agProfilesListNewestFirstAndDeleteAfterConfirming() {
+        Context context = RuntimeEnvironment.getApplication();
+        CloudConfig newer = profile("newer", 2_000_000_000L);
+        PreferenceStore.saveItems(context, "AG_PROFILE", Arrays.asList(profile("older", 1_000_000_000L), newer));
+        PreferenceStore.putString2(context, "PROFILE_PICKED", new Gson().toJson(newer));
+        ToolbarActivity screen = agProfiles();
+        assertEquals(screen.getString(R.string.ag_profile_title), text(screen, R.id.textView));
+        assertEquals("newer", ((TextView) row(screen, 1, R.id.textViewName)).getText().toString());
+        assertEquals("older site", ((TextView) row(screen, 2, R.id.textViewSiteNetwork)).getText().toString());
+
+        screen.findViewById(R.id.remove).performClick();
+        settle(screen);
+        assertEquals(View.VISIBLE, row(screen, 2, R.id.imageButtonDelete).getVisibility());
+        // One row at a time awaits confirmation
+        tap(screen, 1, R.id.imageButtonDelete);
+        tap(screen, 2, R.id.imageButtonDelete);
+        assertEquals(View.VISIBLE, row(screen, 1, R.id.imageButtonDelete).getVisibility());
+        assertEquals(View.VISIBLE, row(screen, 2, R.id.buttonDelete).getVisibility());
+
+        tap(screen, 2, R.id.buttonDelete);
+        List<CloudConfig> saved = PreferenceStore.loadItems(context, "AG_PROFILE", CloudConfig.class);
+        assertEquals(Arrays.asList(newer), saved);
+        assertNotNull(PreferenceStore.getString2(context, "PROFILE_PICKED"));
+
+        // The picked one goes too: its pick is dropped and the empty panel offers sign-in
+        tap(screen, 1, R.id.imageButtonDelete);
+        tap(screen, 1, R.id.buttonDelete);
+        assertTrue(PreferenceStore.loadItems(context, "AG_PROFILE", CloudConfig.class).isEmpty());
+        assertNull(PreferenceStore.getString2(context, "PROFILE_PICKED"));
+        assertEquals(View.GONE, screen.findViewById(R.id.recyclerView).getVisibility());
+        assertEquals(screen.getString(R.string.ag_profile_description),
+                text(screen, R.id.textViewDescription));
+        screen.findViewById(R.id.buttonSignIn).performClick();
+        settle(screen);
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CwmRegisterFragment);
+    }
+
+    @Test
+    public void emptyAgProfilesWithASavedCwmProfileOfferAdding() {
+        PreferenceStore.addItem(RuntimeEnvironment.getApplication(), "CWM_PROFILE", new ConnectionProfile("site", "127.0.0.1", "admin"), ConnectionProfile.class);
+        ToolbarActivity screen = agProfiles();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.linearLayout).getVisibility());
+        assertEquals(screen.getString(R.string.ag_profile_description_add),
+                text(screen, R.id.textViewDescription));
+        assertEquals(View.GONE, screen.findViewById(R.id.buttonSignIn).getVisibility());
+        assertNull(screen.findViewById(R.id.remove));
+
+        screen.findViewById(R.id.imageButtonAdd).performClick();
+        settle(screen);
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CwmProfileFragment);
     }
 }

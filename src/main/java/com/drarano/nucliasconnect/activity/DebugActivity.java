@@ -124,7 +124,7 @@ public class DebugActivity extends BaseActivity {
                         test.setSiteNetwork("Test profile");
                         test.setDate(new Date());
                         test.setUuid("YOUR_TEST_UUID");
-                        test.setUrl("203.0.113.10:8443");
+                        test.setUrl(System.getProperty("debug.ag.host", "203.0.113.10:8443"));
                         test.setInterval(10);
                         PreferenceStore.addItem(DebugActivity.this, "AG_PROFILE", test, CloudConfig.class);
                         Toast.makeText(DebugActivity.this, "Profile Added", Toast.LENGTH_SHORT).show();

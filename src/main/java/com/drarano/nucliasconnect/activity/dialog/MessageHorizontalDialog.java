@@ -2,6 +2,7 @@ package com.drarano.nucliasconnect.activity.dialog;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -12,6 +13,7 @@ import com.drarano.nucliasconnect.binding.ConnectionInfoBaseBinding;
 import com.drarano.nucliasconnect.helper.ViewBindings;
 import com.drarano.nucliasconnect.helper.WindowUtils;
 import com.drarano.nucliasconnect.i.AlertViewModel;
+import com.drarano.nucliasconnect.model.DeviceEntry;
 
 /**
  * Shows the "POPUP_MESSAGE" alert. Back is ignored, so one of the two buttons must close it.
@@ -35,7 +37,10 @@ public class MessageHorizontalDialog extends FragmentActivity {
         binding.setLifecycleOwner(this);
         binding.setInfo(viewModel);
         if (getIntent() != null) {
-            viewModel.showAlert(getResources(), getIntent().getParcelableExtra("POPUP_MESSAGE"));
+            Parcelable message = getIntent().getParcelableExtra("POPUP_MESSAGE");
+            // DebugActivity hands on a ready AlertMessage; the other callers a DeviceEntry.
+            if (message instanceof AlertViewModel.AlertMessage) viewModel.info.setValue((AlertViewModel.AlertMessage) message);
+            else viewModel.showAlert(getResources(), (DeviceEntry) message);
         } else onBackPressed();
         // actionButton closes without a result, which the caller sees as RESULT_CANCELED.
         // secondaryButton returns RESULT_OK.
