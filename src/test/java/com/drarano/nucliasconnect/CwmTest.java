@@ -3,6 +3,7 @@ package com.drarano.nucliasconnect;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -293,6 +294,8 @@ public class CwmTest {
         page.findViewById(R.id.item_network).performClick();
         idle();
         pick(agProfiles, "Floor 2");
+        assertEquals("Head Office", ((TextView) ((ViewGroup) page.findViewById(R.id.item_site)).getChildAt(1)).getText().toString());
+        assertEquals("Floor 2", ((TextView) ((ViewGroup) page.findViewById(R.id.item_network)).getChildAt(1)).getText().toString());
         assertTrue(page.findViewById(R.id.cwm_site_download).isEnabled());
         page.findViewById(R.id.cwm_site_download).performClick();
         idle();
@@ -313,5 +316,80 @@ public class CwmTest {
         Intent options = shadowOf(setup).getNextStartedActivity();
         assertEquals(SlideListActivity.class.getName(), options.getComponent().getClassName());
         assertEquals(Arrays.asList("Office_Head Office_Floor 2"), options.getStringArrayListExtra("OPTIONS_NAME"));
+    }
+
+    @Test
+    public void registerFormRefusesEachBadFieldWithItsMessage() throws Exception {
+        PreferenceStore.addItem(app, "CWM_PROFILE", new ConnectionProfile("Office", server.getHost(), DOWNLOAD_USER), ConnectionProfile.class);
+        ToolbarActivity form = open(screen(6, 0));
+        String host = server.getHost();
+        String[][] forms = {
+                {"", host, DOWNLOAD_USER, DOWNLOAD_PASSWORD}, {"Office", host, DOWNLOAD_USER, DOWNLOAD_PASSWORD},
+                {"Branch", "cwm host", DOWNLOAD_USER, DOWNLOAD_PASSWORD}, {"Branch", host, "", DOWNLOAD_PASSWORD},
+                {"Branch", host, "admin", DOWNLOAD_PASSWORD}, {"Branch", host, DOWNLOAD_USER, ""}};
+        int[] messages = {R.string.alert_disallow_name, R.string.alert_disallow_name, R.string.alert_modify_ip_failed_ip_error_content,
+                R.string.alert_cwm_sign_in_failed_username_length, R.string.alert_cwm_sign_in_failed_invalid_username,
+                R.string.alert_cwm_sign_in_failed_password_length};
+        for (int i = 0; i < forms.length; i++) {
+            submit(form, forms[i]);
+            assertEquals(Arrays.toString(forms[i]), messages[i], alert(form));
+        }
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertEquals(1, profiles().size());
+    }
+
+    @Test
+    public void refusedSignInsShowTheirMessages() throws Exception {
+        // A wrong password: its message, and the password is cleared as the popup closes
+        ToolbarActivity form = open(screen(6, 0));
+        submit(form, "Office", server.getHost(), DOWNLOAD_USER, "wrong-pass");
+        finishNext(form);
+        ShadowActivity.IntentForResult popup = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(R.string.alert_cwm_sign_in_failed_invalid_password, ((DeviceEntry) popup.intent.getParcelableExtra("POPUP_MESSAGE")).getMinor());
+        shadowOf(form).receiveResult(popup.intent, Activity.RESULT_OK, null);
+        idle();
+        List<EditText> fields = new ArrayList<>();
+        collect(shown(form), fields);
+        assertEquals("", fields.get(3).getText().toString());
+        assertTrue(profiles().isEmpty());
+
+        // A portal-only account may not download: the AG profiles' sign-in refuses it
+        ToolbarActivity agProfiles = open(screen(0, 0));
+        shown(agProfiles).findViewById(R.id.buttonSignIn).performClick();
+        idle();
+        submit(agProfiles, "Viewer", server.getHost(), WEB_USER, WEB_PASSWORD);
+        finishNext(agProfiles);
+        assertEquals(R.string.alert_cwm_sign_in_failed_permission, alert(agProfiles));
+        assertFalse(agProfiles.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CwmSiteFragment);
+
+        // Without a network a saved profile's sign-in stops before the server
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ToolbarActivity login = open(screen(4, 3));
+        row(list(shown(login), R.id.recyclerView), R.id.textViewName, "Viewer").performClick();
+        idle();
+        submit(login, WEB_USER, WEB_PASSWORD);
+        finishNext(login);
+        assertEquals(R.string.alert_network_unreachable_content, alert(login));
+    }
+
+    @Test
+    public void savedProfilesListNewestFirstAndDeleteInTwoTaps() throws Exception {
+        ConnectionProfile old = new ConnectionProfile("Old", "cwm.example.com", DOWNLOAD_USER);
+        old.setDate(new Date(0));
+        PreferenceStore.addItem(app, "CWM_PROFILE", old, ConnectionProfile.class);
+        PreferenceStore.addItem(app, "CWM_PROFILE", new ConnectionProfile("New", "cwm.example.com", DOWNLOAD_USER), ConnectionProfile.class);
+        ToolbarActivity page = open(screen(4, 2));
+        RecyclerView rows = list(shown(page), R.id.recyclerView);
+        assertEquals("New", ((TextView) rows.getChildAt(1).findViewById(R.id.textViewName)).getText().toString());
+        shadowOf(page).clickMenuItem(R.id.remove);
+        idle();
+        View row = row(list(shown(page), R.id.recyclerView), R.id.textViewName, "Old");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imageButtonDelete).getVisibility());
+        row.findViewById(R.id.imageButtonDelete).performClick();
+        idle();
+        row(list(shown(page), R.id.recyclerView), R.id.textViewName, "Old").findViewById(R.id.buttonDelete).performClick();
+        idle();
+        assertEquals(1, profiles().size());
+        assertEquals("New", profiles().get(0).getName());
     }
 }

@@ -51,6 +51,7 @@ public class CwmLoginFragment extends BaseFragment implements View.OnClickListen
         CwmLoginBaseBinding binding = ViewBindings.inflateBinding(container, R.layout.fragment_cwm_login);
 		binding.setListener(this);
 		binding.setViewModel(viewModel);
+		binding.setLifecycleOwner(this);
 		// log in right away when a password is already set
 		if (viewModel.password.getValue() != null)
 			startLoginActivity();

@@ -55,6 +55,7 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
 		CwmLoginFormBaseBinding binding = ViewBindings.inflateBinding(container, R.layout.fragment_cwm_register);
 		binding.setListener(this);
 		binding.setViewModel(viewModel);
+		binding.setLifecycleOwner(this);
 
 		return binding.getRoot();
 	}

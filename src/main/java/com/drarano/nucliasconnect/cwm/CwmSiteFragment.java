@@ -72,6 +72,7 @@ public class CwmSiteFragment extends BaseFragment implements View.OnClickListene
 		binding = ViewBindings.inflateBinding(container, R.layout.fragment_cwm_site);
 		binding.setListener(this);
 		binding.setViewModel(viewModel);
+		binding.setLifecycleOwner(this);
 		WindowUtils.setClickAndDoubleTapListener(binding.actionButton, this);
 		WindowUtils.setClickAndDoubleTapListener(binding.secondRow, this);
 		WindowUtils.setClickAndDoubleTapListener(binding.firstRow, this);
