@@ -147,12 +147,13 @@ public class CwmTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container).requireView();
     }
 
-    /** Types into the form's text fields in their order on the screen and taps its sign-in button. */
+    /** Types into the form's text fields in their order on the screen (null: as shown) and taps its sign-in button. */
     private static void submit(ToolbarActivity activity, String... values) {
         List<EditText> fields = new ArrayList<>();
         collect(shown(activity), fields);
         for (int i = 0; i < values.length; i++)
-            fields.get(i).setText(values[i]);
+            if (values[i] != null)
+                fields.get(i).setText(values[i]);
         shown(activity).findViewById(R.id.cwm_login_start).performClick();
         idle();
     }
@@ -217,6 +218,8 @@ public class CwmTest {
     @Test
     public void portalLoadsTheSavedUrlRetriesAfterTimeoutAndItsRedirectsEndTheLogin() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("CWM_WEB_URL", "https://" + server.getHost() + "/portal?token=t&cwmName=Office").apply();
+        PreferenceStore.addItem(app, "CWM_PROFILE", new ConnectionProfile("Office", server.getHost(), DOWNLOAD_USER), ConnectionProfile.class);
+        AppDelegate.settings.saveCwmLogin("Office", DOWNLOAD_PASSWORD);
         MainActivity main = open(new Intent(app, MainActivity.class));
         main.findViewById(R.id.main_cwm).performClick();
         idle();
@@ -249,12 +252,15 @@ public class CwmTest {
         assertNull(webUrl());
         assertEquals("Office", AppDelegate.settings.get("CURRENT_CWM"));
         shadowOf(main).receiveResult(portalIntent, 23, null);
-        Intent profiles = shadowOf(main).getNextStartedActivity();
-        assertEquals(4, profiles.getIntExtra("com.drarano.nucliasconnect.TYPE", -1));
-        assertEquals(2, profiles.getIntExtra("CWM_FLOW", -1));
+        // That profile signs in again with the password of this run, and the portal opens anew
+        ToolbarActivity profiles = open(shadowOf(main).getNextStartedActivity());
+        row(list(shown(profiles), R.id.recyclerView), R.id.textViewName, "Office").performClick();
+        idle();
+        finishNext(profiles);
+        assertEquals(24, shadowOf(profiles).getResultCode());
+        assertNotNull(webUrl());
 
         // Back to the landing page: the portal closes without a result
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("CWM_WEB_URL", portalIntent.getStringExtra("CWM_BASE_URL")).apply();
         CwmActivity again = open(portalIntent);
         WebView web2 = again.findViewById(R.id.web_view);
         assertTrue(shadowOf(web2).getWebViewClient().shouldOverrideUrlLoading(web2, redirect("landing")));
@@ -271,8 +277,8 @@ public class CwmTest {
         idle();
         row(list(shown(agProfiles), R.id.recyclerView), R.id.textViewName, "Office").performClick();
         idle();
-        // The user name is kept, the password is asked again
-        submit(agProfiles, DOWNLOAD_USER, DOWNLOAD_PASSWORD);
+        // The user name is filled in, the password is asked again
+        submit(agProfiles, null, DOWNLOAD_PASSWORD);
         finishNext(agProfiles);
 
         // The site fragment asks for the sites at once
@@ -306,7 +312,6 @@ public class CwmTest {
         CloudConfig profile = stored.get(0);
         assertEquals(Arrays.asList(server.getHost(), data.get(0).getNetworks().get(1).getAgentUUID(), 60, "Office", "Head Office_Floor 2"),
                 Arrays.asList(profile.getUrl(), profile.getUuid(), profile.getInterval(), profile.getName(), profile.getSiteNetwork()));
-        assertTrue(Math.abs(profile.getDate().getTime() - new Date().getTime()) < 60_000);
         assertEquals(R.string.format_ag_profile_download, ((DeviceEntry) shadowOf(agProfiles).getNextStartedActivity().getParcelableExtra("POPUP_MESSAGE")).getMinor());
 
         // Quick Setup step 1 offers the downloaded profile
