@@ -117,12 +117,18 @@ public class DebugScreensTest {
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container).getView().isShown());
     }
 
-    /** Lets a made-up app take what the filter matches. */
-    private void handledBy(String name, IntentFilter filter) {
-        ComponentName app = new ComponentName("org.example." + name, "org.example." + name + ".Main");
+    /** Lets a made-up app take the filter's intents. */
+    private void handledBy(IntentFilter filter) throws Exception {
+        ComponentName app = new ComponentName("org.example", "org.example.App" + filter.hashCode());
         shadowOf(context.getPackageManager()).addActivityIfNotPresent(app);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(app, filter);
+    }
+
+    private static IntentFilter view(String scheme) {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme(scheme);
+        return filter;
     }
 
     /** Opens the web page (TYPE 10), hands it a link as WebView does, and returns what that started. */
@@ -138,9 +144,7 @@ public class DebugScreensTest {
 
     @Test
     public void webPageHandsAMailtoLinkToAMailApp() throws Exception {
-        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-        send.addDataType("text/plain");
-        handledBy("mail", send);
+        handledBy(new IntentFilter(Intent.ACTION_SEND, "text/plain"));
         Intent mail = follow("mailto:ann@example.com?cc=bob@example.com&subject=Hi&body=Hello");
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[]{"ann@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
@@ -150,16 +154,12 @@ public class DebugScreensTest {
     }
 
     @Test
-    public void mailtoWithoutAMailAppOpensTheStorePage() {
+    public void mailtoWithoutAMailAppOpensTheStorePage() throws Exception {
         // Nothing takes mail, the store or the web: nothing opens
         assertNull(follow("mailto:ann@example.com"));
-        IntentFilter browser = new IntentFilter(Intent.ACTION_VIEW);
-        browser.addDataScheme("https");
-        handledBy("browser", browser);
+        handledBy(view("https"));
         assertTrue(follow("mailto:ann@example.com").getDataString().startsWith("https://play.google.com/store/apps/details?id="));
-        IntentFilter store = new IntentFilter(Intent.ACTION_VIEW);
-        store.addDataScheme("market");
-        handledBy("store", store);
+        handledBy(view("market"));
         assertTrue(follow("mailto:ann@example.com").getDataString().startsWith("market://details?id="));
     }
 }

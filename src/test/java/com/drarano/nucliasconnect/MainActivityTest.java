@@ -39,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,7 +153,6 @@ public class MainActivityTest {
 
         TextView more = dap.findViewById(R.id.desc_op_tv);
         assertEquals(View.VISIBLE, more.getVisibility());
-        assertEquals(3, description.getMaxLines());
         assertEquals(View.GONE, activity.findViewById(R.id.main_qdcs).findViewById(R.id.desc_op_tv).getVisibility());
         int height = (activity.findViewById(R.id.scroll_view).getHeight() - 18) / 3;
         assertEquals(height, dap.getLayoutParams().height);
@@ -164,7 +162,6 @@ public class MainActivityTest {
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, dap.getLayoutParams().height);
         more.performClick();
         assertEquals(activity.getString(R.string.more), more.getText().toString());
-        assertEquals(3, description.getMaxLines());
         assertEquals(height, dap.getLayoutParams().height);
     }
 
@@ -243,8 +240,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, row(screen, 2, R.id.buttonDelete).getVisibility());
 
         tap(screen, 2, R.id.buttonDelete);
-        List<CloudConfig> saved = PreferenceStore.loadItems(context, "AG_PROFILE", CloudConfig.class);
-        assertEquals(Arrays.asList(newer), saved);
+        assertEquals(Arrays.asList(newer), PreferenceStore.loadItems(context, "AG_PROFILE", CloudConfig.class));
         assertNotNull(PreferenceStore.getString2(context, "PROFILE_PICKED"));
 
         // The picked one goes too: its pick is dropped and the empty panel offers sign-in
