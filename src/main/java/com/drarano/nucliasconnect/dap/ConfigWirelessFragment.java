@@ -161,14 +161,15 @@ public class ConfigWirelessFragment extends BaseFragment implements DapWirelessH
         if(getActivity() != null) {
             this.viewModel = ViewModelProviders.of(getActivity()).get(ItemListViewModel.class);
             // Observed with the activity as lifecycle owner, so the observer is not tied to this
-            // fragment's view and is removed by hand in onDestroyView.
+            // fragment's view and is removed by hand in onDestroy: editors that replace the page
+            // post their results while its view is gone.
             viewModel.signal.observe(getActivity(), data-> onDataReceived(data));
         }
     }
     
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         // Removes every observer registered on the signal with the activity as owner, including
         // any added by other fragments.
         viewModel.signal.removeObservers(Objects.requireNonNull(getActivity()));

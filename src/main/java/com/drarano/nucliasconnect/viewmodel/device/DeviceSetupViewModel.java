@@ -309,11 +309,9 @@ public class DeviceSetupViewModel extends ViewModel
         }
 
         if (mode == 5 || mode == 6) {
-            if (resultCode == 2) {
-                updateMacStatus(mode, result);
-            } else {
-                applyWaitingTime();
-            }
+            // A timed-out batch leaves the devices that never answered at 0 (a timeout in
+            // getPushItems); index 0 is not one of them, so it is not marked.
+            applyWaitingTime();
             // In batch modes the flow continues whether or not devices failed, after the longest
             // wait if there is one.
             if (waitingSeconds > 0) {

@@ -1,0 +1,285 @@
+package com.drarano.nucliasconnect;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.drarano.nucliasconnect.activity.MainActivity;
+import com.drarano.nucliasconnect.activity.ToolbarActivity;
+import com.drarano.nucliasconnect.activity.SlideListActivity;
+import com.drarano.nucliasconnect.activity.dap.DapActivity;
+import com.drarano.nucliasconnect.activity.dap.GetDeviceInfoActivity;
+import com.drarano.nucliasconnect.activity.dialog.AuthVerifyDialog;
+import com.drarano.nucliasconnect.activity.dap.SetConfigInfoActivity;
+import com.drarano.nucliasconnect.activity.dialog.PushAuthFillDialog;
+import com.drarano.nucliasconnect.helper.PreferenceStore;
+import com.drarano.nucliasconnect.model.DeviceSetup;
+import com.drarano.nucliasconnect.callbacks.MessageProvider;
+import com.drarano.stubs.ap.StandInAccessPoints;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The DAP card: discover, push a wireless profile, read and change one device, clone it. */
+@RunWith(RobolectricTestRunner.class)
+public class DapTest {
+    private StandInAccessPoints aps;
+
+    @After
+    public void stopDevices() {
+        if (aps != null) {
+            aps.stop();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Activity> T run(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the activity that caller started last for a result. */
+    private static <T extends Activity> T open(Activity caller, Class<T> type) {
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(String.valueOf(intent.getExtras()), type.getName(), intent.getComponent().getClassName());
+        return run(type, intent);
+    }
+
+    /** Waits until the started activity finishes and hands its result back to its caller. */
+    private static <T extends Activity> T back(Activity caller, T started) {
+        TestDevices.await(started::isFinishing);
+        ShadowActivity shadow = shadowOf(started);
+        shadowOf(caller).receiveResult(started.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        idle();
+        return started;
+    }
+
+    private static <T extends Activity> T follow(Activity caller, Class<T> type) {
+        return back(caller, open(caller, type));
+    }
+
+    /** Picks a row of a slide list (SlideListActivity) started by caller. */
+    private static void pick(Activity caller, int row) {
+        SlideListActivity slide = open(caller, SlideListActivity.class);
+        list(slide, R.id.slide_recycle_list).getChildAt(row).performClick();
+        click(slide, R.id.option_done);
+        back(caller, slide);
+    }
+
+    private static View row(RecyclerView list, String mac) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (mac.equals(((TextView) list.getChildAt(i).findViewById(R.id.item_mac)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row for " + mac);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The push result a device row shows. */
+    private static String status(View row) {
+        return ((TextView) ((ViewGroup) row.findViewById(R.id.linearLayout2)).getChildAt(0)).getText().toString();
+    }
+
+    /** The first row of a list that shows all the texts. */
+    private static View rowWith(RecyclerView list, String... texts) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (Arrays.stream(texts).allMatch(text -> shows(row, text))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + Arrays.toString(texts));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void menu(Activity activity, int id) {
+        shadowOf(activity).clickMenuItem(id);
+        idle();
+    }
+
+    /** Opens a device of the push list: its credentials (AuthVerifyDialog), then DapInfoFragment reads it. */
+    private static ViewPager openDevice(ToolbarActivity push, String mac, String password) {
+        row(list(push, R.id.step3_list), mac).findViewById(R.id.push_item).performClick();
+        idle();
+        AuthVerifyDialog credentials = open(push, AuthVerifyDialog.class);
+        List<EditText> edits = new ArrayList<>();
+        collect(credentials.getWindow().getDecorView(), edits);
+        edits.get(0).setText("admin");
+        edits.get(1).setText(password);
+        click(credentials, R.id.dap_info_confirm);
+        TestDevices.await(() -> credentials.isFinishing() || !((TextView) credentials.findViewById(R.id.dap_info_message)).getText().toString().isEmpty());
+        if (!credentials.isFinishing()) {
+            return null;
+        }
+        back(push, credentials);
+        follow(push, GetDeviceInfoActivity.class);
+        return push.findViewById(R.id.dap_info_pager);
+    }
+
+    private static void collect(View view, List<EditText> edits) {
+        if (view instanceof EditText) {
+            edits.add((EditText) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), edits);
+        }
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.setItemAnimator(null);
+        // laid out tall enough for every row, again after the bindings that the first pass posts
+        for (int pass = 0; pass < 2; pass++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 4000);
+            idle();
+        }
+        return list;
+    }
+
+    /** The DAP card of the landing screen, then its discover tab to the push list (ToolbarActivity TYPE 8). */
+    private ToolbarActivity discoverToPush(int devices) throws Exception {
+        aps = TestDevices.start(devices);
+        MainActivity main = run(MainActivity.class, null);
+        click(main, R.id.main_dap);
+        DapActivity dap = run(DapActivity.class, shadowOf(main).getNextStartedActivity());
+        click(dap, R.id.step2_next);
+        follow(dap, com.drarano.nucliasconnect.activity.setup.DiscoveryActivity.class);
+        Intent push = shadowOf(dap).getNextStartedActivity();
+        assertEquals(8, push.getIntExtra("com.drarano.nucliasconnect.TYPE", -1));
+        return run(ToolbarActivity.class, push);
+    }
+
+    @Test
+    public void discoverListsDevicesInTabsAndSortsThem() throws Exception {
+        ToolbarActivity push = discoverToPush(3);
+        RecyclerView devices = list(push, R.id.step3_list);
+        assertEquals(3, devices.getAdapter().getItemCount());
+        TabLayout tabs = push.findViewById(R.id.dap_push_tabs);
+        assertTrue(tabs.getTabCount() >= 3);
+    }
+
+    @Test
+    public void openDeviceShowsClientsAndChangesAnSsid() throws Exception {
+        ToolbarActivity push = discoverToPush(2);
+        ViewPager pages = openDevice(push, "02:00:00:00:00:01", "admin");
+        pages.setCurrentItem(2);
+        idle();
+        RecyclerView clients = list(push, R.id.recyclerView);
+        assertEquals("12%", text(clients, R.id.dap_cpu_usage));
+        assertEquals("40%", text(clients, R.id.dap_memory_usage));
+        assertEquals("2", text(clients, R.id.dap_client_count));
+        rowWith(clients, "02:00:00:00:01:02");
+
+        pages.setCurrentItem(1);
+        idle();
+        rowWith(list(push, R.id.config_wireless), push.getString(R.string.dap_wireless_24)).performClick();
+        idle();
+        RecyclerView ssids = list(push, R.id.config_wireless);
+        rowWith(ssids, push.getString(R.string.dap_wireless_ssid_name), "stand-in").performClick();
+        idle();
+        ((EditText) push.findViewById(R.id.info_edit_name)).setText("lobby");
+        menu(push, R.id.done);
+        menu(push, R.id.done);
+        menu(push, R.id.done);
+        follow(push, SetConfigInfoActivity.class);
+        assertEquals("lobby", aps.devices().get(0).ssid.getAsJsonArray("SSIDList").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("stand-in", aps.devices().get(1).ssid.getAsJsonArray("SSIDList").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    private static void saveProfile(boolean band5GHz) {
+        DeviceSetup profile = new DeviceSetup(new MessageProvider() {
+            public String getMessage(int id) {
+                return "office";
+            }
+
+            public String formatMessage(int id, String args) {
+                return "office-" + args;
+            }
+        });
+        profile.setName("office");
+        profile.setDate(new Date());
+        profile.getWirelessInfo().setBand5GHzEnabled(band5GHz);
+        PreferenceStore.saveItems(RuntimeEnvironment.getApplication(), "CONFIG_PROFILE", List.of(profile));
+    }
+
+    @Test
+    public void pushSavedProfileToCheckedDevices() throws Exception {
+        saveProfile(false);
+        ToolbarActivity push = discoverToPush(4);
+        aps.devices().get(1).password = "secret";
+        aps.devices().get(2).silent = true;
+        RecyclerView devices = list(push, R.id.step3_list);
+        for (int n = 1; n <= 3; n++) {
+            row(devices, "02:00:00:00:00:0" + n).findViewById(R.id.item_select).performClick();
+        }
+        click(push, R.id.step3_push);
+        Activity credentials = open(push, PushAuthFillDialog.class);
+        ((TextView) ((ViewGroup) credentials.findViewById(R.id.dap_dialog_input).getParent()).getChildAt(2)).setText("admin");
+        ((TextInputLayout) credentials.findViewById(R.id.dap_dialog_input)).getEditText().setText("admin");
+        click(credentials, R.id.dap_dialog_confirm);
+        back(push, credentials);
+        pick(push, 0);
+        follow(push, SetConfigInfoActivity.class);
+
+        StandInAccessPoints.Device first = aps.devices().get(0);
+        assertEquals("office", first.ssid.getAsJsonArray("SSIDList").get(0).getAsJsonObject().get("name").getAsString());
+        assertFalse(first.wireless.get("radioBand5GHzEnabled").getAsBoolean());
+        StandInAccessPoints.Device unchecked = aps.devices().get(3);
+        assertEquals("stand-in", unchecked.ssid.getAsJsonArray("SSIDList").get(0).getAsJsonObject().get("name").getAsString());
+        assertTrue(unchecked.wireless.get("radioBand5GHzEnabled").getAsBoolean());
+        devices = list(push, R.id.step3_list);
+        assertEquals(push.getString(R.string.ag_profile_push_status_success), status(row(devices, "02:00:00:00:00:01")));
+        assertEquals(push.getString(R.string.ag_profile_push_status_auth_error), status(row(devices, "02:00:00:00:00:02")));
+        assertEquals(push.getString(R.string.ag_profile_push_status_timeout), status(row(devices, "02:00:00:00:00:03")));
+    }
+}
