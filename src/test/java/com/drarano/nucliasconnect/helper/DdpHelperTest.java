@@ -134,6 +134,12 @@ public class DdpHelperTest {
         assertEquals(1, (int) l3.await().end);
         assertEquals(Set.of(FIRST, SECOND), new HashSet<>(l3.devices));
         assertEquals(2, l3.devices.size());
+
+        // AP only drops an answer that names no model
+        aps.devices().get(1).info.addProperty("modelName", "");
+        Found apOnly = new Found();
+        DdpHelper.discoverUnicast(true, new ArrayList<>(), true, apOnly);
+        assertEquals(List.of(FIRST), apOnly.await().devices);
     }
 
     @Test
