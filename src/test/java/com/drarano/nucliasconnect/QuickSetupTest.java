@@ -16,17 +16,22 @@ import com.drarano.nucliasconnect.activity.SlideListActivity;
 import com.drarano.nucliasconnect.activity.ToolbarActivity;
 import com.drarano.nucliasconnect.activity.dialog.AuthVerifyDialog;
 import com.drarano.nucliasconnect.activity.dialog.MessageHorizontalDialog;
+import com.drarano.nucliasconnect.activity.dialog.MessageVerticalDialog;
 import com.drarano.nucliasconnect.activity.dialog.PushAuthFillDialog;
 import com.drarano.nucliasconnect.activity.dialog.SetIPInfoActivity;
 import com.drarano.nucliasconnect.activity.setup.DiscoveryActivity;
 import com.drarano.nucliasconnect.activity.setup.SetupActivity;
 import com.drarano.nucliasconnect.activity.setup.SetupPushActivity;
 import com.drarano.nucliasconnect.adapter.model.ItemInfo;
-import com.drarano.nucliasconnect.edit.IpEditFragment;
 import com.drarano.nucliasconnect.helper.PreferenceStore;
 import com.drarano.nucliasconnect.i.ItemListViewModel;
+import com.drarano.nucliasconnect.helper.AppUtils;
 import com.drarano.nucliasconnect.model.CloudConfig;
+import com.drarano.nucliasconnect.model.DiscoveryInfo;
+import com.drarano.nucliasconnect.model.PushItem;
 import com.drarano.stubs.ap.StandInAccessPoints;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -63,7 +69,7 @@ public class QuickSetupTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void saveProfile() {
+    private static CloudConfig saveProfile() {
         CloudConfig profile = new CloudConfig();
         profile.setName("Shop");
         profile.setSiteNetwork("Floor1");
@@ -72,14 +78,23 @@ public class QuickSetupTest {
         profile.setUrl("127.0.0.1:8443");
         profile.setInterval(30);
         PreferenceStore.addItem(RuntimeEnvironment.getApplication(), "AG_PROFILE", profile, CloudConfig.class);
+        return profile;
     }
 
-    private static SetupActivity startSetup() {
+    /** Step 2, with the saved profile picked before (step 1 restores the pick). */
+    private static ActivityController<SetupActivity> startAtStepTwo() {
+        PreferenceStore.putString2(RuntimeEnvironment.getApplication(), "PROFILE_PICKED", new Gson().toJson(saveProfile()));
+        ActivityController<SetupActivity> setup = startSetup();
+        press(setup.get(), R.id.step1_next);
+        return setup;
+    }
+
+    private static ActivityController<SetupActivity> startSetup() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         main.findViewById(R.id.main_qdcs).performClick();
         idle();
-        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<SetupActivity> setup = Robolectric.buildActivity(SetupActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         idle();
         return setup;
     }
@@ -100,6 +115,13 @@ public class QuickSetupTest {
 
     /** Runs the clock until the screen ends (count-downs and device answers), then hands its result back. */
     private static void finishInto(Activity screen, Activity caller) {
+        run(screen);
+        ShadowActivity shadow = shadowOf(screen);
+        shadowOf(caller).receiveResult(screen.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        idle();
+    }
+
+    private static void run(Activity screen) {
         long end = System.currentTimeMillis() + 20_000;
         while (!screen.isFinishing()) {
             assertTrue(screen.getClass().getSimpleName() + " did not finish", System.currentTimeMillis() < end);
@@ -110,9 +132,6 @@ public class QuickSetupTest {
                 throw new AssertionError(e);
             }
         }
-        ShadowActivity shadow = shadowOf(screen);
-        shadowOf(caller).receiveResult(screen.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        idle();
     }
 
     /** The list laid out tall enough for all its rows, with their bindings run. */
@@ -155,6 +174,19 @@ public class QuickSetupTest {
         }
     }
 
+    /** Opens the editor of a row of the IP settings, types the value and saves it. */
+    private static void editRow(ToolbarActivity ipInfo, int row, String value) {
+        rows(ipInfo, R.id.ip_info_list).getChildAt(row).findViewById(R.id.info_item).performClick();
+        idle();
+        type(ipInfo, value);
+    }
+
+    private static void type(ToolbarActivity ipInfo, String value) {
+        ((EditText) ipInfo.findViewById(R.id.info_edit_name)).setText(value);
+        shadowOf(ipInfo).clickMenuItem(R.id.done);
+        idle();
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -163,14 +195,26 @@ public class QuickSetupTest {
         return ((TextView) ((ViewGroup) device(setup, mac).findViewById(R.id.linearLayout2)).getChildAt(1)).getText().toString();
     }
 
-    /** Shows the alert that the caller opened, closes it with its right-hand button and gives its message. */
-    private static String alert(Activity caller) {
-        MessageHorizontalDialog dialog = open(caller, MessageHorizontalDialog.class);
-        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        String message = ((TextView) root.getChildAt(1)).getText().toString();
-        ((ViewGroup) root.getChildAt(2)).getChildAt(1).performClick();
+    /** The message of an alert dialog. */
+    private static String message(Activity dialog) {
+        return ((TextView) content(dialog).getChildAt(1)).getText().toString();
+    }
+
+    private static ViewGroup content(Activity dialog) {
+        return (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Opens the alert that the caller started for a result, presses the button with this label, and gives its message. */
+    private static String alert(Activity caller, Class<? extends Activity> type, int button) {
+        Activity dialog = open(caller, type);
+        ViewGroup buttons = (ViewGroup) content(dialog).getChildAt(2);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (((TextView) buttons.getChildAt(i)).getText().toString().equals(dialog.getString(button))) {
+                buttons.getChildAt(i).performClick();
+            }
+        }
         finishInto(dialog, caller);
-        return message;
+        return message(dialog);
     }
 
     private static String mac(int n) {
@@ -182,7 +226,7 @@ public class QuickSetupTest {
         aps = TestDevices.start(5);
         aps.find(mac(3)).password = "secret";
         saveProfile();
-        SetupActivity setup = startSetup();
+        SetupActivity setup = startSetup().get();
 
         // Step 1: the saved profile is picked from the options list
         assertFalse(setup.findViewById(R.id.step1_next).isEnabled());
@@ -220,13 +264,9 @@ public class QuickSetupTest {
         ToolbarActivity ipInfo = open(setup, ToolbarActivity.class);
         RecyclerView ipRows = rows(ipInfo, R.id.ip_info_list);
         assertEquals("127.0.0.2", text(ipRows.getChildAt(3), R.id.info_name));
-        ipRows.getChildAt(3).findViewById(R.id.info_item).performClick();
-        idle();
-        assertTrue(ipInfo.getSupportFragmentManager().findFragmentById(R.id.container) instanceof IpEditFragment);
-        ((EditText) ipInfo.findViewById(R.id.info_edit_name)).setText("127.0.0.9");
-        shadowOf(ipInfo).clickMenuItem(R.id.done);
+        editRow(ipInfo, 3, "127.0.0.9");
         TestDevices.await(() -> shadowOf(ipInfo).peekNextStartedActivityForResult() != null);
-        assertEquals(ipInfo.getString(R.string.alert_modify_ip_conflict), alert(ipInfo));
+        assertEquals(ipInfo.getString(R.string.alert_modify_ip_conflict), alert(ipInfo, MessageHorizontalDialog.class, R.string.alert_ok));
         ipInfo.onBackPressed();
         idle();
         // ... so the new IP is set as the editor sets it once the ping finds the address free
@@ -236,11 +276,7 @@ public class QuickSetupTest {
         ViewModelProviders.of(ipInfo).get(ItemListViewModel.class).signal.setValue(newIp);
         idle();
         // the gateway goes through the editor
-        rows(ipInfo, R.id.ip_info_list).getChildAt(5).findViewById(R.id.info_item).performClick();
-        idle();
-        ((EditText) ipInfo.findViewById(R.id.info_edit_name)).setText("127.0.0.254");
-        shadowOf(ipInfo).clickMenuItem(R.id.done);
-        idle();
+        editRow(ipInfo, 5, "127.0.0.254");
         ipRows = rows(ipInfo, R.id.ip_info_list);
         assertEquals("127.0.0.9", text(ipRows.getChildAt(3), R.id.info_name));
         assertEquals("127.0.0.254", text(ipRows.getChildAt(5), R.id.info_name));
@@ -288,5 +324,112 @@ public class QuickSetupTest {
                 assertNull(device.info.get("messageInterval"));
             }
         }
+    }
+
+    @Test
+    public void withoutProfilesStepOneOffersTheCwmProfilesThenListsTheDownloadedOne() {
+        SetupActivity setup = startSetup().get();
+        press(setup, R.id.step1_select);
+        assertEquals(setup.getString(R.string.alert_ag_profile_no_data), alert(setup, MessageVerticalDialog.class, R.string.alert_ag_profile_download));
+        Intent cwm = shadowOf(setup).getNextStartedActivity();
+        assertEquals(ToolbarActivity.class.getName(), cwm.getComponent().getClassName());
+        assertEquals(4, cwm.getIntExtra("com.drarano.nucliasconnect.TYPE", -1));
+        assertEquals(3, cwm.getIntExtra("CWM_FLOW", -1));
+
+        saveProfile();
+        idle();
+        assertFalse(setup.findViewById(R.id.step1_next).isEnabled());
+        press(setup, R.id.step1_select);
+        SlideListActivity sheet = open(setup, SlideListActivity.class);
+        assertEquals("Shop_Floor1", text(rows(sheet, R.id.slide_recycle_list).getChildAt(0), R.id.option_title));
+    }
+
+    @Test
+    public void ipRangesRefuseAMalformedRangeAndUnicastFindsOnlyTheDevicesInRange() throws Exception {
+        aps = TestDevices.start(3);
+        ActivityController<SetupActivity> controller = startAtStepTwo();
+        SetupActivity setup = controller.get();
+        RecyclerView list = rows(setup, R.id.step2_list);
+        list.getChildAt(0).findViewById(R.id.switch_item).performClick();
+        list.getChildAt(1).findViewById(R.id.switch_item).performClick();
+        idle();
+        assertEquals("the L2 switch stays to be turned on again", View.VISIBLE, rows(setup, R.id.step2_list).getChildAt(0).findViewById(R.id.switch_item).getVisibility());
+        View range = rows(setup, R.id.step2_list).getChildAt(2);
+        ((EditText) range.findViewById(R.id.ipFromInput)).setText("127.0.0");
+        idle();
+        assertEquals(View.VISIBLE, range.findViewById(R.id.ipFormatError).getVisibility());
+        assertEquals(setup.getString(R.string.ip_range_not_effective), text(range, R.id.ipFormatError));
+        assertFalse(setup.findViewById(R.id.step2_next).isEnabled());
+
+        ((EditText) range.findViewById(R.id.ipFromInput)).setText("127.0.0.2");
+        ((EditText) range.findViewById(R.id.ipToInput)).setText("127.0.0.3");
+        idle();
+        assertEquals(View.GONE, range.findViewById(R.id.ipFormatError).getVisibility());
+        assertTrue(setup.findViewById(R.id.step2_next).isEnabled());
+        press(setup, R.id.step2_next);
+        // the discovery screen covers the step, which then saves its switches and ranges
+        controller.pause();
+        finishInto(open(setup, DiscoveryActivity.class), setup);
+        controller.resume();
+        list = rows(setup, R.id.step3_list);
+        assertEquals(2, list.getChildCount());
+        device(setup, mac(1));
+        device(setup, mac(2));
+    }
+
+    @Test
+    public void discoveryFromTheArrayScreensAlsoReadsArrayRolesAndMembers() throws Exception {
+        aps = TestDevices.start(2);
+        StandInAccessPoints.Device master = aps.find(mac(1));
+        master.array.addProperty("enableAPArray", true);
+        master.array.addProperty("role", 1);
+        JsonObject member = new JsonObject();
+        member.addProperty("MACAddress", mac(2));
+        master.members.add(member);
+        PreferenceStore.putBoolean2(RuntimeEnvironment.getApplication(), "COME_FROM_AP_ARRAY", true);
+
+        DiscoveryActivity discovery = Robolectric.buildActivity(DiscoveryActivity.class,
+                AppUtils.createDiscoverIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+        run(discovery);
+        List<DiscoveryInfo> found = shadowOf(discovery).getResultIntent().getParcelableArrayListExtra("DISCOVER_RESULT");
+        assertEquals(2, found.size());
+        for (DiscoveryInfo info : found) {
+            boolean isMaster = info.getMacAddress().equals(mac(1));
+            assertTrue(info.getQueryInfo().isGetAPArrayInformation());
+            assertEquals(isMaster ? 1 : 0, info.getArrayInfo().getRole());
+            assertEquals(isMaster, info.getArrayList() != null);
+        }
+        DiscoveryInfo first = found.get(0).getMacAddress().equals(mac(1)) ? found.get(0) : found.get(1);
+        assertEquals(mac(2), first.getArrayList().getDeviceList()[0].getMACAddress());
+    }
+
+    @Test
+    public void ipSettingsRefuseBadValuesAndReportADeviceThatDoesNotAnswer() throws Exception {
+        aps = TestDevices.start(1);
+        PushItem item = new PushItem(new DiscoveryInfo("AP-1", "1.00", mac(1), "127.0.0.2", "255.0.0.0", "127.0.0.1", "127.0.0.1", "", 0, 0, null, null, null), 5);
+        item.setUsername("admin");
+        item.setPassword("admin");
+        ToolbarActivity ipInfo = Robolectric.buildActivity(ToolbarActivity.class, new Intent()
+                .putExtra("ACCOUNT_INFO", item).putExtra("com.drarano.nucliasconnect.TYPE", 7)).setup().get();
+        idle();
+
+        // the editor's own check: a gateway must be a usable host
+        editRow(ipInfo, 5, "300.1.1.1");
+        assertEquals(ipInfo.getString(R.string.alert_modify_ip_failed), alert(ipInfo, MessageHorizontalDialog.class, R.string.alert_ok));
+        // a usable gateway outside the device's subnet is taken, but the settings are refused
+        type(ipInfo, "10.0.0.1");
+        shadowOf(ipInfo).clickMenuItem(R.id.done);
+        idle();
+        MessageHorizontalDialog refused = Robolectric.buildActivity(MessageHorizontalDialog.class, shadowOf(ipInfo).getNextStartedActivity()).setup().get();
+        assertEquals(ipInfo.getString(R.string.alert_modify_ip_failed_ip_error_content), message(refused));
+
+        // a valid setting the device never answers
+        editRow(ipInfo, 5, "127.0.0.254");
+        aps.find(mac(1)).silent = true;
+        shadowOf(ipInfo).clickMenuItem(R.id.done);
+        finishInto(open(ipInfo, SetIPInfoActivity.class), ipInfo);
+        assertFalse(ipInfo.isFinishing());
+        assertEquals(ipInfo.getString(R.string.alert_modify_ip_failed_content), alert(ipInfo, MessageHorizontalDialog.class, R.string.alert_ok));
+        assertEquals("127.0.0.1", aps.find(mac(1)).info.get("defaultGateway").getAsString());
     }
 }

@@ -358,7 +358,6 @@ public class Setup2Adapter extends RecyclerView.Adapter<Setup2Adapter.ViewHolder
                     switch (getAdapterPosition()) {
                         case SWITCH_L2:
                             switchText.setText(isChecked ? R.string.discovery_configuration_on : R.string.discovery_configuration_off);
-                            switchItem.setVisibility(View.GONE);
                             switchText.setText(isChecked == true ? R.string.discovery_configuration_on : R.string.discovery_configuration_off);
                             ((ItemSwitch) items.get(getAdapterPosition())).status = isChecked;
                             break;
