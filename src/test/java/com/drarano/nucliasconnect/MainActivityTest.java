@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -138,6 +139,17 @@ public class MainActivityTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("CWM_WEB_URL", "https://127.0.0.1/portal").apply();
         assertEquals(CwmActivity.class.getName(), click(activity, R.id.main_cwm).getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w600dp-h960dp-large")
+    public void largeScreenCardsOpenTheirScreens() {
+        MainActivity activity = start();
+        assertEquals(activity.getString(R.string.landing_cwm_title), text(activity.findViewById(R.id.main_cwm), R.id.pick_title));
+        assertEquals(SetupActivity.class.getName(), click(activity, R.id.main_qdcs).getComponent().getClassName());
+        assertEquals(DapActivity.class.getName(), click(activity, R.id.main_dap).getComponent().getClassName());
+        assertTrue(PreferenceStore.getBoolean2(activity, "COME_FROM_AP_ARRAY", false));
+        assertEquals(6, click(activity, R.id.main_cwm).getIntExtra("com.drarano.nucliasconnect.TYPE", -1));
     }
 
     @Test
