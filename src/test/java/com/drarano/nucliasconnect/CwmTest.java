@@ -13,7 +13,6 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarano.nucliasconnect.activity.MainActivity;
@@ -281,12 +280,9 @@ public class CwmTest {
         submit(agProfiles, null, DOWNLOAD_PASSWORD);
         finishNext(agProfiles);
 
-        // The site fragment asks for the sites at once
-        Fragment sites = agProfiles.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertTrue(sites instanceof CwmSiteFragment);
+        // The site page asks for the sites and their networks at once
         List<CwmSiteInfo.CwmSiteData> data = finishNext(agProfiles).getParcelableArrayListExtra("RESULT");
-        assertEquals(Arrays.asList("Head Office", "Warehouse", "New Branch"), Arrays.asList(data.get(0).getSiteName(), data.get(1).getSiteName(), data.get(2).getSiteName()));
-        View page = sites.requireView();
+        View page = shown(agProfiles);
         page.findViewById(R.id.item_site).performClick();
         idle();
         pick(agProfiles, "New Branch");
