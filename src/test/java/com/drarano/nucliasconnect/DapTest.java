@@ -17,6 +17,7 @@ import com.drarano.nucliasconnect.activity.SlideListActivity;
 import com.drarano.nucliasconnect.activity.dap.DapActivity;
 import com.drarano.nucliasconnect.activity.dap.GetDeviceInfoActivity;
 import com.drarano.nucliasconnect.activity.dialog.AuthVerifyDialog;
+import com.drarano.nucliasconnect.activity.dialog.MessageHorizontalDialog;
 import com.drarano.nucliasconnect.activity.dap.SetConfigInfoActivity;
 import com.drarano.nucliasconnect.activity.dialog.PushAuthFillDialog;
 import com.drarano.nucliasconnect.helper.PreferenceStore;
@@ -125,15 +126,20 @@ public class DapTest {
     }
 
     private static boolean shows(View view, String text) {
+        return withText(view, text) != null;
+    }
+
+    private static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     private static void menu(Activity activity, int id) {
@@ -234,6 +240,46 @@ public class DapTest {
         follow(push, SetConfigInfoActivity.class);
         assertEquals("lobby", aps.devices().get(0).ssid.getAsJsonArray("SSIDList").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("stand-in", aps.devices().get(1).ssid.getAsJsonArray("SSIDList").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void cloneOpenedDeviceToCheckedDevices() throws Exception {
+        ToolbarActivity push = discoverToPush(4);
+        StandInAccessPoints.Device source = aps.devices().get(0);
+        source.ssid.getAsJsonArray("SSIDList").get(0).getAsJsonObject().addProperty("name", "source");
+        source.wireless.addProperty("radioBand5GHzEnabled", false);
+        aps.devices().get(2).password = "secret";
+        ViewPager pages = openDevice(push, "02:00:00:00:00:01", "admin");
+        pages.setCurrentItem(1);
+        idle();
+        rowWith(list(push, R.id.config_wireless), push.getString(R.string.dap_wireless_apply)).performClick();
+        idle();
+        ToolbarActivity apply = open(push, ToolbarActivity.class);
+        RecyclerView targets = list(apply, R.id.dap_apply_list);
+        assertEquals(3, targets.getAdapter().getItemCount());
+        for (int n = 2; n <= 3; n++) {
+            row(targets, "02:00:00:00:00:0" + n).findViewById(R.id.item_select).performClick();
+        }
+        idle();
+        menu(apply, R.id.apply);
+        Activity confirm = open(apply, MessageHorizontalDialog.class);
+        withText(confirm.getWindow().getDecorView(), confirm.getString(R.string.alert_ok)).performClick();
+        back(apply, confirm);
+        follow(apply, SetConfigInfoActivity.class);
+
+        for (int n = 1; n <= 2; n++) {
+            assertEquals("source", aps.devices().get(n - 1).ssid.getAsJsonArray("SSIDList").get(0).getAsJsonObject().get("name").getAsString());
+            assertFalse(aps.devices().get(n - 1).wireless.get("radioBand5GHzEnabled").getAsBoolean());
+        }
+        for (int n = 3; n <= 4; n++) {
+            assertEquals("stand-in", aps.devices().get(n - 1).ssid.getAsJsonArray("SSIDList").get(0).getAsJsonObject().get("name").getAsString());
+            assertTrue(aps.devices().get(n - 1).wireless.get("radioBand5GHzEnabled").getAsBoolean());
+        }
+        targets = list(apply, R.id.dap_apply_list);
+        assertEquals(apply.getString(R.string.ag_profile_push_status_success), text(row(targets, "02:00:00:00:00:02"), R.id.item_fw_version));
+        assertEquals(apply.getString(R.string.ag_profile_push_status_auth_error), text(row(targets, "02:00:00:00:00:03"), R.id.item_fw_version));
+        // the unchecked device keeps its firmware version
+        assertEquals("1.00", text(row(targets, "02:00:00:00:00:04"), R.id.item_fw_version));
     }
 
     private static void saveProfile(boolean band5GHz) {

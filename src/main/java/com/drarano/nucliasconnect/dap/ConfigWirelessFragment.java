@@ -239,7 +239,8 @@ public class ConfigWirelessFragment extends BaseFragment implements DapWirelessH
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("DISCOVER_RESULT", getArguments().getParcelableArrayList("DISCOVER_RESULT"));
             bundle.putParcelable("DISCOVER_WIRELESS_INFO", adapter.getModifiedWirelessInfo().getInformation());
-            bundle.putParcelable("DISCOVER_SSID_INFO", new DDPSet_SSID_List_Info(null, ssidList));
+            // Until an SSID editor has answered, the device's SSIDs are the adapter's.
+            bundle.putParcelable("DISCOVER_SSID_INFO", ssidList != null ? new DDPSet_SSID_List_Info(null, ssidList) : adapter.getModifiedSSIDInfo(getContext()));
             Intent intent = new Intent(getContext(), ToolbarActivity.class);
             intent.putExtra("com.drarano.nucliasconnect.TYPE", 11);
             intent.putExtras(bundle);
