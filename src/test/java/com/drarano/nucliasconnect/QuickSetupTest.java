@@ -223,8 +223,9 @@ public class QuickSetupTest {
 
     @Test
     public void quickSetupFromTheCardPushesTheProfileToTheCheckedDevices() throws Exception {
-        aps = TestDevices.start(5);
+        aps = TestDevices.start(6);
         aps.find(mac(3)).password = "secret";
+        aps.find(mac(6)).info.addProperty("managedByNMS", 3);
         saveProfile();
         SetupActivity setup = startSetup().get();
 
@@ -241,7 +242,7 @@ public class QuickSetupTest {
         assertTrue(PreferenceStore.getString2(setup, "PROFILE_PICKED").contains("qs-uuid-1"));
         press(setup, R.id.step1_next);
 
-        // Step 2: L2 discovery finds the five devices
+        // Step 2: L2 discovery; the device managed by a server is left out
         press(setup, R.id.step2_next);
         finishInto(open(setup, DiscoveryActivity.class), setup);
         assertEquals(5, rows(setup, R.id.step3_list).getChildCount());
@@ -312,8 +313,11 @@ public class QuickSetupTest {
         assertEquals(setup.getString(R.string.ag_profile_push_status_auth_error), pushStatus(setup, mac(3)));
         assertEquals(setup.getString(R.string.ag_profile_push_status_timeout), pushStatus(setup, mac(4)));
         assertEquals("1.00", pushStatus(setup, mac(5)));
-        assertEquals(View.VISIBLE, setup.findViewById(R.id.step3_finish).getVisibility());
-        for (int n = 1; n <= 5; n++) {
+        press(setup, R.id.step3_finish);
+        assertEquals(setup.getString(R.string.alert_ag_profile_push_unfinish_content),
+                alert(setup, MessageHorizontalDialog.class, R.string.alert_ag_profile_finish_button));
+        assertEquals(MainActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+        for (int n = 1; n <= 6; n++) {
             StandInAccessPoints.Device device = aps.find(mac(n));
             boolean pushed = n <= 2;
             assertEquals(pushed ? "127.0.0.1:8443" : "", device.info.get("NMSUrl").getAsString());
@@ -344,6 +348,14 @@ public class QuickSetupTest {
         assertEquals("Shop_Floor1", text(rows(sheet, R.id.slide_recycle_list).getChildAt(0), R.id.option_title));
     }
 
+    /** Step 2's Next: the discovery screen covers the step, which saves its switches and ranges, and runs. */
+    private static void scan(ActivityController<SetupActivity> controller) {
+        press(controller.get(), R.id.step2_next);
+        controller.pause();
+        finishInto(open(controller.get(), DiscoveryActivity.class), controller.get());
+        controller.resume();
+    }
+
     @Test
     public void ipRangesRefuseAMalformedRangeAndUnicastFindsOnlyTheDevicesInRange() throws Exception {
         aps = TestDevices.start(3);
@@ -361,18 +373,21 @@ public class QuickSetupTest {
         assertEquals(setup.getString(R.string.ip_range_not_effective), text(range, R.id.ipFormatError));
         assertFalse(setup.findViewById(R.id.step2_next).isEnabled());
 
-        ((EditText) range.findViewById(R.id.ipFromInput)).setText("127.0.0.2");
-        ((EditText) range.findViewById(R.id.ipToInput)).setText("127.0.0.3");
+        // a range without devices: the step offers to retry
+        ((EditText) range.findViewById(R.id.ipFromInput)).setText("127.0.0.5");
+        ((EditText) range.findViewById(R.id.ipToInput)).setText("127.0.0.9");
         idle();
         assertEquals(View.GONE, range.findViewById(R.id.ipFormatError).getVisibility());
         assertTrue(setup.findViewById(R.id.step2_next).isEnabled());
-        press(setup, R.id.step2_next);
-        // the discovery screen covers the step, which then saves its switches and ranges
-        controller.pause();
-        finishInto(open(setup, DiscoveryActivity.class), setup);
-        controller.resume();
-        list = rows(setup, R.id.step3_list);
-        assertEquals(2, list.getChildCount());
+        scan(controller);
+        assertEquals(setup.getString(R.string.alert_discover_failed_content), alert(setup, MessageHorizontalDialog.class, R.string.alert_cancel));
+
+        range = rows(setup, R.id.step2_list).getChildAt(2);
+        ((EditText) range.findViewById(R.id.ipFromInput)).setText("127.0.0.2");
+        ((EditText) range.findViewById(R.id.ipToInput)).setText("127.0.0.3");
+        idle();
+        scan(controller);
+        assertEquals(2, rows(setup, R.id.step3_list).getChildCount());
         device(setup, mac(1));
         device(setup, mac(2));
     }
