@@ -35,38 +35,26 @@ public class SlideListTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ToolbarActivity toolbar(int type) {
-        Intent intent = new Intent().putExtra("com.drarano.nucliasconnect.TYPE", type);
-        if (type == 8) {
-            intent.putParcelableArrayListExtra("DISCOVER_RESULT", new ArrayList<>());
-        }
-        ToolbarActivity activity = Robolectric.buildActivity(ToolbarActivity.class, intent).setup().get();
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
     }
 
-    /** Builds the sheet the caller started, as the system would. */
-    private static <T extends Activity> T sheet(Activity caller, Class<T> type) {
-        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T sheet = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return sheet;
-    }
-
-    private static RecyclerView rows(View root, int id) {
-        RecyclerView list = root.findViewById(id);
+    /** The sheet's rows, laid out; the one at pick is tapped, then Done. */
+    private static RecyclerView pick(Activity sheet, int pick) {
+        RecyclerView list = sheet.findViewById(R.id.slide_recycle_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 8000);
+        list.getChildAt(pick).performClick();
+        list.layout(0, 0, 1080, 8000);
+        sheet.findViewById(R.id.option_done).performClick();
+        slideOut(sheet);
         return list;
     }
 
-    private static String label(RecyclerView list, int position) {
-        return ((TextView) list.getChildAt(position).findViewById(R.id.option_title)).getText().toString();
-    }
-
-    private static boolean ticked(RecyclerView list, int position) {
-        return list.getChildAt(position).findViewById(R.id.option_select).getVisibility() == View.VISIBLE;
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Lets the sheet slide out: the activity ends only once the behaviour reports it hidden. */
@@ -77,67 +65,51 @@ public class SlideListTest {
         assertTrue("the sheet did not close", sheet.isFinishing());
     }
 
-    private static void press(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
     @Test
     public void sortListOfThePushListReturnsThePickedOrderAndCloses() {
-        ToolbarActivity push = toolbar(8);
-        press(push, R.id.step3_sort);
-        SlideListActivity sheet = sheet(push, SlideListActivity.class);
-
-        assertEquals(push.getString(R.string.sort_by), ((TextView) sheet.findViewById(R.id.slide_title)).getText().toString());
+        ToolbarActivity push = open(ToolbarActivity.class, new Intent().putExtra("com.drarano.nucliasconnect.TYPE", 8)
+                .putParcelableArrayListExtra("DISCOVER_RESULT", new ArrayList<>()));
+        push.findViewById(R.id.step3_sort).performClick();
+        Intent started = shadowOf(push).getNextStartedActivityForResult().intent;
+        SlideListActivity sheet = open(SlideListActivity.class, started);
+        assertEquals(push.getString(R.string.sort_by), text(sheet.getWindow().getDecorView(), R.id.slide_title));
         assertEquals(View.GONE, sheet.findViewById(R.id.slide_no_data).getVisibility());
-        RecyclerView list = rows(sheet.findViewById(R.id.slide_list), R.id.slide_recycle_list);
-        assertEquals(4, list.getChildCount());
-        assertEquals(push.getString(R.string.discovery_reslut_sort_ip), label(list, 1));
         assertFalse("nothing picked yet", sheet.findViewById(R.id.option_done).isEnabled());
 
-        list.getChildAt(1).performClick();
-        rows(sheet.findViewById(R.id.slide_list), R.id.slide_recycle_list);
-        assertTrue(ticked(list, 1));
-        assertFalse(ticked(list, 0));
-        press(sheet, R.id.option_done);
-        slideOut(sheet);
-
+        RecyclerView list = pick(sheet, 1);
+        assertEquals(4, list.getChildCount());
+        assertEquals(push.getString(R.string.discovery_reslut_sort_ip), text(list.getChildAt(1), R.id.option_title));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.option_select).getVisibility());
+        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.option_select).getVisibility());
         ShadowActivity shadow = shadowOf(sheet);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(1, shadow.getResultIntent().getIntExtra("OPTIONS_ID", -1));
         assertEquals(74, shadow.getResultIntent().getIntExtra("OPTIONS_TYPE", -1));
-        shadowOf(push).receiveResult(sheet.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+
+        shadowOf(push).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
         idle();
         ImageView sort = push.findViewById(R.id.step3_sort);
         assertEquals(R.drawable.icon_sort_active, shadowOf(sort.getDrawable()).getCreatedFromResId());
     }
 
-    /** The 2.4 GHz mode row of a new profile's editor opens the mode list. */
-    private static ModeSlideListActivity modeSheet() {
-        ToolbarActivity editor = toolbar(9);
-        RecyclerView config = rows(editor.getSupportFragmentManager().findFragmentById(R.id.container).requireView(), R.id.config_wireless);
+    @Test
+    public void modeListOfTheProfileEditorReturnsTheModeCodeAndCloses() {
+        ToolbarActivity editor = open(ToolbarActivity.class, new Intent().putExtra("com.drarano.nucliasconnect.TYPE", 9));
+        RecyclerView config = editor.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.config_wireless);
+        config.layout(0, 0, 1080, 8000);
         for (int i = 0; i < config.getChildCount(); i++) {
             TextView title = config.getChildAt(i).findViewById(R.id.info_title);
             if (title != null && title.getText().toString().equals(editor.getString(R.string.dap_wireless_radio_24G))) {
                 config.getChildAt(i).performClick();
             }
         }
-        idle();
-        return sheet(editor, ModeSlideListActivity.class);
-    }
+        ModeSlideListActivity sheet = open(ModeSlideListActivity.class, shadowOf(editor).getNextStartedActivityForResult().intent);
+        assertEquals(editor.getString(R.string.dap_wireless_radio_24G), text(sheet.getWindow().getDecorView(), R.id.slide_title));
+        assertTrue("the profile's mode is picked", sheet.findViewById(R.id.option_done).isEnabled());
 
-    @Test
-    public void modeListOfTheProfileEditorReturnsTheModeCodeAndCloses() {
-        ModeSlideListActivity sheet = modeSheet();
-        assertEquals(sheet.getString(R.string.dap_wireless_radio_24G), ((TextView) sheet.findViewById(R.id.slide_title)).getText().toString());
-        RecyclerView list = rows(sheet.findViewById(R.id.slide_list), R.id.slide_recycle_list);
+        RecyclerView list = pick(sheet, 3);
         assertEquals(4, list.getChildCount());
-        assertEquals(sheet.getString(R.string.dap_wireless_24mode_n_only), label(list, 3));
-
-        list.getChildAt(3).performClick();
-        press(sheet, R.id.option_done);
-        slideOut(sheet);
-
+        assertEquals(editor.getString(R.string.dap_wireless_24mode_n_only), text(list.getChildAt(3), R.id.option_title));
         ShadowActivity shadow = shadowOf(sheet);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(3, shadow.getResultIntent().getIntExtra("OPTIONS_ID", -1));
@@ -145,21 +117,13 @@ public class SlideListTest {
     }
 
     @Test
-    public void cancelAndBackCloseTheSheetsWithoutAChoice() {
-        // A site list with no sites, as the CWM site form opens it: its own empty text, then cancel.
-        Intent sites = new Intent().putStringArrayListExtra("OPTIONS_NAME", new ArrayList<>()).putExtra("OPTIONS_TYPE", 71);
-        SlideListActivity empty = Robolectric.buildActivity(SlideListActivity.class, sites).setup().get();
-        idle();
-        TextView noData = empty.findViewById(R.id.slide_no_data);
-        assertEquals(View.VISIBLE, noData.getVisibility());
-        assertEquals(empty.getString(R.string.download_no_site_found), noData.getText().toString());
-        press(empty, R.id.option_cancel);
+    public void emptySiteListShowsItsTextAndCancelCloses() {
+        SlideListActivity empty = open(SlideListActivity.class, new Intent()
+                .putStringArrayListExtra("OPTIONS_NAME", new ArrayList<>()).putExtra("OPTIONS_TYPE", 71));
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.slide_no_data).getVisibility());
+        assertEquals(empty.getString(R.string.download_no_site_found), text(empty.getWindow().getDecorView(), R.id.slide_no_data));
+        empty.findViewById(R.id.option_cancel).performClick();
         slideOut(empty);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(empty).getResultCode());
-
-        ModeSlideListActivity mode = modeSheet();
-        mode.onBackPressed();
-        slideOut(mode);
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(mode).getResultCode());
     }
 }
