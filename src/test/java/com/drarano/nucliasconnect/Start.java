@@ -81,13 +81,13 @@ public class Start {
             while (true) {
                 pass(200);
                 ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
-                Intent next = forResult != null ? forResult.intent : shadowOf(activity).getNextStartedActivity();
+                Intent next = shadowOf(activity).getNextStartedActivity(); // the same intent as forResult's, if any
                 if (next == null) {
                     return activity;
                 }
                 System.out.println("-> " + next.getComponent().getShortClassName());
                 Activity child = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-                for (int waited = 0; waited < 60_000 && !child.isFinishing(); waited += 200) {
+                for (int waited = 0; waited < 15_000 && !child.isFinishing(); waited += 200) {
                     pass(200);
                 }
                 if (!child.isFinishing()) {
