@@ -6,11 +6,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.drarano.ddplib.data.DDPDiscover_Info;
 import com.drarano.nucliasconnect.activity.MainActivity;
 import com.drarano.nucliasconnect.activity.ToolbarActivity;
 import com.drarano.nucliasconnect.activity.SlideListActivity;
@@ -42,7 +44,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,7 +149,14 @@ public class DapTest {
     }
 
     /** Opens a device of the push list: its credentials (AuthVerifyDialog), then DapInfoFragment reads it. */
-    private static ViewPager openDevice(ToolbarActivity push, String mac, String password) {
+    private static ViewPager openDevice(ToolbarActivity push, String mac) {
+        back(push, verify(push, mac, "admin"));
+        follow(push, GetDeviceInfoActivity.class);
+        return push.findViewById(R.id.dap_info_pager);
+    }
+
+    /** Clicks a device and gives its credentials; returns the dialog once it finishes or shows a message. */
+    private static AuthVerifyDialog verify(ToolbarActivity push, String mac, String password) {
         row(list(push, R.id.step3_list), mac).findViewById(R.id.push_item).performClick();
         idle();
         AuthVerifyDialog credentials = open(push, AuthVerifyDialog.class);
@@ -157,13 +165,8 @@ public class DapTest {
         edits.get(0).setText("admin");
         edits.get(1).setText(password);
         click(credentials, R.id.dap_info_confirm);
-        TestDevices.await(() -> credentials.isFinishing() || !((TextView) credentials.findViewById(R.id.dap_info_message)).getText().toString().isEmpty());
-        if (!credentials.isFinishing()) {
-            return null;
-        }
-        back(push, credentials);
-        follow(push, GetDeviceInfoActivity.class);
-        return push.findViewById(R.id.dap_info_pager);
+        TestDevices.await(() -> credentials.isFinishing() || !text(credentials.getWindow().getDecorView(), R.id.dap_info_message).isEmpty());
+        return credentials;
     }
 
     private static void collect(View view, List<EditText> edits) {
@@ -195,6 +198,10 @@ public class DapTest {
     /** The DAP card of the landing screen, then its discover tab to the push list (ToolbarActivity TYPE 8). */
     private ToolbarActivity discoverToPush(int devices) throws Exception {
         aps = TestDevices.start(devices);
+        return discoverToPush();
+    }
+
+    private ToolbarActivity discoverToPush() {
         MainActivity main = run(MainActivity.class, null);
         click(main, R.id.main_dap);
         DapActivity dap = run(DapActivity.class, shadowOf(main).getNextStartedActivity());
@@ -207,17 +214,64 @@ public class DapTest {
 
     @Test
     public void discoverListsDevicesInTabsAndSortsThem() throws Exception {
-        ToolbarActivity push = discoverToPush(3);
-        RecyclerView devices = list(push, R.id.step3_list);
-        assertEquals(3, devices.getAdapter().getItemCount());
+        aps = TestDevices.start(3);
+        String[] models = {"AP-C", "AP-A", "AP-B"};
+        for (int n = 0; n < 3; n++) {
+            aps.devices().get(n).info.addProperty("modelName", models[n]);
+        }
+        aps.devices().get(2).info.addProperty("managedByNMS", DDPDiscover_Info.ManagedByNMS.MANAGED);
+        ToolbarActivity push = discoverToPush();
         TabLayout tabs = push.findViewById(R.id.dap_push_tabs);
-        assertTrue(tabs.getTabCount() >= 3);
+        assertEquals(push.getString(R.string.dap_tab_1), ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
+
+        click(push, R.id.step3_sort);
+        pick(push, 0);
+        RecyclerView devices = list(push, R.id.step3_list);
+        // by model, the managed device last
+        String[] sorted = {"AP-A", "AP-C", "AP-B"};
+        for (int n = 0; n < 3; n++) {
+            assertEquals(sorted[n], text(devices.getChildAt(n), R.id.item_title));
+        }
+        ((Spinner) push.findViewById(R.id.spinner)).setSelection(2);
+        idle();
+        devices = list(push, R.id.step3_list);
+        assertEquals(1, devices.getAdapter().getItemCount());
+        assertEquals("AP-B", text(devices.getChildAt(0), R.id.item_title));
+    }
+
+    @Test
+    public void credentialsDialogShowsWrongPasswordAndSilentDevice() throws Exception {
+        ToolbarActivity push = discoverToPush(2);
+        AuthVerifyDialog dialog = verify(push, "02:00:00:00:00:01", "wrong");
+        assertEquals(push.getString(R.string.ag_profile_push_sign_in_error), text(dialog.getWindow().getDecorView(), R.id.dap_info_message));
+        click(dialog, R.id.dap_info_cancel);
+        back(push, dialog);
+        aps.devices().get(1).silent = true;
+        dialog = verify(push, "02:00:00:00:00:02", "admin");
+        assertEquals(push.getString(R.string.ag_profile_push_sign_in_timeout), text(dialog.getWindow().getDecorView(), R.id.dap_info_message));
+    }
+
+    @Test
+    public void openedDeviceSavedAsProfile() throws Exception {
+        ToolbarActivity push = discoverToPush(1);
+        aps.devices().get(0).ssid.getAsJsonArray("SSIDList").get(0).getAsJsonObject().addProperty("name", "source");
+        ViewPager pages = openDevice(push, "02:00:00:00:00:01");
+        pages.setCurrentItem(1);
+        idle();
+        rowWith(list(push, R.id.config_wireless), push.getString(R.string.dap_wireless_save)).performClick();
+        idle();
+        ((EditText) push.findViewById(R.id.info_edit_name)).setText("hall");
+        menu(push, R.id.done);
+        List<DeviceSetup> profiles = PreferenceStore.loadItems(push, "CONFIG_PROFILE", DeviceSetup.class);
+        assertEquals(1, profiles.size());
+        assertEquals("hall", profiles.get(0).getName());
+        assertEquals("source", profiles.get(0).getSsidInfo().getSSIDList()[0].getName());
     }
 
     @Test
     public void openDeviceShowsClientsAndChangesAnSsid() throws Exception {
         ToolbarActivity push = discoverToPush(2);
-        ViewPager pages = openDevice(push, "02:00:00:00:00:01", "admin");
+        ViewPager pages = openDevice(push, "02:00:00:00:00:01");
         pages.setCurrentItem(2);
         idle();
         RecyclerView clients = list(push, R.id.recyclerView);
@@ -225,6 +279,13 @@ public class DapTest {
         assertEquals("40%", text(clients, R.id.dap_memory_usage));
         assertEquals("2", text(clients, R.id.dap_client_count));
         rowWith(clients, "02:00:00:00:01:02");
+        aps.devices().get(0).clients.remove(1);
+        aps.devices().get(0).status.addProperty("cpuUtilization", 30);
+        menu(push, R.id.refresh);
+        follow(push, GetDeviceInfoActivity.class);
+        clients = list(push, R.id.recyclerView);
+        assertEquals("30%", text(clients, R.id.dap_cpu_usage));
+        assertEquals("1", text(clients, R.id.dap_client_count));
 
         pages.setCurrentItem(1);
         idle();
@@ -249,7 +310,7 @@ public class DapTest {
         source.ssid.getAsJsonArray("SSIDList").get(0).getAsJsonObject().addProperty("name", "source");
         source.wireless.addProperty("radioBand5GHzEnabled", false);
         aps.devices().get(2).password = "secret";
-        ViewPager pages = openDevice(push, "02:00:00:00:00:01", "admin");
+        ViewPager pages = openDevice(push, "02:00:00:00:00:01");
         pages.setCurrentItem(1);
         idle();
         rowWith(list(push, R.id.config_wireless), push.getString(R.string.dap_wireless_apply)).performClick();
