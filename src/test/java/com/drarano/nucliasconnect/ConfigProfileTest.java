@@ -22,7 +22,7 @@ import com.drarano.nucliasconnect.dap.ConfigProfileFragment;
 import com.drarano.nucliasconnect.helper.PreferenceStore;
 import com.drarano.nucliasconnect.model.DeviceEntry;
 import com.drarano.nucliasconnect.model.DeviceSetup;
-
+import com.drarano.stubs.ap.StandInAccessPoints;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -34,10 +34,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,9 +49,12 @@ public class ConfigProfileTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** DAP with its second tab, the configuration profiles, selected. */
+    /** The landing screen's DAP card, then DAP's second tab, the configuration profiles. */
     private static DapActivity profilesTab() {
-        DapActivity dap = Robolectric.buildActivity(DapActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_dap).performClick();
+        idle();
+        DapActivity dap = Robolectric.buildActivity(DapActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ((ViewPager) dap.findViewById(R.id.viewPager)).setCurrentItem(1);
         idle();
         return dap;
@@ -100,25 +103,31 @@ public class ConfigProfileTest {
         idle();
     }
 
-    /** Runs the picker the caller started, picks the row with that label and hands its answer back. */
+    /** Runs the activity that caller started for a result, lets use act on it and hands its result back. */
     @SuppressWarnings("unchecked")
-    private static void pick(Activity caller, String label) throws ClassNotFoundException {
-        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        Class<Activity> type = (Class<Activity>) Class.forName(started.intent.getComponent().getClassName());
-        Activity sheet = Robolectric.buildActivity(type, started.intent).setup().get();
-        row(list(sheet.findViewById(R.id.slide_list), R.id.slide_recycle_list), R.id.option_title, label).performClick();
-        sheet.findViewById(R.id.option_done).performClick();
+    private static void follow(Activity caller, Consumer<Activity> use, boolean finishes) throws Exception {
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        Activity started = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        use.accept(started);
         idle();
-        shadowOf(caller).receiveResult(started.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        if (finishes) {
+            TestDevices.await(started::isFinishing);
+        }
+        shadowOf(caller).receiveResult(intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
         idle();
+    }
+
+    /** Picks the row with that label in the slide list the caller started. */
+    private static void pick(Activity caller, String label) throws Exception {
+        follow(caller, sheet -> {
+            row(list(sheet.findViewById(R.id.slide_list), R.id.slide_recycle_list), R.id.option_title, label).performClick();
+            sheet.findViewById(R.id.option_done).performClick();
+        }, false);
     }
 
     /** The message of the alert the editor opened. */
     private static int alert(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("no alert", intent);
-        DeviceEntry entry = intent.getParcelableExtra("POPUP_MESSAGE");
-        return entry.getMinor();
+        return ((DeviceEntry) shadowOf(activity).getNextStartedActivity().getParcelableExtra("POPUP_MESSAGE")).getMinor();
     }
 
     private static List<DeviceSetup> saved() {
@@ -157,6 +166,8 @@ public class ConfigProfileTest {
         open(editor, text(R.string.dap_wireless_country_code));
         pick(editor, country);
         shadowOf(editor).clickMenuItem(R.id.save);
+        idle();
+        shadowOf(dap).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), null);
         idle();
     }
 
@@ -352,5 +363,69 @@ public class ConfigProfileTest {
         assertEquals(text(R.string.dap_title_configure), ((TextView) list.findViewById(R.id.textView)).getText().toString());
         RecyclerView rows = list(shown(editor(list, "office")).requireView(), R.id.config_wireless);
         assertEquals("Canada", value(rows, text(R.string.dap_wireless_country_code)));
+    }
+
+    private static void edits(View view, List<EditText> found) {
+        if (view instanceof EditText) {
+            found.add((EditText) view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            edits(((android.view.ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    @Test
+    public void saveAsStoresADevicesSettingsForPushAndRefusesADuplicateName() throws Exception {
+        StandInAccessPoints aps = TestDevices.start(1);
+        try {
+            DapActivity dap = profilesTab();
+            make(dap, "a", "Canada");
+            dap.findViewById(R.id.step2_next).performClick();
+            follow(dap, discovery -> { }, true);
+            Intent pushList;
+            do {
+                pushList = shadowOf(dap).getNextStartedActivity();
+            } while (pushList.getIntExtra("com.drarano.nucliasconnect.TYPE", -1) != 8);
+            ToolbarActivity push = Robolectric.buildActivity(ToolbarActivity.class, pushList).setup().get();
+            idle();
+            list(push.findViewById(R.id.container), R.id.step3_list).getChildAt(0).findViewById(R.id.push_item).performClick();
+            idle();
+            follow(push, auth -> {
+                List<EditText> fields = new ArrayList<>();
+                edits(auth.getWindow().getDecorView(), fields);
+                fields.get(0).setText("admin");
+                fields.get(1).setText("admin");
+                auth.findViewById(R.id.dap_info_confirm).performClick();
+            }, true);
+            follow(push, reading -> { }, true);
+            ((ViewPager) push.findViewById(R.id.dap_info_pager)).setCurrentItem(1);
+            idle();
+
+            open(push, text(R.string.dap_wireless_save));
+            type(push, R.id.info_edit_name, "copy", R.id.done);
+            assertEquals(840, find("copy").getWirelessInfo().getInformation().getCountryCode());
+
+            open(push, text(R.string.dap_wireless_save));
+            type(push, R.id.info_edit_name, "a", R.id.done);
+            ShadowActivity.IntentForResult duplicate = shadowOf(push).getNextStartedActivityForResult();
+            assertEquals(R.string.alert_configuration_save_duplicate_content,
+                    ((DeviceEntry) duplicate.intent.getParcelableExtra("POPUP_MESSAGE")).getMinor());
+            assertEquals(124, find("a").getWirelessInfo().getInformation().getCountryCode());
+            shadowOf(push).receiveResult(duplicate.intent, Activity.RESULT_OK, null);
+            idle();
+            assertEquals(2, saved().size());
+            assertEquals(840, find("a").getWirelessInfo().getInformation().getCountryCode());
+
+            push.onBackPressed();
+            idle();
+            list(push.findViewById(R.id.container), R.id.step3_list).getChildAt(0).findViewById(R.id.item_select).performClick();
+            push.findViewById(R.id.step3_push).performClick();
+            idle();
+            List<String> offered = shadowOf(push).getNextStartedActivityForResult().intent.getStringArrayListExtra("OPTION_TITLE");
+            assertEquals(2, offered.size());
+            assertTrue(offered.containsAll(List.of("a", "copy")));
+        } finally {
+            aps.stop();
+        }
     }
 }
