@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -44,6 +45,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -249,6 +251,42 @@ public class DapTest {
         aps.devices().get(1).silent = true;
         dialog = verify(push, "02:00:00:00:00:02", "admin");
         assertEquals(push.getString(R.string.ag_profile_push_sign_in_timeout), text(dialog.getWindow().getDecorView(), R.id.dap_info_message));
+    }
+
+    @Test
+    public void ipTabTurnsOnDhcpAndFindsTheDeviceAgain() throws Exception {
+        ToolbarActivity push = discoverToPush(2);
+        openDevice(push, "02:00:00:00:00:01");
+        list(push, R.id.ip_info_list).findViewById(R.id.switch_item).performClick();
+        idle();
+        menu(push, R.id.done);
+        Activity set = open(push, SetConfigInfoActivity.class);
+        // the IP step waits 5 s before it looks for the device again
+        for (int i = 0; i < 40 && !set.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50);
+        }
+        back(push, set);
+        assertEquals(1, aps.devices().get(0).info.get("DHCPEnable").getAsInt());
+        assertEquals(0, aps.devices().get(1).info.get("DHCPEnable").getAsInt());
+        // the editor closes to the device list
+        assertNotNull(push.findViewById(R.id.step3_list));
+    }
+
+    @Test
+    public void bandSwitchTurnsOffFiveGigahertzOnTheDevice() throws Exception {
+        ToolbarActivity push = discoverToPush(1);
+        ViewPager pages = openDevice(push, "02:00:00:00:00:01");
+        pages.setCurrentItem(1);
+        idle();
+        rowWith(list(push, R.id.config_wireless), push.getString(R.string.dap_wireless_radio_band)).performClick();
+        idle();
+        click(push, R.id.band_switch_item2);
+        menu(push, R.id.done);
+        menu(push, R.id.done);
+        follow(push, SetConfigInfoActivity.class);
+        assertFalse(aps.devices().get(0).wireless.get("radioBand5GHzEnabled").getAsBoolean());
+        assertTrue(aps.devices().get(0).wireless.get("radioBand24GHzEnabled").getAsBoolean());
     }
 
     @Test
