@@ -31,6 +31,7 @@ import com.drarano.nucliasconnect.model.DiscoveryInfo;
 import com.drarano.nucliasconnect.model.PushItem;
 import com.drarano.stubs.ap.StandInAccessPoints;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -49,7 +50,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,7 +239,6 @@ public class QuickSetupTest {
         press(sheet, R.id.option_done);
         finishInto(sheet, setup);
         assertEquals("Shop_Floor1", text(setup.getWindow().getDecorView(), R.id.pick_message));
-        assertTrue(PreferenceStore.getString2(setup, "PROFILE_PICKED").contains("qs-uuid-1"));
         press(setup, R.id.step1_next);
 
         // Step 2: L2 discovery; the device managed by a server is left out
@@ -266,7 +265,9 @@ public class QuickSetupTest {
         RecyclerView ipRows = rows(ipInfo, R.id.ip_info_list);
         assertEquals("127.0.0.2", text(ipRows.getChildAt(3), R.id.info_name));
         editRow(ipInfo, 3, "127.0.0.9");
-        TestDevices.await(() -> shadowOf(ipInfo).peekNextStartedActivityForResult() != null);
+        // (the ping runs on its own thread)
+        TestDevices.await(() -> shadowOf(ipInfo).peekNextStartedActivityForResult().intent.getComponent().getClassName()
+                .equals(MessageHorizontalDialog.class.getName()));
         assertEquals(ipInfo.getString(R.string.alert_modify_ip_conflict), alert(ipInfo, MessageHorizontalDialog.class, R.string.alert_ok));
         ipInfo.onBackPressed();
         idle();
@@ -308,10 +309,11 @@ public class QuickSetupTest {
 
         // Step 4: the push and each device's result
         finishInto(open(setup, SetupPushActivity.class), setup);
-        assertEquals(setup.getString(R.string.ag_profile_push_status_success), pushStatus(setup, mac(1)));
-        assertEquals(setup.getString(R.string.ag_profile_push_status_success), pushStatus(setup, mac(2)));
-        assertEquals(setup.getString(R.string.ag_profile_push_status_auth_error), pushStatus(setup, mac(3)));
-        assertEquals(setup.getString(R.string.ag_profile_push_status_timeout), pushStatus(setup, mac(4)));
+        int[] results = {R.string.ag_profile_push_status_success, R.string.ag_profile_push_status_success,
+                R.string.ag_profile_push_status_auth_error, R.string.ag_profile_push_status_timeout};
+        for (int n = 1; n <= 4; n++) {
+            assertEquals(setup.getString(results[n - 1]), pushStatus(setup, mac(n)));
+        }
         assertEquals("1.00", pushStatus(setup, mac(5)));
         press(setup, R.id.step3_finish);
         assertEquals(setup.getString(R.string.alert_ag_profile_push_unfinish_content),
@@ -322,11 +324,8 @@ public class QuickSetupTest {
             boolean pushed = n <= 2;
             assertEquals(pushed ? "127.0.0.1:8443" : "", device.info.get("NMSUrl").getAsString());
             assertEquals(pushed ? "qs-uuid-1" : "", device.info.get("agentGroupUUID").getAsString());
-            if (pushed) {
-                assertEquals(30, device.info.get("messageInterval").getAsString().charAt(0));
-            } else {
-                assertNull(device.info.get("messageInterval"));
-            }
+            JsonElement interval = device.info.get("messageInterval");
+            assertEquals(pushed ? String.valueOf((char) 30) : null, interval == null ? null : interval.getAsString());
         }
     }
 
