@@ -417,10 +417,29 @@ public class QuickSetupTest {
         assertEquals(mac(2), first.getArrayList().getDeviceList()[0].getMACAddress());
     }
 
+    /** Device 1 as discovery reports it, as step 3 hands it to its dialogs. */
+    private static PushItem deviceOne() {
+        return new PushItem(new DiscoveryInfo("AP-1", "1.00", mac(1), "127.0.0.2", "255.0.0.0", "127.0.0.1", "127.0.0.1", "", 0, 0, null, null, null), 5);
+    }
+
+    @Test
+    public void verifyingADeviceThatDoesNotAnswerShowsTheTimeout() throws Exception {
+        aps = TestDevices.start(1);
+        aps.find(mac(1)).silent = true;
+        AuthVerifyDialog auth = Robolectric.buildActivity(AuthVerifyDialog.class, new Intent().putExtra("ACCOUNT_INFO", deviceOne())).setup().get();
+        idle();
+        edit(auth, 0).setText("admin");
+        edit(auth, 1).setText("admin");
+        press(auth, R.id.dap_info_confirm);
+        TestDevices.await(() -> !text(auth.getWindow().getDecorView(), R.id.dap_info_message).isEmpty());
+        assertEquals(auth.getString(R.string.ag_profile_push_sign_in_timeout), text(auth.getWindow().getDecorView(), R.id.dap_info_message));
+        assertFalse(auth.isFinishing());
+    }
+
     @Test
     public void ipSettingsRefuseBadValuesAndReportADeviceThatDoesNotAnswer() throws Exception {
         aps = TestDevices.start(1);
-        PushItem item = new PushItem(new DiscoveryInfo("AP-1", "1.00", mac(1), "127.0.0.2", "255.0.0.0", "127.0.0.1", "127.0.0.1", "", 0, 0, null, null, null), 5);
+        PushItem item = deviceOne();
         item.setUsername("admin");
         item.setPassword("admin");
         ToolbarActivity ipInfo = Robolectric.buildActivity(ToolbarActivity.class, new Intent()
