@@ -22,6 +22,7 @@ import com.drarano.nucliasconnect.activity.dialog.AuthVerifyDialog;
 import com.drarano.nucliasconnect.activity.dialog.MessageHorizontalDialog;
 import com.drarano.nucliasconnect.activity.dap.SetConfigInfoActivity;
 import com.drarano.nucliasconnect.activity.dialog.PushAuthFillDialog;
+import com.drarano.nucliasconnect.activity.setup.DiscoveryActivity;
 import com.drarano.nucliasconnect.helper.PreferenceStore;
 import com.drarano.nucliasconnect.model.DeviceSetup;
 import com.drarano.nucliasconnect.callbacks.MessageProvider;
@@ -208,7 +209,7 @@ public class DapTest {
         click(main, R.id.main_dap);
         DapActivity dap = run(DapActivity.class, shadowOf(main).getNextStartedActivity());
         click(dap, R.id.step2_next);
-        follow(dap, com.drarano.nucliasconnect.activity.setup.DiscoveryActivity.class);
+        follow(dap, DiscoveryActivity.class);
         Intent push = shadowOf(dap).getNextStartedActivity();
         assertEquals(8, push.getIntExtra("com.drarano.nucliasconnect.TYPE", -1));
         return run(ToolbarActivity.class, push);
@@ -242,7 +243,7 @@ public class DapTest {
     }
 
     @Test
-    public void credentialsDialogShowsWrongPasswordAndSilentDevice() throws Exception {
+    public void devicesThatRefuseOrDoNotAnswerShowIt() throws Exception {
         ToolbarActivity push = discoverToPush(2);
         AuthVerifyDialog dialog = verify(push, "02:00:00:00:00:01", "wrong");
         assertEquals(push.getString(R.string.ag_profile_push_sign_in_error), text(dialog.getWindow().getDecorView(), R.id.dap_info_message));
@@ -251,6 +252,35 @@ public class DapTest {
         aps.devices().get(1).silent = true;
         dialog = verify(push, "02:00:00:00:00:02", "admin");
         assertEquals(push.getString(R.string.ag_profile_push_sign_in_timeout), text(dialog.getWindow().getDecorView(), R.id.dap_info_message));
+        click(dialog, R.id.dap_info_cancel);
+        back(push, dialog);
+
+        // verified, then silent while its settings are read: a retry message, and cancel closes the device
+        back(push, verify(push, "02:00:00:00:00:01", "admin"));
+        aps.devices().get(0).silent = true;
+        follow(push, GetDeviceInfoActivity.class);
+        answer(push, R.string.alert_network_unreachable_wifi_content, R.string.alert_cancel);
+        assertNotNull(push.findViewById(R.id.step3_list));
+    }
+
+    @Test
+    public void discoveryWithoutDevicesOffersRetry() throws Exception {
+        aps = TestDevices.start(0);
+        MainActivity main = run(MainActivity.class, null);
+        click(main, R.id.main_dap);
+        DapActivity dap = run(DapActivity.class, shadowOf(main).getNextStartedActivity());
+        click(dap, R.id.step2_next);
+        follow(dap, DiscoveryActivity.class);
+        answer(dap, R.string.alert_discover_failed_content, R.string.alert_retry);
+        assertEquals(DiscoveryActivity.class.getName(), shadowOf(dap).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** Answers the message (MessageHorizontalDialog) that caller shows with one of its buttons. */
+    private static void answer(Activity caller, int message, int button) {
+        Activity dialog = open(caller, MessageHorizontalDialog.class);
+        assertTrue(shows(dialog.getWindow().getDecorView(), dialog.getString(message)));
+        withText(dialog.getWindow().getDecorView(), dialog.getString(button)).performClick();
+        back(caller, dialog);
     }
 
     @Test
@@ -310,6 +340,8 @@ public class DapTest {
     public void openDeviceShowsClientsAndChangesAnSsid() throws Exception {
         ToolbarActivity push = discoverToPush(2);
         ViewPager pages = openDevice(push, "02:00:00:00:00:01");
+        TabLayout tabs = push.findViewById(R.id.dap_info_tabs);
+        assertEquals(push.getString(R.string.ap_array_page), ((TextView) tabs.getTabAt(3).getCustomView()).getText().toString());
         pages.setCurrentItem(2);
         idle();
         RecyclerView clients = list(push, R.id.recyclerView);
@@ -361,9 +393,7 @@ public class DapTest {
         }
         idle();
         menu(apply, R.id.apply);
-        Activity confirm = open(apply, MessageHorizontalDialog.class);
-        withText(confirm.getWindow().getDecorView(), confirm.getString(R.string.alert_ok)).performClick();
-        back(apply, confirm);
+        answer(apply, R.string.alert_configuration_clone_content, R.string.alert_ok);
         follow(apply, SetConfigInfoActivity.class);
 
         for (int n = 1; n <= 2; n++) {
