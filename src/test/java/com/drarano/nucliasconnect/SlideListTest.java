@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,13 +118,29 @@ public class SlideListTest {
     }
 
     @Test
-    public void emptySiteListShowsItsTextAndCancelCloses() {
+    public void configListHidesEmptyBandLinesAndCancelCloses() {
+        // The push list's profile picker: a profile with 2.4 GHz SSIDs only
+        SlideListActivity sheet = open(SlideListActivity.class, new Intent().putExtra("OPTIONS_TYPE", 75)
+                .putStringArrayListExtra("OPTION_TITLE", new ArrayList<>(Arrays.asList("Office")))
+                .putStringArrayListExtra("OPTIONS_NAME", new ArrayList<>(Arrays.asList("Staff, Guest")))
+                .putStringArrayListExtra("IP_INFO", new ArrayList<>(Arrays.asList(""))));
+        View decor = sheet.getWindow().getDecorView();
+        assertEquals(sheet.getString(R.string.dap_push_select_list), text(decor, R.id.slide_title));
+        assertEquals(sheet.getString(R.string.dap_config_push), text(decor, R.id.option_done));
+        RecyclerView list = sheet.findViewById(R.id.slide_recycle_list);
+        list.layout(0, 0, 1080, 8000);
+        assertEquals("Office", text(list.getChildAt(0), R.id.option_title));
+        assertEquals("Staff, Guest", text(list.getChildAt(0), R.id.option_24G_name));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.option_5G).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.option_52G_name).getVisibility());
+        sheet.findViewById(R.id.option_cancel).performClick();
+        slideOut(sheet);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(sheet).getResultCode());
+
+        // No sites: the site list's own text
         SlideListActivity empty = open(SlideListActivity.class, new Intent()
                 .putStringArrayListExtra("OPTIONS_NAME", new ArrayList<>()).putExtra("OPTIONS_TYPE", 71));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.slide_no_data).getVisibility());
         assertEquals(empty.getString(R.string.download_no_site_found), text(empty.getWindow().getDecorView(), R.id.slide_no_data));
-        empty.findViewById(R.id.option_cancel).performClick();
-        slideOut(empty);
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(empty).getResultCode());
     }
 }
