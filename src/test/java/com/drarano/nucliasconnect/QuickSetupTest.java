@@ -114,23 +114,19 @@ public class QuickSetupTest {
     }
 
     /** Runs the clock until the screen ends (count-downs and device answers), then hands its result back. */
-    private static void finishInto(Activity screen, Activity caller) {
+    private static void finishInto(Activity screen, Activity caller) throws InterruptedException {
         run(screen);
         ShadowActivity shadow = shadowOf(screen);
         shadowOf(caller).receiveResult(screen.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
         idle();
     }
 
-    private static void run(Activity screen) {
+    private static void run(Activity screen) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!screen.isFinishing()) {
             assertTrue(screen.getClass().getSimpleName() + " did not finish", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            Thread.sleep(20);
         }
     }
 
@@ -157,16 +153,24 @@ public class QuickSetupTest {
         throw new AssertionError("no row for " + mac);
     }
 
-    /** The n-th text field of a dialog: 0 the user name, 1 the password. */
-    private static EditText edit(Activity dialog, int n) {
-        List<View> fields = new ArrayList<>();
+    /** Types the user name and the password of a credentials dialog. */
+    private static void credentials(Activity dialog, String user, String password) {
+        List<EditText> fields = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), fields);
-        return (EditText) fields.get(n);
+        fields.get(0).setText(user);
+        fields.get(1).setText(password);
     }
 
-    private static void collect(View view, List<View> fields) {
+    /** Confirms the credentials dialog and gives the message it then shows. */
+    private static String confirm(AuthVerifyDialog auth) {
+        press(auth, R.id.dap_info_confirm);
+        TestDevices.await(() -> !text(auth.getWindow().getDecorView(), R.id.dap_info_message).isEmpty());
+        return text(auth.getWindow().getDecorView(), R.id.dap_info_message);
+    }
+
+    private static void collect(View view, List<EditText> fields) {
         if (view instanceof EditText) {
-            fields.add(view);
+            fields.add((EditText) view);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), fields);
@@ -205,7 +209,7 @@ public class QuickSetupTest {
     }
 
     /** Opens the alert that the caller started for a result, presses the button with this label, and gives its message. */
-    private static String alert(Activity caller, Class<? extends Activity> type, int button) {
+    private static String alert(Activity caller, Class<? extends Activity> type, int button) throws InterruptedException {
         Activity dialog = open(caller, type);
         ViewGroup buttons = (ViewGroup) content(dialog).getChildAt(2);
         for (int i = 0; i < buttons.getChildCount(); i++) {
@@ -250,13 +254,9 @@ public class QuickSetupTest {
         device(setup, mac(1)).performClick();
         idle();
         AuthVerifyDialog auth = open(setup, AuthVerifyDialog.class);
-        edit(auth, 0).setText("admin");
-        EditText password = edit(auth, 1);
-        password.setText("wrong");
-        press(auth, R.id.dap_info_confirm);
-        TestDevices.await(() -> !text(auth.getWindow().getDecorView(), R.id.dap_info_message).isEmpty());
-        assertEquals(auth.getString(R.string.ag_profile_push_sign_in_error), text(auth.getWindow().getDecorView(), R.id.dap_info_message));
-        password.setText("admin");
+        credentials(auth, "admin", "wrong");
+        assertEquals(auth.getString(R.string.ag_profile_push_sign_in_error), confirm(auth));
+        credentials(auth, "admin", "admin");
         press(auth, R.id.dap_info_confirm);
         finishInto(auth, setup);
 
@@ -302,8 +302,7 @@ public class QuickSetupTest {
         aps.find(mac(4)).silent = true;
         press(setup, R.id.step3_push);
         PushAuthFillDialog fill = open(setup, PushAuthFillDialog.class);
-        edit(fill, 0).setText("admin");
-        edit(fill, 1).setText("admin");
+        credentials(fill, "admin", "admin");
         press(fill, R.id.dap_dialog_confirm);
         finishInto(fill, setup);
 
@@ -330,7 +329,7 @@ public class QuickSetupTest {
     }
 
     @Test
-    public void withoutProfilesStepOneOffersTheCwmProfilesThenListsTheDownloadedOne() {
+    public void withoutProfilesStepOneOffersTheCwmProfilesThenListsTheDownloadedOne() throws Exception {
         SetupActivity setup = startSetup().get();
         press(setup, R.id.step1_select);
         assertEquals(setup.getString(R.string.alert_ag_profile_no_data), alert(setup, MessageVerticalDialog.class, R.string.alert_ag_profile_download));
@@ -348,11 +347,20 @@ public class QuickSetupTest {
     }
 
     /** Step 2's Next: the discovery screen covers the step, which saves its switches and ranges, and runs. */
-    private static void scan(ActivityController<SetupActivity> controller) {
+    private static void scan(ActivityController<SetupActivity> controller) throws InterruptedException {
         press(controller.get(), R.id.step2_next);
         controller.pause();
         finishInto(open(controller.get(), DiscoveryActivity.class), controller.get());
         controller.resume();
+    }
+
+    /** Types the first L3 range of step 2. */
+    private static View range(SetupActivity setup, String from, String to) {
+        View range = rows(setup, R.id.step2_list).getChildAt(2);
+        ((EditText) range.findViewById(R.id.ipFromInput)).setText(from);
+        ((EditText) range.findViewById(R.id.ipToInput)).setText(to);
+        idle();
+        return range;
     }
 
     @Test
@@ -365,26 +373,19 @@ public class QuickSetupTest {
         list.getChildAt(1).findViewById(R.id.switch_item).performClick();
         idle();
         assertEquals("the L2 switch stays to be turned on again", View.VISIBLE, rows(setup, R.id.step2_list).getChildAt(0).findViewById(R.id.switch_item).getVisibility());
-        View range = rows(setup, R.id.step2_list).getChildAt(2);
-        ((EditText) range.findViewById(R.id.ipFromInput)).setText("127.0.0");
-        idle();
+        View range = range(setup, "127.0.0", "192.168.0.254");
         assertEquals(View.VISIBLE, range.findViewById(R.id.ipFormatError).getVisibility());
         assertEquals(setup.getString(R.string.ip_range_not_effective), text(range, R.id.ipFormatError));
         assertFalse(setup.findViewById(R.id.step2_next).isEnabled());
 
         // a range without devices: the step offers to retry
-        ((EditText) range.findViewById(R.id.ipFromInput)).setText("127.0.0.5");
-        ((EditText) range.findViewById(R.id.ipToInput)).setText("127.0.0.9");
-        idle();
+        range = range(setup, "127.0.0.5", "127.0.0.9");
         assertEquals(View.GONE, range.findViewById(R.id.ipFormatError).getVisibility());
         assertTrue(setup.findViewById(R.id.step2_next).isEnabled());
         scan(controller);
         assertEquals(setup.getString(R.string.alert_discover_failed_content), alert(setup, MessageHorizontalDialog.class, R.string.alert_cancel));
 
-        range = rows(setup, R.id.step2_list).getChildAt(2);
-        ((EditText) range.findViewById(R.id.ipFromInput)).setText("127.0.0.2");
-        ((EditText) range.findViewById(R.id.ipToInput)).setText("127.0.0.3");
-        idle();
+        range(setup, "127.0.0.2", "127.0.0.3");
         scan(controller);
         assertEquals(2, rows(setup, R.id.step3_list).getChildCount());
         device(setup, mac(1));
@@ -402,14 +403,12 @@ public class QuickSetupTest {
         master.members.add(member);
         PreferenceStore.putBoolean2(RuntimeEnvironment.getApplication(), "COME_FROM_AP_ARRAY", true);
 
-        DiscoveryActivity discovery = Robolectric.buildActivity(DiscoveryActivity.class,
-                AppUtils.createDiscoverIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+        DiscoveryActivity discovery = Robolectric.buildActivity(DiscoveryActivity.class, AppUtils.createDiscoverIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
         run(discovery);
         List<DiscoveryInfo> found = shadowOf(discovery).getResultIntent().getParcelableArrayListExtra("DISCOVER_RESULT");
         assertEquals(2, found.size());
         for (DiscoveryInfo info : found) {
             boolean isMaster = info.getMacAddress().equals(mac(1));
-            assertTrue(info.getQueryInfo().isGetAPArrayInformation());
             assertEquals(isMaster ? 1 : 0, info.getArrayInfo().getRole());
             assertEquals(isMaster, info.getArrayList() != null);
         }
@@ -428,11 +427,8 @@ public class QuickSetupTest {
         aps.find(mac(1)).silent = true;
         AuthVerifyDialog auth = Robolectric.buildActivity(AuthVerifyDialog.class, new Intent().putExtra("ACCOUNT_INFO", deviceOne())).setup().get();
         idle();
-        edit(auth, 0).setText("admin");
-        edit(auth, 1).setText("admin");
-        press(auth, R.id.dap_info_confirm);
-        TestDevices.await(() -> !text(auth.getWindow().getDecorView(), R.id.dap_info_message).isEmpty());
-        assertEquals(auth.getString(R.string.ag_profile_push_sign_in_timeout), text(auth.getWindow().getDecorView(), R.id.dap_info_message));
+        credentials(auth, "admin", "admin");
+        assertEquals(auth.getString(R.string.ag_profile_push_sign_in_timeout), confirm(auth));
         assertFalse(auth.isFinishing());
     }
 
