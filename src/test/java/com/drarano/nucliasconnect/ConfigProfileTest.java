@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.drarano.nucliasconnect.helper.PreferenceStore;
 import com.drarano.nucliasconnect.model.DeviceEntry;
 import com.drarano.nucliasconnect.model.DeviceSetup;
 import com.drarano.stubs.ap.StandInAccessPoints;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -38,6 +40,7 @@ import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,17 +93,29 @@ public class ConfigProfileTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** Clicks a row of the editor in the toolbar activity's container. */
+    /** The rows of the editor shown in the toolbar activity's container. */
+    private static RecyclerView rows(ToolbarActivity activity) {
+        return list(shown(activity).requireView(), R.id.config_wireless);
+    }
+
     private static void open(ToolbarActivity activity, String title) {
-        row(list(shown(activity).requireView(), R.id.config_wireless), R.id.info_title, title).performClick();
+        row(rows(activity), R.id.info_title, title).performClick();
+        idle();
+    }
+
+    private static EditText field(ToolbarActivity activity, int id) {
+        return shown(activity).requireView().findViewById(id);
+    }
+
+    private static void menu(Activity activity, int id) {
+        shadowOf(activity).clickMenuItem(id);
         idle();
     }
 
     /** Types into an editor's field and presses its menu item. */
     private static void type(ToolbarActivity activity, int fieldId, String value, int menuId) {
-        ((EditText) shown(activity).requireView().findViewById(fieldId)).setText(value);
-        shadowOf(activity).clickMenuItem(menuId);
-        idle();
+        field(activity, fieldId).setText(value);
+        menu(activity, menuId);
     }
 
     /** Runs the activity that caller started for a result, lets use act on it and hands its result back. */
@@ -165,8 +180,7 @@ public class ConfigProfileTest {
         type(editor, R.id.info_edit_name, name, R.id.done);
         open(editor, text(R.string.dap_wireless_country_code));
         pick(editor, country);
-        shadowOf(editor).clickMenuItem(R.id.save);
-        idle();
+        menu(editor, R.id.save);
         shadowOf(dap).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), null);
         idle();
     }
@@ -197,15 +211,13 @@ public class ConfigProfileTest {
         pick(editor, "Canada");
 
         open(editor, text(R.string.dap_wireless_24));
-        RecyclerView ssids = list(shown(editor).requireView(), R.id.config_wireless);
-        ((android.widget.CompoundButton) row(ssids, R.id.expand_title, "wireless-1").findViewById(R.id.expand_switch)).setChecked(true);
+        RecyclerView ssids = rows(editor);
+        ((CompoundButton) row(ssids, R.id.expand_title, "wireless-1").findViewById(R.id.expand_switch)).setChecked(true);
         open(editor, text(R.string.dap_wireless_ssid_name));
         type(editor, R.id.info_edit_name, "guest", R.id.done);
-        shadowOf(editor).clickMenuItem(R.id.done);
-        idle();
+        menu(editor, R.id.done);
 
-        shadowOf(editor).clickMenuItem(R.id.save);
-        idle();
+        menu(editor, R.id.save);
         assertTrue(editor.isFinishing());
 
         List<DeviceSetup> saved = saved();
@@ -218,10 +230,44 @@ public class ConfigProfileTest {
         assertTrue(list[0].isStatus() && list[1].isStatus());
 
         ToolbarActivity again = editor(dap, "office");
-        RecyclerView rows = list(shown(again).requireView(), R.id.config_wireless);
+        RecyclerView rows = rows(again);
         assertEquals("office", value(rows, text(R.string.config_configuration_name)));
         assertEquals("Canada", value(rows, text(R.string.dap_wireless_country_code)));
         assertEquals(text(R.string.dap_wireless_24mode_gb), value(rows, text(R.string.dap_wireless_radio_24G)));
+    }
+
+    @Test
+    public void bandSelectionAddsAndRemovesBandRowsAndTheBandSwitchesSetTheRadioBands() throws Exception {
+        ToolbarActivity editor = editor(profilesTab(), null);
+        open(editor, text(R.string.dap_wireless_country_code));
+        pick(editor, "Canada");
+        open(editor, text(R.string.config_band_selection));
+        pick(editor, text(R.string.tri_band));
+        assertEquals(text(R.string.tri_band), value(rows(editor), text(R.string.config_band_selection)));
+
+        open(editor, text(R.string.dap_wireless_radio_band));
+        View bands = shown(editor).requireView();
+        assertEquals(View.VISIBLE, bands.findViewById(R.id.linearLayout3).getVisibility());
+        ((CompoundButton) bands.findViewById(R.id.band_switch_item)).setChecked(true);
+        ((CompoundButton) bands.findViewById(R.id.band_switch_item2)).setChecked(false);
+        ((CompoundButton) bands.findViewById(R.id.band_switch_item3)).setChecked(true);
+        menu(editor, R.id.done);
+        RecyclerView rows = rows(editor);
+        assertEquals(text(R.string.dap_wireless_24) + "、" + text(R.string.dap_wireless_52), value(rows, text(R.string.dap_wireless_radio_band)));
+        value(rows, text(R.string.dap_wireless_radio_52G));
+
+        open(editor, text(R.string.config_band_selection));
+        pick(editor, text(R.string.single_band));
+        rows = rows(editor);
+        assertEquals(text(R.string.dap_wireless_24), value(rows, text(R.string.dap_wireless_radio_band)));
+        for (int title : new int[] {R.string.dap_wireless_5, R.string.dap_wireless_52, R.string.dap_wireless_radio_5G, R.string.dap_wireless_radio_52G}) {
+            assertThrows(AssertionError.class, () -> row(rows(editor), R.id.info_title, text(title)));
+        }
+        menu(editor, R.id.save);
+        DeviceSetup saved = saved().get(0);
+        assertFalse(saved.getWirelessInfo().isSupports5g() || saved.getWirelessInfo().isSupports52g());
+        assertTrue(saved.getWirelessInfo().getInformation().isRadioBand24GHzEnabled());
+        assertFalse(saved.getWirelessInfo().getInformation().isRadioBand5GHzEnabled());
     }
 
     @Test
@@ -236,15 +282,14 @@ public class ConfigProfileTest {
         type(editor, R.id.info_edit_name, "c", R.id.done);
         open(editor, text(R.string.dap_wireless_radio_24G));
         pick(editor, text(R.string.dap_wireless_24mode_n_only));
-        shadowOf(editor).clickMenuItem(R.id.save);
-        idle();
+        menu(editor, R.id.save);
 
         assertEquals(2, saved().size());
         assertEquals(b, json(find("b")));
         DeviceSetup c = find("c");
         assertEquals(a, json(c.getSsidInfo()));
         assertEquals(124, c.getWirelessInfo().getInformation().getCountryCode());
-        RecyclerView rows = list(shown(editor(dap, "c")).requireView(), R.id.config_wireless);
+        RecyclerView rows = rows(editor(dap, "c"));
         assertEquals(text(R.string.dap_wireless_24mode_n_only), value(rows, text(R.string.dap_wireless_radio_24G)));
     }
 
@@ -264,8 +309,7 @@ public class ConfigProfileTest {
         assertEquals("new", ((TextView) list.getChildAt(1).findViewById(R.id.textViewTitle)).getText().toString());
         assertEquals("old", ((TextView) list.getChildAt(3).findViewById(R.id.textViewTitle)).getText().toString());
 
-        shadowOf(dap).clickMenuItem(R.id.remove);
-        idle();
+        menu(dap, R.id.remove);
         row(list(tab, R.id.recyclerView), R.id.textViewTitle, "middle").findViewById(R.id.imageButtonDelete).performClick();
         idle();
         View middle = row(list(tab, R.id.recyclerView), R.id.textViewTitle, "middle");
@@ -291,28 +335,25 @@ public class ConfigProfileTest {
         pick(editor, text(R.string.dap_wireless_security_wpa_personal));
 
         open(editor, text(R.string.dap_wireless_passphrase));
-        ((EditText) shown(editor).requireView().findViewById(R.id.editTextConfirmValue)).setText("short");
+        field(editor, R.id.editTextConfirmValue).setText("short");
         type(editor, R.id.editTextValue, "short", R.id.done);
         assertEquals(R.string.alert_modify_passphrase_failed_length, alert(editor));
         type(editor, R.id.editTextValue, "secret-one", R.id.done);
         assertEquals(R.string.alert_modify_passphrase_failed_match, alert(editor));
-        ((EditText) shown(editor).requireView().findViewById(R.id.editTextConfirmValue)).setText("secret-one");
-        shadowOf(editor).clickMenuItem(R.id.done);
-        idle();
+        field(editor, R.id.editTextConfirmValue).setText("secret-one");
+        menu(editor, R.id.done);
 
         open(editor, text(R.string.dap_wireless_vlan));
         type(editor, R.id.info_edit_name, "4095", R.id.done);
-        assertEquals("", ((EditText) shown(editor).requireView().findViewById(R.id.info_edit_name)).getText().toString());
+        assertEquals("", field(editor, R.id.info_edit_name).getText().toString());
         assertEquals(R.string.alert_modify_vlan_failed, alert(editor));
         type(editor, R.id.info_edit_name, "20", R.id.done);
 
-        RecyclerView ssids = list(shown(editor).requireView(), R.id.config_wireless);
+        RecyclerView ssids = rows(editor);
         assertEquals("secret-one", value(ssids, text(R.string.dap_wireless_passphrase)));
         assertEquals("20", value(ssids, text(R.string.dap_wireless_vlan)));
-        shadowOf(editor).clickMenuItem(R.id.done);
-        idle();
-        shadowOf(editor).clickMenuItem(R.id.save);
-        idle();
+        menu(editor, R.id.done);
+        menu(editor, R.id.save);
         DDPSSID first = saved().get(0).getSsidInfo().getSSIDList()[0];
         assertEquals(1, first.getAuthentication());
         assertEquals("secret-one", first.getPassphrase());
@@ -325,8 +366,7 @@ public class ConfigProfileTest {
         make(dap, "a", "Canada");
 
         ToolbarActivity editor = editor(dap, null);
-        shadowOf(editor).clickMenuItem(R.id.save);
-        idle();
+        menu(editor, R.id.save);
         Intent refused = shadowOf(editor).getNextStartedActivity();
         assertEquals(text(R.string.alert_configuration_set_failed_wireless_info_content), refused.getStringExtra(Intent.EXTRA_TEXT));
 
@@ -334,8 +374,7 @@ public class ConfigProfileTest {
         type(editor, R.id.info_edit_name, "a", R.id.done);
         open(editor, text(R.string.dap_wireless_country_code));
         pick(editor, "Chile");
-        shadowOf(editor).clickMenuItem(R.id.save);
-        idle();
+        menu(editor, R.id.save);
         ShadowActivity.IntentForResult override = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(text(R.string.alert_configuration_save_error_content), override.intent.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(editor.isFinishing());
@@ -361,17 +400,8 @@ public class ConfigProfileTest {
 
         ToolbarActivity list = Robolectric.buildActivity(ToolbarActivity.class, entry).setup().get();
         assertEquals(text(R.string.dap_title_configure), ((TextView) list.findViewById(R.id.textView)).getText().toString());
-        RecyclerView rows = list(shown(editor(list, "office")).requireView(), R.id.config_wireless);
+        RecyclerView rows = rows(editor(list, "office"));
         assertEquals("Canada", value(rows, text(R.string.dap_wireless_country_code)));
-    }
-
-    private static void edits(View view, List<EditText> found) {
-        if (view instanceof EditText) {
-            found.add((EditText) view);
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            edits(((android.view.ViewGroup) view).getChildAt(i), found);
-        }
     }
 
     @Test
@@ -391,10 +421,10 @@ public class ConfigProfileTest {
             list(push.findViewById(R.id.container), R.id.step3_list).getChildAt(0).findViewById(R.id.push_item).performClick();
             idle();
             follow(push, auth -> {
-                List<EditText> fields = new ArrayList<>();
-                edits(auth.getWindow().getDecorView(), fields);
-                fields.get(0).setText("admin");
-                fields.get(1).setText("admin");
+                View title = auth.findViewById(R.id.linearLayout);
+                android.view.ViewGroup form = (android.view.ViewGroup) title.getParent();
+                ((EditText) form.getChildAt(form.indexOfChild(title) + 1)).setText("admin");
+                ((TextInputLayout) form.getChildAt(form.indexOfChild(title) + 2)).getEditText().setText("admin");
                 auth.findViewById(R.id.dap_info_confirm).performClick();
             }, true);
             follow(push, reading -> { }, true);
