@@ -198,17 +198,23 @@ public class DapTest {
         return list;
     }
 
-    /** The DAP card of the landing screen, then its discover tab to the push list (ToolbarActivity TYPE 8). */
+    /** The DAP card of the landing screen and its discover tab's next button. */
+    private static DapActivity discover() {
+        MainActivity main = run(MainActivity.class, null);
+        click(main, R.id.main_dap);
+        DapActivity dap = run(DapActivity.class, shadowOf(main).getNextStartedActivity());
+        click(dap, R.id.step2_next);
+        return dap;
+    }
+
+    /** Then the discovery (DiscoveryActivity) to the push list (ToolbarActivity TYPE 8). */
     private ToolbarActivity discoverToPush(int devices) throws Exception {
         aps = TestDevices.start(devices);
         return discoverToPush();
     }
 
     private ToolbarActivity discoverToPush() {
-        MainActivity main = run(MainActivity.class, null);
-        click(main, R.id.main_dap);
-        DapActivity dap = run(DapActivity.class, shadowOf(main).getNextStartedActivity());
-        click(dap, R.id.step2_next);
+        DapActivity dap = discover();
         follow(dap, DiscoveryActivity.class);
         Intent push = shadowOf(dap).getNextStartedActivity();
         assertEquals(8, push.getIntExtra("com.drarano.nucliasconnect.TYPE", -1));
@@ -266,10 +272,7 @@ public class DapTest {
     @Test
     public void discoveryWithoutDevicesOffersRetry() throws Exception {
         aps = TestDevices.start(0);
-        MainActivity main = run(MainActivity.class, null);
-        click(main, R.id.main_dap);
-        DapActivity dap = run(DapActivity.class, shadowOf(main).getNextStartedActivity());
-        click(dap, R.id.step2_next);
+        DapActivity dap = discover();
         follow(dap, DiscoveryActivity.class);
         answer(dap, R.string.alert_discover_failed_content, R.string.alert_retry);
         assertEquals(DiscoveryActivity.class.getName(), shadowOf(dap).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -409,6 +412,15 @@ public class DapTest {
         assertEquals(apply.getString(R.string.ag_profile_push_status_auth_error), text(row(targets, "02:00:00:00:00:03"), R.id.item_fw_version));
         // the unchecked device keeps its firmware version
         assertEquals("1.00", text(row(targets, "02:00:00:00:00:04"), R.id.item_fw_version));
+
+        // finished: back on the device list, the results stand beside the devices
+        menu(apply, R.id.finish);
+        back(push, apply);
+        push.onBackPressed();
+        idle();
+        RecyclerView devices = list(push, R.id.step3_list);
+        assertEquals(push.getString(R.string.ag_profile_push_status_success), status(row(devices, "02:00:00:00:00:02")));
+        assertEquals(push.getString(R.string.ag_profile_push_status_auth_error), status(row(devices, "02:00:00:00:00:03")));
     }
 
     private static void saveProfile(boolean band5GHz) {
