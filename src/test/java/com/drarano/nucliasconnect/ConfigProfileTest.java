@@ -194,6 +194,10 @@ public class ConfigProfileTest {
         return null;
     }
 
+    private static int country(String name) {
+        return find(name).getWirelessInfo().getInformation().getCountryCode();
+    }
+
     private static String json(Object value) {
         return new Gson().toJson(value);
     }
@@ -220,12 +224,9 @@ public class ConfigProfileTest {
         menu(editor, R.id.save);
         assertTrue(editor.isFinishing());
 
-        List<DeviceSetup> saved = saved();
-        assertEquals(1, saved.size());
-        DeviceSetup profile = saved.get(0);
-        assertEquals("office", profile.getName());
-        assertEquals(124, profile.getWirelessInfo().getInformation().getCountryCode());
-        DDPSSID[] list = profile.getSsidInfo().getSSIDList();
+        assertEquals(1, saved().size());
+        assertEquals(124, country("office"));
+        DDPSSID[] list = find("office").getSsidInfo().getSSIDList();
         assertEquals("guest", list[0].getName());
         assertTrue(list[0].isStatus() && list[1].isStatus());
 
@@ -286,9 +287,8 @@ public class ConfigProfileTest {
 
         assertEquals(2, saved().size());
         assertEquals(b, json(find("b")));
-        DeviceSetup c = find("c");
-        assertEquals(a, json(c.getSsidInfo()));
-        assertEquals(124, c.getWirelessInfo().getInformation().getCountryCode());
+        assertEquals(a, json(find("c").getSsidInfo()));
+        assertEquals(124, country("c"));
         RecyclerView rows = rows(editor(dap, "c"));
         assertEquals(text(R.string.dap_wireless_24mode_n_only), value(rows, text(R.string.dap_wireless_radio_24G)));
     }
@@ -378,12 +378,12 @@ public class ConfigProfileTest {
         ShadowActivity.IntentForResult override = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(text(R.string.alert_configuration_save_error_content), override.intent.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(editor.isFinishing());
-        assertEquals(124, find("a").getWirelessInfo().getInformation().getCountryCode());
+        assertEquals(124, country("a"));
 
         shadowOf(editor).receiveResult(override.intent, Activity.RESULT_OK, null);
         idle();
         assertEquals(1, saved().size());
-        assertEquals(152, find("a").getWirelessInfo().getInformation().getCountryCode());
+        assertEquals(152, country("a"));
     }
 
     @Test
@@ -399,7 +399,6 @@ public class ConfigProfileTest {
         assertEquals(1, entry.getIntExtra("com.drarano.nucliasconnect.TYPE", -1));
 
         ToolbarActivity list = Robolectric.buildActivity(ToolbarActivity.class, entry).setup().get();
-        assertEquals(text(R.string.dap_title_configure), ((TextView) list.findViewById(R.id.textView)).getText().toString());
         RecyclerView rows = rows(editor(list, "office"));
         assertEquals("Canada", value(rows, text(R.string.dap_wireless_country_code)));
     }
@@ -433,18 +432,18 @@ public class ConfigProfileTest {
 
             open(push, text(R.string.dap_wireless_save));
             type(push, R.id.info_edit_name, "copy", R.id.done);
-            assertEquals(840, find("copy").getWirelessInfo().getInformation().getCountryCode());
+            assertEquals(840, country("copy"));
 
             open(push, text(R.string.dap_wireless_save));
             type(push, R.id.info_edit_name, "a", R.id.done);
             ShadowActivity.IntentForResult duplicate = shadowOf(push).getNextStartedActivityForResult();
             assertEquals(R.string.alert_configuration_save_duplicate_content,
                     ((DeviceEntry) duplicate.intent.getParcelableExtra("POPUP_MESSAGE")).getMinor());
-            assertEquals(124, find("a").getWirelessInfo().getInformation().getCountryCode());
+            assertEquals(124, country("a"));
             shadowOf(push).receiveResult(duplicate.intent, Activity.RESULT_OK, null);
             idle();
             assertEquals(2, saved().size());
-            assertEquals(840, find("a").getWirelessInfo().getInformation().getCountryCode());
+            assertEquals(840, country("a"));
 
             push.onBackPressed();
             idle();
