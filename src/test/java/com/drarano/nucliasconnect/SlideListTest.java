@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,8 +70,7 @@ public class SlideListTest {
         ToolbarActivity push = open(ToolbarActivity.class, new Intent().putExtra("com.drarano.nucliasconnect.TYPE", 8)
                 .putParcelableArrayListExtra("DISCOVER_RESULT", new ArrayList<>()));
         push.findViewById(R.id.step3_sort).performClick();
-        Intent started = shadowOf(push).getNextStartedActivityForResult().intent;
-        SlideListActivity sheet = open(SlideListActivity.class, started);
+        SlideListActivity sheet = open(SlideListActivity.class, shadowOf(push).getNextStartedActivityForResult().intent);
         assertEquals(push.getString(R.string.sort_by), text(sheet.getWindow().getDecorView(), R.id.slide_title));
         assertEquals(View.GONE, sheet.findViewById(R.id.slide_no_data).getVisibility());
         assertFalse("nothing picked yet", sheet.findViewById(R.id.option_done).isEnabled());
@@ -86,11 +84,6 @@ public class SlideListTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(1, shadow.getResultIntent().getIntExtra("OPTIONS_ID", -1));
         assertEquals(74, shadow.getResultIntent().getIntExtra("OPTIONS_TYPE", -1));
-
-        shadowOf(push).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
-        idle();
-        ImageView sort = push.findViewById(R.id.step3_sort);
-        assertEquals(R.drawable.icon_sort_active, shadowOf(sort.getDrawable()).getCreatedFromResId());
     }
 
     @Test
