@@ -28,6 +28,7 @@ import com.drarano.nucliasconnect.model.DeviceSetup;
 import com.drarano.nucliasconnect.callbacks.MessageProvider;
 import com.drarano.stubs.ap.StandInAccessPoints;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
@@ -307,19 +308,26 @@ public class DapTest {
     }
 
     @Test
-    public void bandSwitchTurnsOffFiveGigahertzOnTheDevice() throws Exception {
+    public void bandSwitchAndModeListWrittenToDevice() throws Exception {
         ToolbarActivity push = discoverToPush(1);
         ViewPager pages = openDevice(push, "02:00:00:00:00:01");
         pages.setCurrentItem(1);
         idle();
+        rowWith(list(push, R.id.config_wireless), push.getString(R.string.dap_wireless_radio_24G)).performClick();
+        idle();
+        pick(push, 2);
+        assertTrue(shows(list(push, R.id.config_wireless), push.getString(R.string.dap_wireless_24mode_n_only)));
         rowWith(list(push, R.id.config_wireless), push.getString(R.string.dap_wireless_radio_band)).performClick();
         idle();
         click(push, R.id.band_switch_item2);
         menu(push, R.id.done);
         menu(push, R.id.done);
         follow(push, SetConfigInfoActivity.class);
-        assertFalse(aps.devices().get(0).wireless.get("radioBand5GHzEnabled").getAsBoolean());
-        assertTrue(aps.devices().get(0).wireless.get("radioBand24GHzEnabled").getAsBoolean());
+        JsonObject wireless = aps.devices().get(0).wireless;
+        assertFalse(wireless.get("radioBand5GHzEnabled").getAsBoolean());
+        assertTrue(wireless.get("radioBand24GHzEnabled").getAsBoolean());
+        assertFalse(wireless.get("wirelessMode24GHz80211gEnabled").getAsBoolean());
+        assertTrue(wireless.get("wirelessMode24GHz80211nEnabled").getAsBoolean());
     }
 
     @Test
