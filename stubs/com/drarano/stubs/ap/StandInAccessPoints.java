@@ -178,14 +178,15 @@ public class StandInAccessPoints {
                     }
                     break;
                 case "setAPArrayDeviceList":
-                    // actions: 1 add, 2 unmanage (leave the array), 3 reboot
+                    // actions: 1 add (listed as a member, type 0), 2 unmanage (listed as an AP the master sees but
+                    // does not manage, type 1), 3 reboot
                     for (JsonElement element : data.getAsJsonArray("deviceList")) {
                         String member = text(element.getAsJsonObject(), "MACAddress");
                         int action = text(element.getAsJsonObject(), "action").charAt(0);
                         members.asList().removeIf(known -> action != 3 && text(known.getAsJsonObject(), "MACAddress").equalsIgnoreCase(member));
-                        if (action == 1) {
+                        if (action == 1 || action == 2) {
                             Device joined = find(member);
-                            members.add(object("type", (char) 1, "modelName", joined == null ? "" : joined.info.get("modelName"),
+                            members.add(object("type", (char) (action - 1), "modelName", joined == null ? "" : joined.info.get("modelName"),
                                     "systemName", joined == null ? "" : joined.info.get("systemName"), "MACAddress", member, "status", (char) 1));
                         }
                     }

@@ -157,6 +157,7 @@ public class ApArrayConfigViewModel extends BaseViewModel implements DdpHelper.R
             if (result.returnCode == 1) {
                 if (this.hasDevices) {
                     DdpHelper.setApArrayDeviceList(this.deviceLists, this);
+                    hasDevices = false;
                     finished = true;
                 }
                 if (finished) {

@@ -1,0 +1,268 @@
+package com.drarano.nucliasconnect;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarano.nucliasconnect.activity.array.APArrayActivity;
+import com.drarano.nucliasconnect.activity.array.APArrayDeviceListActivity;
+import com.drarano.nucliasconnect.activity.array.APArrayGroupActivity;
+import com.drarano.nucliasconnect.activity.array.APArrayJoinActivity;
+import com.drarano.nucliasconnect.activity.array.APArraySetupActivity;
+import com.drarano.nucliasconnect.activity.array.InfoEditActivity;
+import com.drarano.nucliasconnect.activity.dialog.APArrayPushAuthDialog;
+import com.drarano.nucliasconnect.activity.dialog.ArrayJoinResultDialog;
+import com.drarano.nucliasconnect.activity.dialog.AuthVerifyDialog;
+import com.drarano.nucliasconnect.activity.setup.DiscoveryActivity;
+import com.drarano.stubs.ap.StandInAccessPoints;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The AP-array jobs from APArrayActivity (and a device's AP-array page) against the stand-in access points. */
+@RunWith(RobolectricTestRunner.class)
+public class ApArrayTest {
+    private StandInAccessPoints aps;
+
+    @After
+    public void stopDevices() {
+        if (aps != null) {
+            aps.stop();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Activity> T run(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the activity that caller started last for a result. */
+    private static <T extends Activity> T open(Activity caller, Class<T> type) {
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return run(type, intent);
+    }
+
+    /** Runs the activity that caller started last without a result. */
+    private static <T extends Activity> T next(Activity caller, Class<T> type) {
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return run(type, intent);
+    }
+
+    /** Waits until the started activity finishes and hands its result back to its caller. */
+    private static <T extends Activity> T back(Activity caller, T started) {
+        TestDevices.await(started::isFinishing);
+        ShadowActivity shadow = shadowOf(started);
+        shadowOf(caller).receiveResult(started.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        idle();
+        return started;
+    }
+
+    private static <T extends Activity> T follow(Activity caller, Class<T> type) {
+        return back(caller, open(caller, type));
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        idle();
+        return list;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The row of a list that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static void collect(View view, List<EditText> edits) {
+        if (view instanceof EditText) {
+            edits.add((EditText) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), edits);
+        }
+    }
+
+    /** Types the credentials into the dialog caller opened and confirms them. */
+    private static AuthVerifyDialog signIn(Activity caller, String password) {
+        AuthVerifyDialog dialog = open(caller, AuthVerifyDialog.class);
+        List<EditText> edits = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), edits);
+        edits.get(0).setText("admin");
+        edits.get(1).setText(password);
+        click(dialog, R.id.dap_info_confirm);
+        TestDevices.await(() -> dialog.isFinishing() || !((TextView) dialog.findViewById(R.id.dap_info_message)).getText().toString().isEmpty());
+        return dialog;
+    }
+
+    private static void arrayOf(StandInAccessPoints.Device device, int role, String name) {
+        device.array.addProperty("enableAPArray", role != 0);
+        device.array.addProperty("role", role);
+        device.array.addProperty("APArrayName", name);
+    }
+
+    /** Lists the device in master's device list: type 0 a member, 1 an AP it sees but does not manage. */
+    private static void listed(StandInAccessPoints.Device master, StandInAccessPoints.Device device, int type) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("type", (char) type);
+        entry.addProperty("modelName", device.info.get("modelName").getAsString());
+        entry.addProperty("systemName", device.info.get("systemName").getAsString());
+        entry.addProperty("MACAddress", device.mac());
+        entry.addProperty("status", (char) 1);
+        master.members.add(entry);
+    }
+
+    private static int typeIn(StandInAccessPoints.Device master, StandInAccessPoints.Device device) {
+        for (int i = 0; i < master.members.size(); i++) {
+            JsonObject entry = master.members.get(i).getAsJsonObject();
+            if (entry.get("MACAddress").getAsString().equals(device.mac())) {
+                return entry.get("type").getAsString().charAt(0);
+            }
+        }
+        return -1;
+    }
+
+    /** APArrayActivity's button, then discovery with the AP-array queries. */
+    private APArrayActivity discover(int button) {
+        APArrayActivity start = run(APArrayActivity.class, null);
+        click(start, button);
+        follow(start, DiscoveryActivity.class);
+        return start;
+    }
+
+    @Test
+    public void configureGroupRebootsDetachesAndAddsMembers() throws Exception {
+        aps = TestDevices.start(3);
+        StandInAccessPoints.Device master = aps.devices().get(0), member = aps.devices().get(1), other = aps.devices().get(2);
+        arrayOf(master, 1, "office");
+        arrayOf(member, 2, "office");
+        listed(master, member, 0);
+        listed(master, other, 1);
+
+        APArrayGroupActivity groups = next(discover(R.id.ap_array_config), APArrayGroupActivity.class);
+        RecyclerView masters = list(groups, R.id.array_group_list);
+        assertEquals(1, masters.getAdapter().getItemCount());
+        row(masters, "office").performClick();
+        idle();
+        back(groups, signIn(groups, "admin"));
+        APArrayDeviceListActivity devices = next(groups, APArrayDeviceListActivity.class);
+        RecyclerView rows = list(devices, R.id.array_member_list);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        row(rows, member.mac()).findViewById(R.id.item_select).performClick();
+        click(devices, R.id.reboot_btn);
+        TestDevices.await(() -> shows(list(devices, R.id.array_member_list), devices.getString(R.string.rebooting)));
+        refresh(devices);
+        assertTrue(shows(row(list(devices, R.id.array_member_list), member.mac()), devices.getString(R.string.online)));
+
+        row(list(devices, R.id.array_member_list), member.mac()).findViewById(R.id.item_select).performClick();
+        click(devices, R.id.unmanage_btn);
+        TestDevices.await(() -> shows(list(devices, R.id.array_member_list), devices.getString(R.string.detaching)));
+        assertEquals(1, typeIn(master, member));
+        refresh(devices);
+        assertEquals(0, list(devices, R.id.array_member_list).getAdapter().getItemCount());
+
+        ((TabLayout) devices.findViewById(R.id.ap_array_tabs)).getTabAt(1).select();
+        idle();
+        RecyclerView unmanaged = list(devices, R.id.array_member_list);
+        assertEquals(2, unmanaged.getAdapter().getItemCount());
+        row(unmanaged, other.mac()).findViewById(R.id.item_select).performClick();
+        click(devices, R.id.add_btn);
+        TestDevices.await(() -> shows(list(devices, R.id.array_member_list), devices.getString(R.string.joining)));
+        assertEquals(0, typeIn(master, other));
+    }
+
+    @Test
+    public void deployNamesAnArrayAndJoinsMembers() throws Exception {
+        aps = TestDevices.start(3);
+        APArraySetupActivity setup = next(discover(R.id.ap_array_deploy), APArraySetupActivity.class);
+        RecyclerView aps1 = list(setup, R.id.quick_step2_list);
+        row(aps1, "127.0.0.2").findViewById(R.id.item_select).performClick();
+        click(setup, R.id.qucick_next);
+        back(setup, signIn(setup, "admin"));
+
+        row(list(setup, R.id.quick_step2_list), setup.getString(R.string.ap_array_name)).performClick();
+        idle();
+        InfoEditActivity edit = open(setup, InfoEditActivity.class);
+        ((EditText) edit.findViewById(R.id.info_edit_name)).setText("lobby-1");
+        click(edit, R.id.option_done);
+        back(setup, edit);
+        assertTrue(shows(list(setup, R.id.quick_step2_list), "lobby-1"));
+        click(setup, R.id.qucick_next);
+        follow(setup, APArrayJoinActivity.class);
+        assertEquals("lobby-1", aps.devices().get(0).array.get("APArrayName").getAsString());
+
+        RecyclerView members = list(setup, R.id.quick_step3_list);
+        assertEquals(2, members.getAdapter().getItemCount());
+        row(members, "127.0.0.3").findViewById(R.id.item_select).performClick();
+        row(members, "127.0.0.4").findViewById(R.id.item_select).performClick();
+        click(setup, R.id.qucick_next);
+        APArrayPushAuthDialog auth = open(setup, APArrayPushAuthDialog.class);
+        List<EditText> edits = new ArrayList<>();
+        collect(auth.getWindow().getDecorView(), edits);
+        edits.get(0).setText("admin");
+        edits.get(1).setText("admin");
+        click(auth, R.id.ap_array_dialog_confirm);
+        back(setup, auth);
+        follow(setup, APArrayJoinActivity.class);
+        ArrayJoinResultDialog result = open(setup, ArrayJoinResultDialog.class);
+        assertTrue(shows(result.getWindow().getDecorView(), setup.getString(R.string.ap_array_join_success)));
+        assertEquals(0, typeIn(aps.devices().get(0), aps.devices().get(1)));
+        assertEquals(0, typeIn(aps.devices().get(0), aps.devices().get(2)));
+        assertEquals("lobby-1", aps.devices().get(2).array.get("APArrayName").getAsString());
+    }
+
+    /** The device list's refresh: discovery again, and the lists are read anew. */
+    private static void refresh(Activity activity) {
+        shadowOf(activity).clickMenuItem(R.id.refresh);
+        idle();
+        follow(activity, DiscoveryActivity.class);
+    }
+}
