@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -268,6 +269,29 @@ public class DapTest {
         follow(push, GetDeviceInfoActivity.class);
         answer(push, R.string.alert_network_unreachable_wifi_content, R.string.alert_cancel);
         assertNotNull(push.findViewById(R.id.step3_list));
+    }
+
+    @Test
+    public void discoverTabUnicastRangeFindsOnlyItsDevices() throws Exception {
+        aps = TestDevices.start(3);
+        MainActivity main = run(MainActivity.class, null);
+        click(main, R.id.main_dap);
+        ActivityController<DapActivity> controller = Robolectric.buildActivity(DapActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        DapActivity dap = controller.get();
+        RecyclerView options = list(dap, R.id.step2_list);
+        options.getChildAt(0).findViewById(R.id.switch_item).performClick();
+        options.getChildAt(1).findViewById(R.id.switch_item).performClick();
+        View range = list(dap, R.id.step2_list).getChildAt(2);
+        ((EditText) range.findViewById(R.id.ipFromInput)).setText("127.0.0.2");
+        ((EditText) range.findViewById(R.id.ipToInput)).setText("127.0.0.3");
+        click(dap, R.id.step2_next);
+        // the tab keeps its L2/L3 choice as the discovery screen comes up
+        controller.pause();
+        follow(dap, DiscoveryActivity.class);
+        ToolbarActivity push = run(ToolbarActivity.class, shadowOf(dap).getNextStartedActivity());
+        RecyclerView devices = list(push, R.id.step3_list);
+        assertEquals(2, devices.getAdapter().getItemCount());
+        row(devices, "02:00:00:00:00:02");
     }
 
     @Test
