@@ -40,6 +40,7 @@ import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -254,7 +255,7 @@ public class ConfigProfileTest {
         ((CompoundButton) bands.findViewById(R.id.band_switch_item3)).setChecked(true);
         menu(editor, R.id.done);
         RecyclerView rows = rows(editor);
-        assertEquals(text(R.string.dap_wireless_24) + "、" + text(R.string.dap_wireless_52), value(rows, text(R.string.dap_wireless_radio_band)));
+        assertEquals(text(R.string.dap_wireless_24) + "\u3001" + text(R.string.dap_wireless_52), value(rows, text(R.string.dap_wireless_radio_band)));
         value(rows, text(R.string.dap_wireless_radio_52G));
 
         open(editor, text(R.string.config_band_selection));
@@ -310,8 +311,15 @@ public class ConfigProfileTest {
         assertEquals("old", ((TextView) list.getChildAt(3).findViewById(R.id.textViewTitle)).getText().toString());
 
         menu(dap, R.id.remove);
-        row(list(tab, R.id.recyclerView), R.id.textViewTitle, "middle").findViewById(R.id.imageButtonDelete).performClick();
-        idle();
+        shadowOf(dap).clearNextStartedActivities();
+        row(list(tab, R.id.recyclerView), R.id.textViewTitle, "new").performClick();
+        assertNull(shadowOf(dap).getNextStartedActivity());
+        for (String name : new String[] {"old", "middle"}) {
+            row(list(tab, R.id.recyclerView), R.id.textViewTitle, name).findViewById(R.id.imageButtonDelete).performClick();
+            idle();
+        }
+        View old = row(list(tab, R.id.recyclerView), R.id.textViewTitle, "old");
+        assertEquals(View.GONE, old.findViewById(R.id.buttonDelete).getVisibility());
         View middle = row(list(tab, R.id.recyclerView), R.id.textViewTitle, "middle");
         assertEquals(View.VISIBLE, middle.findViewById(R.id.buttonDelete).getVisibility());
         middle.findViewById(R.id.buttonDelete).performClick();
