@@ -236,6 +236,9 @@ public class ConfigProfileTest {
         assertEquals("office", value(rows, text(R.string.config_configuration_name)));
         assertEquals("Canada", value(rows, text(R.string.dap_wireless_country_code)));
         assertEquals(text(R.string.dap_wireless_24mode_gb), value(rows, text(R.string.dap_wireless_radio_24G)));
+        open(again, text(R.string.dap_wireless_24));
+        assertTrue(((CompoundButton) row(rows(again), R.id.expand_title, "guest").findViewById(R.id.expand_switch)).isChecked());
+        assertTrue(((CompoundButton) row(rows(again), R.id.expand_title, "wireless-1").findViewById(R.id.expand_switch)).isChecked());
     }
 
     @Test
