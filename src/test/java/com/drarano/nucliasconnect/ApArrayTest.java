@@ -8,8 +8,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.drarano.nucliasconnect.activity.MainActivity;
+import com.drarano.nucliasconnect.activity.ToolbarActivity;
 import com.drarano.nucliasconnect.activity.array.APArrayActivity;
 import com.drarano.nucliasconnect.activity.array.APArrayDeviceListActivity;
 import com.drarano.nucliasconnect.activity.array.APArrayGroupActivity;
@@ -18,6 +22,8 @@ import com.drarano.nucliasconnect.activity.array.APArraySetupActivity;
 import com.drarano.nucliasconnect.activity.array.InfoEditActivity;
 import com.drarano.nucliasconnect.activity.dialog.APArrayPushAuthDialog;
 import com.drarano.nucliasconnect.activity.dialog.ArrayJoinResultDialog;
+import com.drarano.nucliasconnect.activity.dap.DapActivity;
+import com.drarano.nucliasconnect.activity.dap.GetDeviceInfoActivity;
 import com.drarano.nucliasconnect.activity.dialog.AuthVerifyDialog;
 import com.drarano.nucliasconnect.activity.setup.DiscoveryActivity;
 import com.drarano.stubs.ap.StandInAccessPoints;
@@ -35,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +100,10 @@ public class ApArrayTest {
     }
 
     private static RecyclerView list(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
+        return layout(activity.findViewById(id));
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
         idle();
@@ -257,6 +267,48 @@ public class ApArrayTest {
         assertEquals(0, typeIn(aps.devices().get(0), aps.devices().get(1)));
         assertEquals(0, typeIn(aps.devices().get(0), aps.devices().get(2)));
         assertEquals("lobby-1", aps.devices().get(2).array.get("APArrayName").getAsString());
+    }
+
+    @Test
+    public void renameFromADevicesArrayPage() throws Exception {
+        aps = TestDevices.start(1);
+        arrayOf(aps.devices().get(0), 2, "office");
+        MainActivity main = run(MainActivity.class, null);
+        click(main, R.id.main_dap);
+        DapActivity dap = run(DapActivity.class, shadowOf(main).getNextStartedActivity());
+        click(dap, R.id.step2_next);
+        follow(dap, DiscoveryActivity.class);
+        ToolbarActivity push = run(ToolbarActivity.class, shadowOf(dap).getNextStartedActivity());
+        row(list(push, R.id.step3_list), "office(Member)").findViewById(R.id.push_item).performClick();
+        idle();
+        back(push, signIn(push, "admin"));
+        follow(push, GetDeviceInfoActivity.class);
+        ((ViewPager) push.findViewById(R.id.dap_info_pager)).setCurrentItem(3);
+        idle();
+        RecyclerView page = arrayPage(push);
+        assertTrue(shows(page, "office"));
+        assertFalse(row(page, push.getString(R.string.ap_array_name_filter)).findViewById(R.id.switch_item).isEnabled());
+        row(page, push.getString(R.string.ap_array_name)).performClick();
+        idle();
+        InfoEditActivity edit = open(push, InfoEditActivity.class);
+        ((EditText) edit.findViewById(R.id.info_edit_name)).setText("hall-2");
+        click(edit, R.id.option_done);
+        back(push, edit);
+        page = arrayPage(push);
+        assertTrue(shows(page, "hall-2"));
+        assertTrue(row(page, push.getString(R.string.ap_array_name_filter)).findViewById(R.id.switch_item).isEnabled());
+    }
+
+    /** The device page's AP-array tab (dap/IpInfoFragment), laid out. */
+    private static RecyclerView arrayPage(ToolbarActivity push) {
+        for (Fragment info : push.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : info.getChildFragmentManager().getFragments()) {
+                if (page instanceof com.drarano.nucliasconnect.dap.IpInfoFragment) {
+                    return layout((RecyclerView) page.getView());
+                }
+            }
+        }
+        throw new AssertionError("no AP-array page");
     }
 
     /** The device list's refresh: discovery again, and the lists are read anew. */
