@@ -320,7 +320,7 @@ public class DapTest {
         menu(push, R.id.done);
         Activity set = open(push, SetConfigInfoActivity.class);
         // the IP step waits 5 s before it looks for the device again
-        for (int i = 0; i < 40 && !set.isFinishing(); i++) {
+        for (long end = System.currentTimeMillis() + 15_000; !set.isFinishing() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(50);
         }
@@ -455,7 +455,7 @@ public class DapTest {
         assertEquals(push.getString(R.string.ag_profile_push_status_auth_error), status(row(devices, "02:00:00:00:00:03")));
     }
 
-    private static void saveProfile(boolean band5GHz) {
+    private static void saveProfile() {
         DeviceSetup profile = new DeviceSetup(new MessageProvider() {
             public String getMessage(int id) {
                 return "office";
@@ -467,13 +467,13 @@ public class DapTest {
         });
         profile.setName("office");
         profile.setDate(new Date());
-        profile.getWirelessInfo().setBand5GHzEnabled(band5GHz);
+        profile.getWirelessInfo().setBand5GHzEnabled(false);
         PreferenceStore.saveItems(RuntimeEnvironment.getApplication(), "CONFIG_PROFILE", List.of(profile));
     }
 
     @Test
     public void pushSavedProfileToCheckedDevices() throws Exception {
-        saveProfile(false);
+        saveProfile();
         ToolbarActivity push = discoverToPush(4);
         aps.devices().get(1).password = "secret";
         aps.devices().get(2).silent = true;
@@ -493,9 +493,11 @@ public class DapTest {
         StandInAccessPoints.Device first = aps.devices().get(0);
         assertEquals("office", first.ssid.getAsJsonArray("SSIDList").get(0).getAsJsonObject().get("name").getAsString());
         assertFalse(first.wireless.get("radioBand5GHzEnabled").getAsBoolean());
-        StandInAccessPoints.Device unchecked = aps.devices().get(3);
-        assertEquals("stand-in", unchecked.ssid.getAsJsonArray("SSIDList").get(0).getAsJsonObject().get("name").getAsString());
-        assertTrue(unchecked.wireless.get("radioBand5GHzEnabled").getAsBoolean());
+        // refused, silent and unchecked devices keep theirs
+        for (int n = 1; n < 4; n++) {
+            assertEquals("stand-in", aps.devices().get(n).ssid.getAsJsonArray("SSIDList").get(0).getAsJsonObject().get("name").getAsString());
+            assertTrue(aps.devices().get(n).wireless.get("radioBand5GHzEnabled").getAsBoolean());
+        }
         devices = list(push, R.id.step3_list);
         assertEquals(push.getString(R.string.ag_profile_push_status_success), status(row(devices, "02:00:00:00:00:01")));
         assertEquals(push.getString(R.string.ag_profile_push_status_auth_error), status(row(devices, "02:00:00:00:00:02")));
