@@ -25,6 +25,7 @@ import com.drarano.nucliasconnect.activity.dialog.ArrayJoinResultDialog;
 import com.drarano.nucliasconnect.activity.dap.DapActivity;
 import com.drarano.nucliasconnect.activity.dap.GetDeviceInfoActivity;
 import com.drarano.nucliasconnect.activity.dialog.AuthVerifyDialog;
+import com.drarano.nucliasconnect.activity.dialog.MessageHorizontalDialog;
 import com.drarano.nucliasconnect.activity.setup.DiscoveryActivity;
 import com.drarano.stubs.ap.StandInAccessPoints;
 import com.google.android.material.tabs.TabLayout;
@@ -111,15 +112,30 @@ public class ApArrayTest {
     }
 
     private static boolean shows(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    /** The view that shows the text, or null. */
+    private static View find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Checks the message of the dialog that caller opened, then taps its OK. */
+    private static void acknowledge(Activity caller, int message) {
+        MessageHorizontalDialog dialog = open(caller, MessageHorizontalDialog.class);
+        View decor = dialog.getWindow().getDecorView();
+        assertTrue(shows(decor, caller.getString(message)));
+        find(decor, caller.getString(R.string.alert_ok)).performClick();
+        back(caller, dialog);
     }
 
     /** The row of a list that shows the text. */
@@ -255,10 +271,7 @@ public class ApArrayTest {
         row(members, "127.0.0.4").findViewById(R.id.item_select).performClick();
         click(setup, R.id.qucick_next);
         APArrayPushAuthDialog auth = open(setup, APArrayPushAuthDialog.class);
-        List<EditText> edits = new ArrayList<>();
-        collect(auth.getWindow().getDecorView(), edits);
-        edits.get(0).setText("admin");
-        edits.get(1).setText("admin");
+        typeCredentials(auth, "admin");
         click(auth, R.id.ap_array_dialog_confirm);
         back(setup, auth);
         follow(setup, APArrayJoinActivity.class);
@@ -297,6 +310,81 @@ public class ApArrayTest {
         page = arrayPage(push);
         assertTrue(shows(page, "hall-2"));
         assertTrue(row(page, push.getString(R.string.ap_array_name_filter)).findViewById(R.id.switch_item).isEnabled());
+    }
+
+    @Test
+    public void aMasterGoesStraightToMembersAndWrongSharedCredentialsAreRefused() throws Exception {
+        aps = TestDevices.start(3);
+        StandInAccessPoints.Device master = aps.devices().get(0), member = aps.devices().get(1), other = aps.devices().get(2);
+        arrayOf(master, 1, "office");
+        arrayOf(member, 2, "office");
+        listed(master, member, 0);
+        other.password = "secret";
+        APArraySetupActivity setup = next(discover(R.id.ap_array_deploy), APArraySetupActivity.class);
+        row(list(setup, R.id.quick_step2_list), "127.0.0.2").findViewById(R.id.item_select).performClick();
+        click(setup, R.id.qucick_next);
+        back(setup, signIn(setup, "admin"));
+
+        // a master skips the naming step; its members are not offered again, and they take their slots
+        RecyclerView candidates = list(setup, R.id.quick_step3_list);
+        assertEquals(1, candidates.getAdapter().getItemCount());
+        assertTrue(shows(setup.findViewById(R.id.step3_list_title), "(15 free slots)"));
+        row(candidates, "127.0.0.4").findViewById(R.id.item_select).performClick();
+        click(setup, R.id.qucick_next);
+        APArrayPushAuthDialog auth = open(setup, APArrayPushAuthDialog.class);
+        typeCredentials(auth, "admin");
+        click(auth, R.id.ap_array_dialog_confirm);
+        TestDevices.await(() -> auth.findViewById(R.id.error_message).getVisibility() == View.VISIBLE);
+        assertTrue(shows(auth.getWindow().getDecorView(), "AP-3 (" + other.mac() + ")"));
+        assertTrue(shows(auth.findViewById(R.id.error_message), auth.getString(R.string.ap_array_join_failed)));
+        assertFalse(auth.isFinishing());
+
+        click(auth, R.id.ap_array_dialog_retry);
+        typeCredentials(auth, "secret");
+        click(auth, R.id.ap_array_dialog_confirm);
+        back(setup, auth);
+        follow(setup, APArrayJoinActivity.class);
+        assertTrue(shows(open(setup, ArrayJoinResultDialog.class).getWindow().getDecorView(), setup.getString(R.string.ap_array_join_success)));
+        TestDevices.await(() -> typeIn(master, other) == 0);
+        assertEquals("office", other.array.get("APArrayName").getAsString());
+    }
+
+    @Test
+    public void badArrayNamesAreRefused() throws Exception {
+        aps = TestDevices.start(1);
+        arrayOf(aps.devices().get(0), 2, "None");
+        APArraySetupActivity setup = next(discover(R.id.ap_array_deploy), APArraySetupActivity.class);
+        row(list(setup, R.id.quick_step2_list), "127.0.0.2").findViewById(R.id.item_select).performClick();
+        click(setup, R.id.qucick_next);
+        back(setup, signIn(setup, "admin"));
+
+        // a member goes to the naming step, which keeps "none" in any case from the array
+        click(setup, R.id.qucick_next);
+        acknowledge(setup, R.string.alert_disallow_name);
+
+        row(list(setup, R.id.quick_step2_list), setup.getString(R.string.ap_array_name)).performClick();
+        idle();
+        InfoEditActivity edit = open(setup, InfoEditActivity.class);
+        EditText name = edit.findViewById(R.id.info_edit_name);
+        assertFalse(edit.findViewById(R.id.option_done).isEnabled());
+        name.setText("none");
+        click(edit, R.id.option_done);
+        acknowledge(edit, R.string.alert_disallow_name);
+        assertFalse(edit.isFinishing());
+        name.setText("my hall_2!");
+        assertEquals("", name.getText().toString());
+        name.setText("hall-2-of-the-east-wing");
+        assertEquals("hall-2-of-the-e", name.getText().toString());
+        click(edit, R.id.option_done);
+        back(setup, edit);
+        assertTrue(shows(list(setup, R.id.quick_step2_list), "hall-2-of-the-e"));
+    }
+
+    private static void typeCredentials(Activity dialog, String password) {
+        List<EditText> edits = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), edits);
+        edits.get(0).setText("admin");
+        edits.get(1).setText(password);
     }
 
     /** The device page's AP-array tab (dap/IpInfoFragment), laid out. */
