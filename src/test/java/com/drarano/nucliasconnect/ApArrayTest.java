@@ -314,8 +314,9 @@ public class ApArrayTest {
 
     @Test
     public void aMasterGoesStraightToMembersAndWrongSharedCredentialsAreRefused() throws Exception {
-        aps = TestDevices.start(3);
+        aps = TestDevices.start(4);
         StandInAccessPoints.Device master = aps.devices().get(0), member = aps.devices().get(1), other = aps.devices().get(2);
+        StandInAccessPoints.Device last = aps.devices().get(3);
         arrayOf(master, 1, "office");
         arrayOf(member, 2, "office");
         listed(master, member, 0);
@@ -327,15 +328,18 @@ public class ApArrayTest {
 
         // a master skips the naming step; its members are not offered again, and they take their slots
         RecyclerView candidates = list(setup, R.id.quick_step3_list);
-        assertEquals(1, candidates.getAdapter().getItemCount());
+        assertEquals(2, candidates.getAdapter().getItemCount());
         assertTrue(shows(setup.findViewById(R.id.step3_list_title), "(15 free slots)"));
         row(candidates, "127.0.0.4").findViewById(R.id.item_select).performClick();
+        row(candidates, "127.0.0.5").findViewById(R.id.item_select).performClick();
+        assertTrue(shows(setup.findViewById(R.id.step3_list_title), "(13 free slots)"));
         click(setup, R.id.qucick_next);
         APArrayPushAuthDialog auth = open(setup, APArrayPushAuthDialog.class);
         typeCredentials(auth, "admin");
         click(auth, R.id.ap_array_dialog_confirm);
         TestDevices.await(() -> auth.findViewById(R.id.error_message).getVisibility() == View.VISIBLE);
         assertTrue(shows(auth.getWindow().getDecorView(), "AP-3 (" + other.mac() + ")"));
+        assertFalse(shows(auth.getWindow().getDecorView(), last.mac()));
         assertTrue(shows(auth.findViewById(R.id.error_message), auth.getString(R.string.ap_array_join_failed)));
         assertFalse(auth.isFinishing());
 
@@ -343,10 +347,15 @@ public class ApArrayTest {
         typeCredentials(auth, "secret");
         click(auth, R.id.ap_array_dialog_confirm);
         back(setup, auth);
+        // the last one's password changes before the join: it is reported as failed
+        last.password = "changed";
         follow(setup, APArrayJoinActivity.class);
-        assertTrue(shows(open(setup, ArrayJoinResultDialog.class).getWindow().getDecorView(), setup.getString(R.string.ap_array_join_success)));
-        TestDevices.await(() -> typeIn(master, other) == 0);
+        View result = open(setup, ArrayJoinResultDialog.class).getWindow().getDecorView();
+        assertTrue(shows(result, setup.getString(R.string.ap_array_join_failed)));
+        assertTrue(shows(result, last.mac() + " (127.0.0.5)"));
+        assertFalse(shows(result, other.mac()));
         assertEquals("office", other.array.get("APArrayName").getAsString());
+        assertEquals("", last.array.get("APArrayName").getAsString());
     }
 
     @Test
