@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drarano.nucliasconnect.activity.MainActivity;
+import com.drarano.nucliasconnect.activity.SlideListActivity;
 import com.drarano.nucliasconnect.activity.ToolbarActivity;
 import com.drarano.nucliasconnect.activity.array.APArrayActivity;
 import com.drarano.nucliasconnect.activity.array.APArrayDeviceListActivity;
@@ -43,6 +44,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,10 +133,15 @@ public class ApArrayTest {
 
     /** Checks the message of the dialog that caller opened, then taps its OK. */
     private static void acknowledge(Activity caller, int message) {
+        answer(caller, message, R.string.alert_ok);
+    }
+
+    /** Checks the message of the dialog that caller opened, then taps the button. */
+    private static void answer(Activity caller, int message, int button) {
         MessageHorizontalDialog dialog = open(caller, MessageHorizontalDialog.class);
         View decor = dialog.getWindow().getDecorView();
         assertTrue(shows(decor, caller.getString(message)));
-        find(decor, caller.getString(R.string.alert_ok)).performClick();
+        find(decor, caller.getString(button)).performClick();
         back(caller, dialog);
     }
 
@@ -243,6 +250,49 @@ public class ApArrayTest {
         click(devices, R.id.add_btn);
         TestDevices.await(() -> shows(list(devices, R.id.array_member_list), devices.getString(R.string.joining)));
         assertEquals(0, typeIn(master, other));
+    }
+
+    @Test
+    public void groupsListOnlyMastersSortedAndAskForTheirCredentials() throws Exception {
+        aps = TestDevices.start(3);
+        arrayOf(aps.devices().get(0), 1, "b-array");
+        aps.devices().get(0).info.addProperty("modelName", "AP-9");
+        arrayOf(aps.devices().get(2), 1, "a-array");
+        APArrayGroupActivity groups = next(discover(R.id.ap_array_config), APArrayGroupActivity.class);
+        assertEquals(2, list(groups, R.id.array_group_list).getAdapter().getItemCount());
+        sort(groups, 0);
+        assertTrue(shows(list(groups, R.id.array_group_list).getChildAt(0), "a-array"));
+        sort(groups, 1);
+        assertTrue(shows(list(groups, R.id.array_group_list).getChildAt(0), "b-array"));
+
+        list(groups, R.id.array_group_list).getChildAt(0).performClick();
+        idle();
+        AuthVerifyDialog wrong = signIn(groups, "wrong");
+        assertFalse(wrong.isFinishing());
+        assertTrue(shows(wrong.findViewById(R.id.dap_info_message), groups.getString(R.string.ag_profile_push_sign_in_error)));
+        click(wrong, R.id.dap_info_cancel);
+        back(groups, wrong);
+        for (Intent started; (started = shadowOf(groups).getNextStartedActivity()) != null; ) {
+            assertNotEquals(APArrayDeviceListActivity.class.getName(), started.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aDiscoveryThatFindsNothingOffersARetry() throws Exception {
+        aps = TestDevices.start(0);
+        APArrayActivity start = discover(R.id.ap_array_deploy);
+        answer(start, R.string.alert_discover_failed_content, R.string.alert_retry);
+        assertEquals(DiscoveryActivity.class.getName(), shadowOf(start).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** Picks a sort option from the sheet the menu opens. */
+    private static void sort(Activity activity, int option) {
+        shadowOf(activity).clickMenuItem(R.id.sort);
+        idle();
+        SlideListActivity sheet = open(activity, SlideListActivity.class);
+        list(sheet, R.id.slide_recycle_list).getChildAt(option).performClick();
+        click(sheet, R.id.option_done);
+        back(activity, sheet);
     }
 
     @Test
