@@ -327,9 +327,15 @@ public class ApArrayTest {
         follow(setup, APArrayJoinActivity.class);
         ArrayJoinResultDialog result = open(setup, ArrayJoinResultDialog.class);
         assertTrue(shows(result.getWindow().getDecorView(), setup.getString(R.string.ap_array_join_success)));
+        find(result.getWindow().getDecorView(), setup.getString(R.string.alert_ok)).performClick();
+        back(setup, result);
+        assertTrue(setup.isFinishing());
+        JsonObject master = aps.devices().get(0).array, member = aps.devices().get(2).array;
         assertEquals(0, typeIn(aps.devices().get(0), aps.devices().get(1)));
         assertEquals(0, typeIn(aps.devices().get(0), aps.devices().get(2)));
-        assertEquals("lobby-1", aps.devices().get(2).array.get("APArrayName").getAsString());
+        assertEquals("lobby-1", member.get("APArrayName").getAsString());
+        assertTrue(master.get("preferredMaster").getAsBoolean() && master.get("nameFilter").getAsBoolean());
+        assertFalse(member.get("preferredMaster").getAsBoolean() || member.get("addAPAuto").getAsBoolean());
     }
 
     @Test
