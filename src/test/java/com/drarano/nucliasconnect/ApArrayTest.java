@@ -299,8 +299,7 @@ public class ApArrayTest {
     public void deployNamesAnArrayAndJoinsMembers() throws Exception {
         aps = TestDevices.start(3);
         APArraySetupActivity setup = next(discover(R.id.ap_array_deploy), APArraySetupActivity.class);
-        RecyclerView aps1 = list(setup, R.id.quick_step2_list);
-        row(aps1, "127.0.0.2").findViewById(R.id.item_select).performClick();
+        row(list(setup, R.id.quick_step2_list), "127.0.0.2").findViewById(R.id.item_select).performClick();
         click(setup, R.id.qucick_next);
         back(setup, signIn(setup, "admin"));
 
@@ -331,8 +330,8 @@ public class ApArrayTest {
         back(setup, result);
         assertTrue(setup.isFinishing());
         JsonObject master = aps.devices().get(0).array, member = aps.devices().get(2).array;
-        assertEquals(0, typeIn(aps.devices().get(0), aps.devices().get(1)));
-        assertEquals(0, typeIn(aps.devices().get(0), aps.devices().get(2)));
+        // the join ends once the master is asked to add them
+        TestDevices.await(() -> typeIn(aps.devices().get(0), aps.devices().get(1)) == 0 && typeIn(aps.devices().get(0), aps.devices().get(2)) == 0);
         assertEquals("lobby-1", member.get("APArrayName").getAsString());
         assertTrue(master.get("preferredMaster").getAsBoolean() && master.get("nameFilter").getAsBoolean());
         assertFalse(member.get("preferredMaster").getAsBoolean() || member.get("addAPAuto").getAsBoolean());
