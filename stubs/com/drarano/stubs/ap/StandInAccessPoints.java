@@ -176,6 +176,8 @@ public class StandInAccessPoints {
                     for (String key : new String[]{"enableAPArray", "APArrayName", "nameFilter", "preferredMaster", "addAPAuto"}) {
                         array.add(key, data.get(key));
                     }
+                    // role: 0 standalone, 1 master (the preferred one), 2 member
+                    array.addProperty("role", !array.get("enableAPArray").getAsBoolean() ? 0 : array.get("preferredMaster").getAsBoolean() ? 1 : 2);
                     break;
                 case "setAPArrayDeviceList":
                     // actions: 1 add (listed as a member, type 0), 2 unmanage (listed as an AP the master sees but
