@@ -2,18 +2,14 @@ package com.drarano.nucliasconnect;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drarano.nucliasconnect.activity.MainActivity;
-import com.drarano.nucliasconnect.activity.SlideListActivity;
 import com.drarano.nucliasconnect.activity.ToolbarActivity;
 import com.drarano.nucliasconnect.activity.array.APArrayActivity;
 import com.drarano.nucliasconnect.activity.array.APArrayDeviceListActivity;
@@ -26,22 +22,33 @@ import com.drarano.nucliasconnect.activity.dialog.ArrayJoinResultDialog;
 import com.drarano.nucliasconnect.activity.dap.DapActivity;
 import com.drarano.nucliasconnect.activity.dap.GetDeviceInfoActivity;
 import com.drarano.nucliasconnect.activity.dialog.AuthVerifyDialog;
-import com.drarano.nucliasconnect.activity.dialog.MessageHorizontalDialog;
 import com.drarano.nucliasconnect.activity.setup.DiscoveryActivity;
 import com.drarano.stubs.ap.StandInAccessPoints;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import static com.drarano.nucliasconnect.Screens.acknowledge;
+import static com.drarano.nucliasconnect.Screens.answer;
+import static com.drarano.nucliasconnect.Screens.back;
+import static com.drarano.nucliasconnect.Screens.click;
+import static com.drarano.nucliasconnect.Screens.credentials;
+import static com.drarano.nucliasconnect.Screens.find;
+import static com.drarano.nucliasconnect.Screens.follow;
+import static com.drarano.nucliasconnect.Screens.idle;
+import static com.drarano.nucliasconnect.Screens.layout;
+import static com.drarano.nucliasconnect.Screens.list;
+import static com.drarano.nucliasconnect.Screens.menu;
+import static com.drarano.nucliasconnect.Screens.next;
+import static com.drarano.nucliasconnect.Screens.open;
+import static com.drarano.nucliasconnect.Screens.pick;
+import static com.drarano.nucliasconnect.Screens.row;
+import static com.drarano.nucliasconnect.Screens.run;
+import static com.drarano.nucliasconnect.Screens.shows;
+import static com.drarano.nucliasconnect.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -50,132 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The AP-array jobs from APArrayActivity (and a device's AP-array page) against the stand-in access points. */
 @RunWith(RobolectricTestRunner.class)
-public class ApArrayTest {
-    private StandInAccessPoints aps;
-
-    @After
-    public void stopDevices() {
-        if (aps != null) {
-            aps.stop();
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> T run(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    /** Runs the activity that caller started last for a result. */
-    private static <T extends Activity> T open(Activity caller, Class<T> type) {
-        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return run(type, intent);
-    }
-
-    /** Runs the activity that caller started last without a result. */
-    private static <T extends Activity> T next(Activity caller, Class<T> type) {
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return run(type, intent);
-    }
-
-    /** Waits until the started activity finishes and hands its result back to its caller. */
-    private static <T extends Activity> T back(Activity caller, T started) {
-        TestDevices.await(started::isFinishing);
-        ShadowActivity shadow = shadowOf(started);
-        shadowOf(caller).receiveResult(started.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        idle();
-        return started;
-    }
-
-    private static <T extends Activity> T follow(Activity caller, Class<T> type) {
-        return back(caller, open(caller, type));
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static RecyclerView list(Activity activity, int id) {
-        return layout(activity.findViewById(id));
-    }
-
-    private static RecyclerView layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
-        idle();
-        return list;
-    }
-
-    private static boolean shows(View view, String text) {
-        return find(view, text) != null;
-    }
-
-    /** The view that shows the text, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Checks the message of the dialog that caller opened, then taps its OK. */
-    private static void acknowledge(Activity caller, int message) {
-        answer(caller, message, R.string.alert_ok);
-    }
-
-    /** Checks the message of the dialog that caller opened, then taps the button. */
-    private static void answer(Activity caller, int message, int button) {
-        MessageHorizontalDialog dialog = open(caller, MessageHorizontalDialog.class);
-        View decor = dialog.getWindow().getDecorView();
-        assertTrue(shows(decor, caller.getString(message)));
-        find(decor, caller.getString(button)).performClick();
-        back(caller, dialog);
-    }
-
-    /** The row of a list that shows the text. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    private static void collect(View view, List<EditText> edits) {
-        if (view instanceof EditText) {
-            edits.add((EditText) view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), edits);
-        }
-    }
-
-    /** Types the credentials into the dialog caller opened and confirms them. */
-    private static AuthVerifyDialog signIn(Activity caller, String password) {
-        AuthVerifyDialog dialog = open(caller, AuthVerifyDialog.class);
-        List<EditText> edits = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), edits);
-        edits.get(0).setText("admin");
-        edits.get(1).setText(password);
-        click(dialog, R.id.dap_info_confirm);
-        TestDevices.await(() -> dialog.isFinishing() || !((TextView) dialog.findViewById(R.id.dap_info_message)).getText().toString().isEmpty());
-        return dialog;
-    }
-
+public class ApArrayTest extends TestDevices.WithDevices {
     private static void arrayOf(StandInAccessPoints.Device device, int role, String name) {
         device.array.addProperty("enableAPArray", role != 0);
         device.array.addProperty("role", role);
@@ -287,12 +169,8 @@ public class ApArrayTest {
 
     /** Picks a sort option from the sheet the menu opens. */
     private static void sort(Activity activity, int option) {
-        shadowOf(activity).clickMenuItem(R.id.sort);
-        idle();
-        SlideListActivity sheet = open(activity, SlideListActivity.class);
-        list(sheet, R.id.slide_recycle_list).getChildAt(option).performClick();
-        click(sheet, R.id.option_done);
-        back(activity, sheet);
+        menu(activity, R.id.sort);
+        pick(activity, option);
     }
 
     @Test
@@ -320,7 +198,7 @@ public class ApArrayTest {
         row(members, "127.0.0.4").findViewById(R.id.item_select).performClick();
         click(setup, R.id.qucick_next);
         APArrayPushAuthDialog auth = open(setup, APArrayPushAuthDialog.class);
-        typeCredentials(auth, "admin");
+        credentials(auth, "admin", "admin");
         click(auth, R.id.ap_array_dialog_confirm);
         back(setup, auth);
         follow(setup, APArrayJoinActivity.class);
@@ -390,7 +268,7 @@ public class ApArrayTest {
         assertTrue(shows(setup.findViewById(R.id.step3_list_title), "(13 free slots)"));
         click(setup, R.id.qucick_next);
         APArrayPushAuthDialog auth = open(setup, APArrayPushAuthDialog.class);
-        typeCredentials(auth, "admin");
+        credentials(auth, "admin", "admin");
         click(auth, R.id.ap_array_dialog_confirm);
         TestDevices.await(() -> auth.findViewById(R.id.error_message).getVisibility() == View.VISIBLE);
         assertTrue(shows(auth.getWindow().getDecorView(), "AP-3 (" + other.mac() + ")"));
@@ -399,7 +277,7 @@ public class ApArrayTest {
         assertFalse(auth.isFinishing());
 
         click(auth, R.id.ap_array_dialog_retry);
-        typeCredentials(auth, "secret");
+        credentials(auth, "admin", "secret");
         click(auth, R.id.ap_array_dialog_confirm);
         back(setup, auth);
         // the last one's password changes before the join: it is reported as failed
@@ -444,13 +322,6 @@ public class ApArrayTest {
         assertTrue(shows(list(setup, R.id.quick_step2_list), "hall-2-of-the-e"));
     }
 
-    private static void typeCredentials(Activity dialog, String password) {
-        List<EditText> edits = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), edits);
-        edits.get(0).setText("admin");
-        edits.get(1).setText(password);
-    }
-
     /** The device page's AP-array tab (dap/IpInfoFragment), laid out. */
     private static RecyclerView arrayPage(ToolbarActivity push) {
         for (Fragment info : push.getSupportFragmentManager().getFragments()) {
@@ -465,8 +336,7 @@ public class ApArrayTest {
 
     /** The device list's refresh: discovery again, and the lists are read anew. */
     private static void refresh(Activity activity) {
-        shadowOf(activity).clickMenuItem(R.id.refresh);
-        idle();
+        menu(activity, R.id.refresh);
         follow(activity, DiscoveryActivity.class);
     }
 }

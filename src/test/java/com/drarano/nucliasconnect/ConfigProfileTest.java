@@ -2,7 +2,6 @@ package com.drarano.nucliasconnect;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -38,6 +37,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import static com.drarano.nucliasconnect.Screens.alert;
+import static com.drarano.nucliasconnect.Screens.handBack;
+import static com.drarano.nucliasconnect.Screens.idle;
+import static com.drarano.nucliasconnect.Screens.list;
+import static com.drarano.nucliasconnect.Screens.menu;
+import static com.drarano.nucliasconnect.Screens.pick;
+import static com.drarano.nucliasconnect.Screens.row;
+import static com.drarano.nucliasconnect.Screens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,10 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Wireless configuration profiles from DAP's profiles tab: create, edit, delete, the editors' checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigProfileTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The landing screen's DAP card, then DAP's second tab, the configuration profiles. */
     private static DapActivity profilesTab() {
@@ -64,24 +67,6 @@ public class ConfigProfileTest {
         return dap;
     }
 
-    private static RecyclerView list(View root, int id) {
-        RecyclerView list = root.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 8000);
-        return list;
-    }
-
-    /** The row of the list whose first line (title) is the given text. */
-    private static View row(RecyclerView list, int titleId, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(titleId);
-            if (text != null && title.equals(text.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
     private static String value(RecyclerView list, String title) {
         return ((TextView) row(list, R.id.info_title, title).findViewById(R.id.info_name)).getText().toString();
     }
@@ -90,13 +75,9 @@ public class ConfigProfileTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    private static Fragment shown(ToolbarActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     /** The rows of the editor shown in the toolbar activity's container. */
     private static RecyclerView rows(ToolbarActivity activity) {
-        return list(shown(activity).requireView(), R.id.config_wireless);
+        return list(shown(activity), R.id.config_wireless);
     }
 
     private static void open(ToolbarActivity activity, String title) {
@@ -105,12 +86,7 @@ public class ConfigProfileTest {
     }
 
     private static EditText field(ToolbarActivity activity, int id) {
-        return shown(activity).requireView().findViewById(id);
-    }
-
-    private static void menu(Activity activity, int id) {
-        shadowOf(activity).clickMenuItem(id);
-        idle();
+        return shown(activity).findViewById(id);
     }
 
     /** Types into an editor's field and presses its menu item. */
@@ -120,30 +96,14 @@ public class ConfigProfileTest {
     }
 
     /** Runs the activity that caller started for a result, lets use act on it and hands its result back. */
-    @SuppressWarnings("unchecked")
     private static void follow(Activity caller, Consumer<Activity> use, boolean finishes) throws Exception {
-        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        Activity started = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        Activity started = Screens.open(shadowOf(caller).getNextStartedActivityForResult().intent);
         use.accept(started);
         idle();
         if (finishes) {
             TestDevices.await(started::isFinishing);
         }
-        shadowOf(caller).receiveResult(intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-        idle();
-    }
-
-    /** Picks the row with that label in the slide list the caller started. */
-    private static void pick(Activity caller, String label) throws Exception {
-        follow(caller, sheet -> {
-            row(list(sheet.findViewById(R.id.slide_list), R.id.slide_recycle_list), R.id.option_title, label).performClick();
-            sheet.findViewById(R.id.option_done).performClick();
-        }, false);
-    }
-
-    /** The message of the alert the editor opened. */
-    private static int alert(Activity activity) {
-        return ((DeviceEntry) shadowOf(activity).getNextStartedActivity().getParcelableExtra("POPUP_MESSAGE")).getMinor();
+        handBack(caller, started);
     }
 
     private static List<DeviceSetup> saved() {
@@ -251,7 +211,7 @@ public class ConfigProfileTest {
         assertEquals(text(R.string.tri_band), value(rows(editor), text(R.string.config_band_selection)));
 
         open(editor, text(R.string.dap_wireless_radio_band));
-        View bands = shown(editor).requireView();
+        View bands = shown(editor);
         assertEquals(View.VISIBLE, bands.findViewById(R.id.linearLayout3).getVisibility());
         ((CompoundButton) bands.findViewById(R.id.band_switch_item)).setChecked(true);
         ((CompoundButton) bands.findViewById(R.id.band_switch_item2)).setChecked(false);

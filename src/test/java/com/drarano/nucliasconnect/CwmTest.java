@@ -47,11 +47,19 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import static com.drarano.nucliasconnect.Screens.alert;
+import static com.drarano.nucliasconnect.Screens.back;
+import static com.drarano.nucliasconnect.Screens.collect;
+import static com.drarano.nucliasconnect.Screens.idle;
+import static com.drarano.nucliasconnect.Screens.list;
+import static com.drarano.nucliasconnect.Screens.open;
+import static com.drarano.nucliasconnect.Screens.pick;
+import static com.drarano.nucliasconnect.Screens.row;
+import static com.drarano.nucliasconnect.Screens.shown;
 import static com.drarano.stubs.cwm.StandInCwmServer.DOWNLOAD_PASSWORD;
 import static com.drarano.stubs.cwm.StandInCwmServer.DOWNLOAD_USER;
 import static com.drarano.stubs.cwm.StandInCwmServer.WEB_PASSWORD;
@@ -92,58 +100,10 @@ public class CwmTest {
         server = null;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
-    }
-
     /** Runs the screen the caller started last until it finishes, and hands its result back. */
     private static Intent finishNext(Activity caller) throws ClassNotFoundException {
-        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
-        Activity activity = open(started);
-        TestDevices.await(activity::isFinishing);
-        Intent result = shadowOf(activity).getResultIntent();
-        shadowOf(caller).receiveResult(started, shadowOf(activity).getResultCode(), result);
-        idle();
-        return result;
-    }
-
-    /** Runs the picker the caller started, picks the row with that label and hands its answer back. */
-    private static void pick(Activity caller, String label) throws ClassNotFoundException {
-        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        Activity sheet = open(started.intent);
-        row(list(sheet.findViewById(R.id.slide_list), R.id.slide_recycle_list), R.id.option_title, label).performClick();
-        sheet.findViewById(R.id.option_done).performClick();
-        idle();
-        shadowOf(caller).receiveResult(started.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
-        idle();
-    }
-
-    private static RecyclerView list(View root, int id) {
-        RecyclerView list = root.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 8000);
-        return list;
-    }
-
-    private static View row(RecyclerView list, int titleId, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(titleId);
-            if (text != null && title.equals(text.getText().toString()))
-                return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    private static View shown(ToolbarActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container).requireView();
+        Activity activity = back(caller, open(shadowOf(caller).getNextStartedActivityForResult().intent));
+        return shadowOf(activity).getResultIntent();
     }
 
     /** Types into the form's text fields in their order on the screen (null: as shown) and taps its sign-in button. */
@@ -155,21 +115,6 @@ public class CwmTest {
                 fields.get(i).setText(values[i]);
         shown(activity).findViewById(R.id.cwm_login_start).performClick();
         idle();
-    }
-
-    private static void collect(View view, List<EditText> fields) {
-        if (view instanceof EditText)
-            fields.add((EditText) view);
-        else if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), fields);
-    }
-
-    /** The message of the popup the activity opened last. */
-    private static int alert(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("no alert", intent);
-        return ((DeviceEntry) intent.getParcelableExtra("POPUP_MESSAGE")).getMinor();
     }
 
     private String webUrl() {

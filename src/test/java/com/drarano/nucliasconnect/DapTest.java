@@ -15,11 +15,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.drarano.ddplib.data.DDPDiscover_Info;
 import com.drarano.nucliasconnect.activity.MainActivity;
 import com.drarano.nucliasconnect.activity.ToolbarActivity;
-import com.drarano.nucliasconnect.activity.SlideListActivity;
 import com.drarano.nucliasconnect.activity.dap.DapActivity;
 import com.drarano.nucliasconnect.activity.dap.GetDeviceInfoActivity;
 import com.drarano.nucliasconnect.activity.dialog.AuthVerifyDialog;
-import com.drarano.nucliasconnect.activity.dialog.MessageHorizontalDialog;
 import com.drarano.nucliasconnect.activity.dap.SetConfigInfoActivity;
 import com.drarano.nucliasconnect.activity.dialog.PushAuthFillDialog;
 import com.drarano.nucliasconnect.activity.setup.DiscoveryActivity;
@@ -31,21 +29,32 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import static com.drarano.nucliasconnect.Screens.answer;
+import static com.drarano.nucliasconnect.Screens.back;
+import static com.drarano.nucliasconnect.Screens.click;
+import static com.drarano.nucliasconnect.Screens.follow;
+import static com.drarano.nucliasconnect.Screens.idle;
+import static com.drarano.nucliasconnect.Screens.layout;
+import static com.drarano.nucliasconnect.Screens.menu;
+import static com.drarano.nucliasconnect.Screens.open;
+import static com.drarano.nucliasconnect.Screens.pick;
+import static com.drarano.nucliasconnect.Screens.row;
+import static com.drarano.nucliasconnect.Screens.run;
+import static com.drarano.nucliasconnect.Screens.signIn;
+import static com.drarano.nucliasconnect.Screens.text;
+import static com.drarano.nucliasconnect.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,67 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The DAP card: discover, push a wireless profile, read and change one device, clone it. */
 @RunWith(RobolectricTestRunner.class)
-public class DapTest {
-    private StandInAccessPoints aps;
-
-    @After
-    public void stopDevices() {
-        if (aps != null) {
-            aps.stop();
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> T run(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    /** Runs the activity that caller started last for a result. */
-    private static <T extends Activity> T open(Activity caller, Class<T> type) {
-        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        assertEquals(String.valueOf(intent.getExtras()), type.getName(), intent.getComponent().getClassName());
-        return run(type, intent);
-    }
-
-    /** Waits until the started activity finishes and hands its result back to its caller. */
-    private static <T extends Activity> T back(Activity caller, T started) {
-        TestDevices.await(started::isFinishing);
-        ShadowActivity shadow = shadowOf(started);
-        shadowOf(caller).receiveResult(started.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        idle();
-        return started;
-    }
-
-    private static <T extends Activity> T follow(Activity caller, Class<T> type) {
-        return back(caller, open(caller, type));
-    }
-
-    /** Picks a row of a slide list (SlideListActivity) started by caller. */
-    private static void pick(Activity caller, int row) {
-        SlideListActivity slide = open(caller, SlideListActivity.class);
-        list(slide, R.id.slide_recycle_list).getChildAt(row).performClick();
-        click(slide, R.id.option_done);
-        back(caller, slide);
-    }
-
-    private static View row(RecyclerView list, String mac) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (mac.equals(((TextView) list.getChildAt(i).findViewById(R.id.item_mac)).getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row for " + mac);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
+public class DapTest extends TestDevices.WithDevices {
     /** The push result a device row shows. */
     private static String status(View row) {
         return ((TextView) ((ViewGroup) row.findViewById(R.id.linearLayout2)).getChildAt(0)).getText().toString();
@@ -124,33 +73,11 @@ public class DapTest {
     private static View rowWith(RecyclerView list, String... texts) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (Arrays.stream(texts).allMatch(text -> shows(row, text))) {
+            if (Arrays.stream(texts).allMatch(text -> withText(row, text) != null)) {
                 return row;
             }
         }
         throw new AssertionError("no row shows " + Arrays.toString(texts));
-    }
-
-    private static boolean shows(View view, String text) {
-        return withText(view, text) != null;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void menu(Activity activity, int id) {
-        shadowOf(activity).clickMenuItem(id);
-        idle();
     }
 
     /** Opens a device of the push list: its credentials (AuthVerifyDialog), then DapInfoFragment reads it. */
@@ -162,42 +89,16 @@ public class DapTest {
 
     /** Clicks a device and gives its credentials; returns the dialog once it finishes or shows a message. */
     private static AuthVerifyDialog verify(ToolbarActivity push, String mac, String password) {
-        row(list(push, R.id.step3_list), mac).findViewById(R.id.push_item).performClick();
+        row(list(push, R.id.step3_list), R.id.item_mac, mac).findViewById(R.id.push_item).performClick();
         idle();
-        AuthVerifyDialog credentials = open(push, AuthVerifyDialog.class);
-        List<EditText> edits = new ArrayList<>();
-        collect(credentials.getWindow().getDecorView(), edits);
-        edits.get(0).setText("admin");
-        edits.get(1).setText(password);
-        click(credentials, R.id.dap_info_confirm);
-        TestDevices.await(() -> credentials.isFinishing() || !text(credentials.getWindow().getDecorView(), R.id.dap_info_message).isEmpty());
-        return credentials;
+        return signIn(push, password);
     }
 
-    private static void collect(View view, List<EditText> edits) {
-        if (view instanceof EditText) {
-            edits.add((EditText) view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), edits);
-        }
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
+    /** The list without item animations, laid out (Screens.layout) tall enough for every row, again after the bindings that the first pass posts. */
     private static RecyclerView list(Activity activity, int id) {
         RecyclerView list = activity.findViewById(id);
         list.setItemAnimator(null);
-        // laid out tall enough for every row, again after the bindings that the first pass posts
-        for (int pass = 0; pass < 2; pass++) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 720, 4000);
-            idle();
-        }
-        return list;
+        return layout(layout(list));
     }
 
     /** The DAP card of the landing screen and its discover tab's next button. */
@@ -291,7 +192,7 @@ public class DapTest {
         ToolbarActivity push = run(ToolbarActivity.class, shadowOf(dap).getNextStartedActivity());
         RecyclerView devices = list(push, R.id.step3_list);
         assertEquals(2, devices.getAdapter().getItemCount());
-        row(devices, "02:00:00:00:00:02");
+        row(devices, R.id.item_mac, "02:00:00:00:00:02");
     }
 
     @Test
@@ -301,14 +202,6 @@ public class DapTest {
         follow(dap, DiscoveryActivity.class);
         answer(dap, R.string.alert_discover_failed_content, R.string.alert_retry);
         assertEquals(DiscoveryActivity.class.getName(), shadowOf(dap).getNextStartedActivityForResult().intent.getComponent().getClassName());
-    }
-
-    /** Answers the message (MessageHorizontalDialog) that caller shows with one of its buttons. */
-    private static void answer(Activity caller, int message, int button) {
-        Activity dialog = open(caller, MessageHorizontalDialog.class);
-        assertTrue(shows(dialog.getWindow().getDecorView(), dialog.getString(message)));
-        withText(dialog.getWindow().getDecorView(), dialog.getString(button)).performClick();
-        back(caller, dialog);
     }
 
     @Test
@@ -340,7 +233,7 @@ public class DapTest {
         rowWith(list(push, R.id.config_wireless), push.getString(R.string.dap_wireless_radio_24G)).performClick();
         idle();
         pick(push, 2);
-        assertTrue(shows(list(push, R.id.config_wireless), push.getString(R.string.dap_wireless_24mode_n_only)));
+        assertTrue(withText(list(push, R.id.config_wireless), push.getString(R.string.dap_wireless_24mode_n_only)) != null);
         rowWith(list(push, R.id.config_wireless), push.getString(R.string.dap_wireless_radio_band)).performClick();
         idle();
         click(push, R.id.band_switch_item2);
@@ -424,7 +317,7 @@ public class DapTest {
         RecyclerView targets = list(apply, R.id.dap_apply_list);
         assertEquals(3, targets.getAdapter().getItemCount());
         for (int n = 2; n <= 3; n++) {
-            row(targets, "02:00:00:00:00:0" + n).findViewById(R.id.item_select).performClick();
+            row(targets, R.id.item_mac, "02:00:00:00:00:0" + n).findViewById(R.id.item_select).performClick();
         }
         idle();
         menu(apply, R.id.apply);
@@ -440,10 +333,10 @@ public class DapTest {
             assertTrue(aps.devices().get(n - 1).wireless.get("radioBand5GHzEnabled").getAsBoolean());
         }
         targets = list(apply, R.id.dap_apply_list);
-        assertEquals(apply.getString(R.string.ag_profile_push_status_success), text(row(targets, "02:00:00:00:00:02"), R.id.item_fw_version));
-        assertEquals(apply.getString(R.string.ag_profile_push_status_auth_error), text(row(targets, "02:00:00:00:00:03"), R.id.item_fw_version));
+        assertEquals(apply.getString(R.string.ag_profile_push_status_success), text(row(targets, R.id.item_mac, "02:00:00:00:00:02"), R.id.item_fw_version));
+        assertEquals(apply.getString(R.string.ag_profile_push_status_auth_error), text(row(targets, R.id.item_mac, "02:00:00:00:00:03"), R.id.item_fw_version));
         // the unchecked device keeps its firmware version
-        assertEquals("1.00", text(row(targets, "02:00:00:00:00:04"), R.id.item_fw_version));
+        assertEquals("1.00", text(row(targets, R.id.item_mac, "02:00:00:00:00:04"), R.id.item_fw_version));
 
         // finished: back on the device list, the results stand beside the devices
         menu(apply, R.id.finish);
@@ -451,8 +344,8 @@ public class DapTest {
         push.onBackPressed();
         idle();
         RecyclerView devices = list(push, R.id.step3_list);
-        assertEquals(push.getString(R.string.ag_profile_push_status_success), status(row(devices, "02:00:00:00:00:02")));
-        assertEquals(push.getString(R.string.ag_profile_push_status_auth_error), status(row(devices, "02:00:00:00:00:03")));
+        assertEquals(push.getString(R.string.ag_profile_push_status_success), status(row(devices, R.id.item_mac, "02:00:00:00:00:02")));
+        assertEquals(push.getString(R.string.ag_profile_push_status_auth_error), status(row(devices, R.id.item_mac, "02:00:00:00:00:03")));
     }
 
     private static void saveProfile() {
@@ -479,7 +372,7 @@ public class DapTest {
         aps.devices().get(2).silent = true;
         RecyclerView devices = list(push, R.id.step3_list);
         for (int n = 1; n <= 3; n++) {
-            row(devices, "02:00:00:00:00:0" + n).findViewById(R.id.item_select).performClick();
+            row(devices, R.id.item_mac, "02:00:00:00:00:0" + n).findViewById(R.id.item_select).performClick();
         }
         click(push, R.id.step3_push);
         Activity credentials = open(push, PushAuthFillDialog.class);
@@ -499,8 +392,8 @@ public class DapTest {
             assertTrue(aps.devices().get(n).wireless.get("radioBand5GHzEnabled").getAsBoolean());
         }
         devices = list(push, R.id.step3_list);
-        assertEquals(push.getString(R.string.ag_profile_push_status_success), status(row(devices, "02:00:00:00:00:01")));
-        assertEquals(push.getString(R.string.ag_profile_push_status_auth_error), status(row(devices, "02:00:00:00:00:02")));
-        assertEquals(push.getString(R.string.ag_profile_push_status_timeout), status(row(devices, "02:00:00:00:00:03")));
+        assertEquals(push.getString(R.string.ag_profile_push_status_success), status(row(devices, R.id.item_mac, "02:00:00:00:00:01")));
+        assertEquals(push.getString(R.string.ag_profile_push_status_auth_error), status(row(devices, R.id.item_mac, "02:00:00:00:00:02")));
+        assertEquals(push.getString(R.string.ag_profile_push_status_timeout), status(row(devices, R.id.item_mac, "02:00:00:00:00:03")));
     }
 }

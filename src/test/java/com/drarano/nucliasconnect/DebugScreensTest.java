@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.drarano.nucliasconnect.MainActivityTest.text;
+import static com.drarano.nucliasconnect.Screens.idle;
+import static com.drarano.nucliasconnect.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +47,7 @@ public class DebugScreensTest {
 
     private static DebugActivity item(DebugActivity debug, int position) {
         ((RecyclerView) debug.findViewById(R.id.recyclerView)).getChildAt(position).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return debug;
     }
 
@@ -79,7 +79,7 @@ public class DebugScreensTest {
     public void alertDdpAndLanguageItems() {
         DebugActivity debug = item(Robolectric.buildActivity(DebugActivity.class).setup().get(), 2);
         MessageHorizontalDialog alert = Robolectric.buildActivity(MessageHorizontalDialog.class, shadowOf(debug).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ViewGroup texts = (ViewGroup) ((ViewGroup) alert.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Title", ((TextView) texts.getChildAt(0)).getText().toString());
         assertEquals("Message", ((TextView) texts.getChildAt(1)).getText().toString());

@@ -41,6 +41,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 
+import static com.drarano.nucliasconnect.Screens.run;
+import static com.drarano.nucliasconnect.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,22 +55,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
 
     static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
+        return run(MainActivity.class, null);
     }
 
     private static Intent click(MainActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.click(activity, id);
         return shadowOf(activity).getNextStartedActivity();
     }
 

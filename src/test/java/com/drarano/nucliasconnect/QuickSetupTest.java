@@ -34,20 +34,27 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import static com.drarano.nucliasconnect.Screens.click;
+import static com.drarano.nucliasconnect.Screens.credentials;
+import static com.drarano.nucliasconnect.Screens.handBack;
+import static com.drarano.nucliasconnect.Screens.idle;
+import static com.drarano.nucliasconnect.Screens.menu;
+import static com.drarano.nucliasconnect.Screens.open;
+import static com.drarano.nucliasconnect.Screens.phoneWide;
+import static com.drarano.nucliasconnect.Screens.row;
+import static com.drarano.nucliasconnect.Screens.run;
+import static com.drarano.nucliasconnect.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,20 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Quick Setup: pick an AG profile, discover the stand-in access points, verify, edit IP, push. */
 @RunWith(RobolectricTestRunner.class)
-public class QuickSetupTest {
-    private StandInAccessPoints aps;
-
-    @After
-    public void stopDevices() {
-        if (aps != null) {
-            aps.stop();
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+public class QuickSetupTest extends TestDevices.WithDevices {
     private static CloudConfig saveProfile() {
         CloudConfig profile = new CloudConfig();
         profile.setName("Shop");
@@ -85,43 +79,25 @@ public class QuickSetupTest {
     private static ActivityController<SetupActivity> startAtStepTwo() {
         PreferenceStore.putString2(RuntimeEnvironment.getApplication(), "PROFILE_PICKED", new Gson().toJson(saveProfile()));
         ActivityController<SetupActivity> setup = startSetup();
-        press(setup.get(), R.id.step1_next);
+        click(setup.get(), R.id.step1_next);
         return setup;
     }
 
     private static ActivityController<SetupActivity> startSetup() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.findViewById(R.id.main_qdcs).performClick();
-        idle();
+        MainActivity main = run(MainActivity.class, null);
+        click(main, R.id.main_qdcs);
         ActivityController<SetupActivity> setup = Robolectric.buildActivity(SetupActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         idle();
         return setup;
     }
 
-    private static void press(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    /** Builds the screen that the caller started for a result, as the system would. */
-    private static <T extends Activity> T open(Activity caller, Class<T> type) {
-        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return screen;
-    }
-
     /** Runs the clock until the screen ends (count-downs and device answers), then hands its result back. */
     private static void finishInto(Activity screen, Activity caller) throws InterruptedException {
-        run(screen);
-        ShadowActivity shadow = shadowOf(screen);
-        shadowOf(caller).receiveResult(screen.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        idle();
+        awaitFinish(screen);
+        handBack(caller, screen);
     }
 
-    private static void run(Activity screen) throws InterruptedException {
+    private static void awaitFinish(Activity screen) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!screen.isFinishing()) {
             assertTrue(screen.getClass().getSimpleName() + " did not finish", System.currentTimeMillis() < end);
@@ -134,8 +110,7 @@ public class QuickSetupTest {
     private static RecyclerView rows(Activity activity, int id) {
         RecyclerView list = activity.findViewById(id);
         for (int pass = 0; pass < 2; pass++) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, 8000);
+            phoneWide(list);
             idle();
         }
         list.layout(0, 0, 1080, 8000);
@@ -144,38 +119,14 @@ public class QuickSetupTest {
 
     /** The step-3 row of the device with this MAC. */
     private static View device(SetupActivity setup, String mac) {
-        RecyclerView list = rows(setup, R.id.step3_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), R.id.item_mac).equals(mac)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row for " + mac);
-    }
-
-    /** Types the user name and the password of a credentials dialog. */
-    private static void credentials(Activity dialog, String user, String password) {
-        List<EditText> fields = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), fields);
-        fields.get(0).setText(user);
-        fields.get(1).setText(password);
+        return row(rows(setup, R.id.step3_list), R.id.item_mac, mac);
     }
 
     /** Confirms the credentials dialog and gives the message it then shows. */
     private static String confirm(AuthVerifyDialog auth) {
-        press(auth, R.id.dap_info_confirm);
+        click(auth, R.id.dap_info_confirm);
         TestDevices.await(() -> !text(auth.getWindow().getDecorView(), R.id.dap_info_message).isEmpty());
         return text(auth.getWindow().getDecorView(), R.id.dap_info_message);
-    }
-
-    private static void collect(View view, List<EditText> fields) {
-        if (view instanceof EditText) {
-            fields.add((EditText) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), fields);
-            }
-        }
     }
 
     /** Opens the editor of a row of the IP settings, types the value and saves it. */
@@ -187,12 +138,7 @@ public class QuickSetupTest {
 
     private static void type(ToolbarActivity ipInfo, String value) {
         ((EditText) ipInfo.findViewById(R.id.info_edit_name)).setText(value);
-        shadowOf(ipInfo).clickMenuItem(R.id.done);
-        idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        menu(ipInfo, R.id.done);
     }
 
     private static String pushStatus(SetupActivity setup, String mac) {
@@ -235,18 +181,18 @@ public class QuickSetupTest {
 
         // Step 1: the saved profile is picked from the options list
         assertFalse(setup.findViewById(R.id.step1_next).isEnabled());
-        press(setup, R.id.step1_select);
+        click(setup, R.id.step1_select);
         SlideListActivity sheet = open(setup, SlideListActivity.class);
         RecyclerView options = rows(sheet, R.id.slide_recycle_list);
         assertEquals("Shop_Floor1", text(options.getChildAt(0), R.id.option_title));
         options.getChildAt(0).performClick();
-        press(sheet, R.id.option_done);
+        click(sheet, R.id.option_done);
         finishInto(sheet, setup);
         assertEquals("Shop_Floor1", text(setup.getWindow().getDecorView(), R.id.pick_message));
-        press(setup, R.id.step1_next);
+        click(setup, R.id.step1_next);
 
         // Step 2: L2 discovery; the device managed by a server is left out
-        press(setup, R.id.step2_next);
+        click(setup, R.id.step2_next);
         finishInto(open(setup, DiscoveryActivity.class), setup);
         assertEquals(5, rows(setup, R.id.step3_list).getChildCount());
 
@@ -257,7 +203,7 @@ public class QuickSetupTest {
         credentials(auth, "admin", "wrong");
         assertEquals(auth.getString(R.string.ag_profile_push_sign_in_error), confirm(auth));
         credentials(auth, "admin", "admin");
-        press(auth, R.id.dap_info_confirm);
+        click(auth, R.id.dap_info_confirm);
         finishInto(auth, setup);
 
         // IP settings of device 1: the new IP answers ping (loopback), so the editor refuses it
@@ -300,10 +246,10 @@ public class QuickSetupTest {
         }
         idle();
         aps.find(mac(4)).silent = true;
-        press(setup, R.id.step3_push);
+        click(setup, R.id.step3_push);
         PushAuthFillDialog fill = open(setup, PushAuthFillDialog.class);
         credentials(fill, "admin", "admin");
-        press(fill, R.id.dap_dialog_confirm);
+        click(fill, R.id.dap_dialog_confirm);
         finishInto(fill, setup);
 
         // Step 4: the push and each device's result
@@ -314,7 +260,7 @@ public class QuickSetupTest {
             assertEquals(setup.getString(results[n - 1]), pushStatus(setup, mac(n)));
         }
         assertEquals("1.00", pushStatus(setup, mac(5)));
-        press(setup, R.id.step3_finish);
+        click(setup, R.id.step3_finish);
         assertEquals(setup.getString(R.string.alert_ag_profile_push_unfinish_content),
                 alert(setup, MessageHorizontalDialog.class, R.string.alert_ag_profile_finish_button));
         assertEquals(MainActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
@@ -331,7 +277,7 @@ public class QuickSetupTest {
     @Test
     public void withoutProfilesStepOneOffersTheCwmProfilesThenListsTheDownloadedOne() throws Exception {
         SetupActivity setup = startSetup().get();
-        press(setup, R.id.step1_select);
+        click(setup, R.id.step1_select);
         assertEquals(setup.getString(R.string.alert_ag_profile_no_data), alert(setup, MessageVerticalDialog.class, R.string.alert_ag_profile_download));
         Intent cwm = shadowOf(setup).getNextStartedActivity();
         assertEquals(ToolbarActivity.class.getName(), cwm.getComponent().getClassName());
@@ -341,14 +287,14 @@ public class QuickSetupTest {
         saveProfile();
         idle();
         assertFalse(setup.findViewById(R.id.step1_next).isEnabled());
-        press(setup, R.id.step1_select);
+        click(setup, R.id.step1_select);
         SlideListActivity sheet = open(setup, SlideListActivity.class);
         assertEquals("Shop_Floor1", text(rows(sheet, R.id.slide_recycle_list).getChildAt(0), R.id.option_title));
     }
 
     /** Step 2's Next: the discovery screen covers the step, which saves its switches and ranges, and runs. */
     private static void scan(ActivityController<SetupActivity> controller) throws InterruptedException {
-        press(controller.get(), R.id.step2_next);
+        click(controller.get(), R.id.step2_next);
         controller.pause();
         finishInto(open(controller.get(), DiscoveryActivity.class), controller.get());
         controller.resume();
@@ -404,7 +350,7 @@ public class QuickSetupTest {
         PreferenceStore.putBoolean2(RuntimeEnvironment.getApplication(), "COME_FROM_AP_ARRAY", true);
 
         DiscoveryActivity discovery = Robolectric.buildActivity(DiscoveryActivity.class, AppUtils.createDiscoverIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
-        run(discovery);
+        awaitFinish(discovery);
         List<DiscoveryInfo> found = shadowOf(discovery).getResultIntent().getParcelableArrayListExtra("DISCOVER_RESULT");
         assertEquals(2, found.size());
         for (DiscoveryInfo info : found) {

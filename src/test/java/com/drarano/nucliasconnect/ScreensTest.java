@@ -2,7 +2,6 @@ package com.drarano.nucliasconnect;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,12 +23,9 @@ import com.drarano.nucliasconnect.activity.dialog.*;
 import com.drarano.nucliasconnect.activity.setup.*;
 import com.drarano.nucliasconnect.adapter.model.ItemInfo;
 import com.drarano.nucliasconnect.model.*;
-import com.drarano.stubs.ap.StandInAccessPoints;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -38,29 +34,21 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static com.drarano.nucliasconnect.Screens.idle;
+import static com.drarano.nucliasconnect.Screens.list;
+import static com.drarano.nucliasconnect.Screens.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Every activity of the manifest and every fragment opens with what its callers hand it; the profile editor's rows. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
+public class ScreensTest extends TestDevices.WithDevices {
     private static final String TYPE = "com.drarano.nucliasconnect.TYPE";
-    private StandInAccessPoints aps;
-
-    @After
-    public void stopDevices() {
-        if (aps != null) aps.stop();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The screen reaches RESUMED and shows its content. */
     private static <T extends FragmentActivity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
+        T activity = run(type, intent);
         assertEquals(type.getSimpleName(), Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
         View content = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(type.getSimpleName(), type == BaseActivity.class || content.isShown() && content.getHeight() > 0);
@@ -104,9 +92,7 @@ public class ScreensTest {
 
     /** The profile editor's list laid out phone-wide; clicks the row with that title, if any, and gives the rows' texts. */
     private static List<String> rows(Fragment editor, String click) {
-        RecyclerView list = editor.requireView().findViewById(R.id.config_wireless);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 8000);
+        RecyclerView list = list(editor.requireView(), R.id.config_wireless);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(text(list.getChildAt(i)));

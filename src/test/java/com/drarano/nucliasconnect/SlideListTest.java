@@ -14,7 +14,6 @@ import com.drarano.nucliasconnect.activity.slide.ModeSlideListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -22,6 +21,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import static com.drarano.nucliasconnect.Screens.phoneWide;
+import static com.drarano.nucliasconnect.Screens.run;
+import static com.drarano.nucliasconnect.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,30 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SlideListTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
-    }
-
     /** The sheet's rows, laid out; the one at pick is tapped, then Done. */
     private static RecyclerView pick(Activity sheet, int pick) {
-        RecyclerView list = sheet.findViewById(R.id.slide_recycle_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 8000);
+        RecyclerView list = phoneWide(sheet.findViewById(R.id.slide_recycle_list));
         list.getChildAt(pick).performClick();
         list.layout(0, 0, 1080, 8000);
         sheet.findViewById(R.id.option_done).performClick();
         slideOut(sheet);
         return list;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Lets the sheet slide out: the activity ends only once the behaviour reports it hidden. */
@@ -67,10 +53,10 @@ public class SlideListTest {
 
     @Test
     public void sortListOfThePushListReturnsThePickedOrderAndCloses() {
-        ToolbarActivity push = open(ToolbarActivity.class, new Intent().putExtra("com.drarano.nucliasconnect.TYPE", 8)
+        ToolbarActivity push = run(ToolbarActivity.class, new Intent().putExtra("com.drarano.nucliasconnect.TYPE", 8)
                 .putParcelableArrayListExtra("DISCOVER_RESULT", new ArrayList<>()));
         push.findViewById(R.id.step3_sort).performClick();
-        SlideListActivity sheet = open(SlideListActivity.class, shadowOf(push).getNextStartedActivityForResult().intent);
+        SlideListActivity sheet = run(SlideListActivity.class, shadowOf(push).getNextStartedActivityForResult().intent);
         assertEquals(push.getString(R.string.sort_by), text(sheet.getWindow().getDecorView(), R.id.slide_title));
         assertEquals(View.GONE, sheet.findViewById(R.id.slide_no_data).getVisibility());
         assertFalse("nothing picked yet", sheet.findViewById(R.id.option_done).isEnabled());
@@ -88,7 +74,7 @@ public class SlideListTest {
 
     @Test
     public void modeListOfTheProfileEditorReturnsTheModeCodeAndCloses() {
-        ToolbarActivity editor = open(ToolbarActivity.class, new Intent().putExtra("com.drarano.nucliasconnect.TYPE", 9));
+        ToolbarActivity editor = run(ToolbarActivity.class, new Intent().putExtra("com.drarano.nucliasconnect.TYPE", 9));
         RecyclerView config = editor.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.config_wireless);
         config.layout(0, 0, 1080, 8000);
         for (int i = 0; i < config.getChildCount(); i++) {
@@ -97,7 +83,7 @@ public class SlideListTest {
                 config.getChildAt(i).performClick();
             }
         }
-        ModeSlideListActivity sheet = open(ModeSlideListActivity.class, shadowOf(editor).getNextStartedActivityForResult().intent);
+        ModeSlideListActivity sheet = run(ModeSlideListActivity.class, shadowOf(editor).getNextStartedActivityForResult().intent);
         assertEquals(editor.getString(R.string.dap_wireless_radio_24G), text(sheet.getWindow().getDecorView(), R.id.slide_title));
         assertTrue("the profile's mode is picked", sheet.findViewById(R.id.option_done).isEnabled());
 
@@ -113,7 +99,7 @@ public class SlideListTest {
     @Test
     public void configListHidesEmptyBandLinesAndCancelCloses() {
         // The push list's profile picker: a profile with 2.4 GHz SSIDs only
-        SlideListActivity sheet = open(SlideListActivity.class, new Intent().putExtra("OPTIONS_TYPE", 75)
+        SlideListActivity sheet = run(SlideListActivity.class, new Intent().putExtra("OPTIONS_TYPE", 75)
                 .putStringArrayListExtra("OPTION_TITLE", new ArrayList<>(Arrays.asList("Office")))
                 .putStringArrayListExtra("OPTIONS_NAME", new ArrayList<>(Arrays.asList("Staff, Guest")))
                 .putStringArrayListExtra("IP_INFO", new ArrayList<>(Arrays.asList(""))));
@@ -131,7 +117,7 @@ public class SlideListTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(sheet).getResultCode());
 
         // No sites: the site list's own text
-        SlideListActivity empty = open(SlideListActivity.class, new Intent()
+        SlideListActivity empty = run(SlideListActivity.class, new Intent()
                 .putStringArrayListExtra("OPTIONS_NAME", new ArrayList<>()).putExtra("OPTIONS_TYPE", 71));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.slide_no_data).getVisibility());
         assertEquals(empty.getString(R.string.download_no_site_found), text(empty.getWindow().getDecorView(), R.id.slide_no_data));

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.net.DatagramSocket;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -25,6 +26,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestDevices {
     private TestDevices() {
+    }
+
+    /** A test class whose tests start devices into aps: they stop after each test. */
+    public abstract static class WithDevices {
+        protected StandInAccessPoints aps;
+
+        @After
+        public void stopDevices() {
+            if (aps != null) {
+                aps.stop();
+            }
+        }
     }
 
     public static StandInAccessPoints start(int count) throws IOException {

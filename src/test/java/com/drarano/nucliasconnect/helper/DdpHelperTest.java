@@ -9,9 +9,7 @@ import com.drarano.nucliasconnect.TestDevices;
 import com.drarano.nucliasconnect.model.DiscoveryInfo;
 import com.drarano.nucliasconnect.model.PushItem;
 import com.drarano.nucliasconnect.model.UnicastInfo;
-import com.drarano.stubs.ap.StandInAccessPoints;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,20 +27,13 @@ import static org.junit.Assert.assertTrue;
 
 /** DdpHelper's calls, as the view models make them, against two stand-in access points (TestDevices). */
 @RunWith(RobolectricTestRunner.class)
-public class DdpHelperTest {
+public class DdpHelperTest extends TestDevices.WithDevices {
     private static final String FIRST = "02:00:00:00:00:01 127.0.0.2";
     private static final String SECOND = "02:00:00:00:00:02 127.0.0.3";
-
-    private StandInAccessPoints aps;
 
     @Before
     public void setUp() throws IOException {
         aps = TestDevices.start(2);
-    }
-
-    @After
-    public void tearDown() {
-        aps.stop();
     }
 
     /** What a discovery reports: "MAC IP" per device, the end code, and whether it was started. */
