@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
@@ -26,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * AppDelegate, then the launcher MainActivity or the activity named by the first argument, with
  * the extras given as key=value (key=int:5, key=bool:true for typed ones), and prints the visible
  * texts of the screen; where NATIVE graphics load (x86) it also writes target/screen.png.
- * An argument click=ID clicks that view and follows the screens it opens: each started activity
+ * An argument click=ID clicks that view (click=home: the toolbar's home button) and follows the screens it opens: each started activity
  * runs until it finishes (its result goes back to its caller) or stays open as the new screen.
  * See README.md for the command.
  */
@@ -60,15 +61,23 @@ public class Start {
             Activity activity = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             for (; i < args.length; i++) {
-                activity.findViewById(activity.getResources().getIdentifier(args[i].substring(6), "id", activity.getPackageName())).performClick();
+                String id = args[i].substring(6);
+                if (id.equals("home")) { // the toolbar's home button
+                    activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+                } else {
+                    activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
+                }
                 activity = follow(activity);
             }
             View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            for (int frame = 0; frame < 10; frame++) { // drawing runs what animates, such as an opening drawer
+                root.draw(new android.graphics.Canvas(bitmap));
+                pass(50);
+            }
             System.out.println("== " + activity.getClass().getSimpleName());
             printTexts(root);
             if (getClass() == NativeScreen.class) {
-                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-                root.draw(new android.graphics.Canvas(bitmap));
                 try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
