@@ -15,10 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
+import java.util.AbstractMap;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the extras given as key=value (key=int:5, key=bool:true for typed ones), and prints the visible
  * texts of the screen; where NATIVE graphics load (x86) it also writes target/screen.png.
  * An argument click=ID clicks that view (click=home: the toolbar's home button) and follows the screens it opens: each started activity
- * runs until it finishes (its result goes back to its caller) or stays open as the new screen.
+ * runs until it finishes (its result goes back to its caller) or stays open as the new screen; a
+ * screen that a click finishes gives way to its caller's.
  * See README.md for the command.
  */
 public class Start {
@@ -43,6 +47,9 @@ public class Start {
 
     @RunWith(RobolectricTestRunner.class)
     public static class Screen {
+        /** The screens under the one shown, each with whether it waits for that screen's result. */
+        private static final Deque<Map.Entry<Activity, Boolean>> callers = new ArrayDeque<>();
+
         @Test
         public void show() throws Exception {
             String[] args = System.getProperty("start.args", "").split("\n");
@@ -63,11 +70,18 @@ public class Start {
             for (; i < args.length; i++) {
                 String id = args[i].substring(6);
                 if (id.equals("home")) { // the toolbar's home button
-                    activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+                    MainActivityTest.tapNavigation(activity.findViewById(R.id.toolbar));
                 } else {
                     activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
                 }
                 activity = follow(activity);
+                while (activity.isFinishing() && !callers.isEmpty()) { // back on its caller's screen
+                    Map.Entry<Activity, Boolean> caller = callers.pop();
+                    if (caller.getValue()) {
+                        shadowOf(caller.getKey()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    }
+                    activity = follow(caller.getKey());
+                }
             }
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -100,6 +114,7 @@ public class Start {
                     pass(200);
                 }
                 if (!child.isFinishing()) {
+                    callers.push(new AbstractMap.SimpleEntry<>(activity, forResult != null));
                     activity = follow(child);
                 } else if (forResult != null) {
                     shadowOf(activity).receiveResult(next, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
