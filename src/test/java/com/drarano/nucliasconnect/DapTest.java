@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.drarano.ddplib.data.DDPDiscover_Info;
 import com.drarano.nucliasconnect.activity.MainActivity;
+import com.drarano.nucliasconnect.activity.SlideListActivity;
 import com.drarano.nucliasconnect.activity.ToolbarActivity;
 import com.drarano.nucliasconnect.activity.dap.DapActivity;
 import com.drarano.nucliasconnect.activity.dap.GetDeviceInfoActivity;
@@ -290,6 +291,10 @@ public class DapTest extends TestDevices.WithDevices {
         rowWith(list(push, R.id.config_wireless), push.getString(R.string.dap_wireless_24)).performClick();
         idle();
         RecyclerView ssids = list(push, R.id.config_wireless);
+        // Security of the SSID whose code (3) is none of the picker's rows opens with no row picked
+        rowWith(ssids, push.getString(R.string.dap_wireless_security)).performClick();
+        idle();
+        assertFalse(open(push, SlideListActivity.class).findViewById(R.id.option_done).isEnabled());
         rowWith(ssids, push.getString(R.string.dap_wireless_ssid_name), "stand-in").performClick();
         idle();
         ((EditText) push.findViewById(R.id.info_edit_name)).setText("lobby");

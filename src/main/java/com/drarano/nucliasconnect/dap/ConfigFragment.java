@@ -212,7 +212,9 @@ public class ConfigFragment extends BaseFragment {
                     getString(R.string.dap_wireless_security_wpa_personal),
                     getString(R.string.dap_wireless_security_wpa_enterprise));
             int slot = row.getId() / 8;
-            openSlideList(new ArrayList<>(options), slot, ssids[slot].getAuthentication(), row.getTitle());
+            // A code the list has no row for (such as 3) preselects nothing.
+            int code = ssids[slot].getAuthentication();
+            openSlideList(new ArrayList<>(options), slot, code < options.size() ? code : -1, row.getTitle());
         } else {
             // The host picks the editor by category, as for the wireless page's rows.
             Bundle args = new Bundle();
