@@ -64,8 +64,8 @@ public class StandInAccessPoints {
                 "wlan24GHzReceivedBytes", 2000, "wlan5GHzTransmittedBytes", 3000, "wlan5GHzReceivedBytes", 4000,
                 "wlan5GHz2ndTransmittedBytes", 0, "wlan5GHz2ndReceivedBytes", 0, "wiredTransmittedBytes", 5000, "wiredReceivedBytes", 6000);
         public final JsonArray clients = gson.toJsonTree(List.of(
-                object("MACAddress", "02:00:00:00:01:01", "SSID", "stand-in", "radioBand", (char) 1, "radioChannel", (char) 6, "authentication", (char) 3, "RSSI", -50),
-                object("MACAddress", "02:00:00:00:01:02", "SSID", "stand-in", "radioBand", (char) 2, "radioChannel", (char) 36, "authentication", (char) 3, "RSSI", -65)))
+                object("MACAddress", "02:00:00:00:01:01", "SSID", "stand-in", "radioBand", (char) 0, "radioChannel", (char) 6, "authentication", (char) 3, "RSSI", -50),
+                object("MACAddress", "02:00:00:00:01:02", "SSID", "stand-in", "radioBand", (char) 1, "radioChannel", (char) 36, "authentication", (char) 3, "RSSI", -65)))
                 .getAsJsonArray();
         public final JsonObject array = object("enableAPArray", false, "role", 0, "APArrayName", "", "nameFilter", false,
                 "preferredMaster", false, "addAPAuto", false, "supportedMaxSize", 16);
