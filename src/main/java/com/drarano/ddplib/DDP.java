@@ -31,6 +31,7 @@ import com.drarano.ddplib.data.DDPWireless_Information_Response;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -181,7 +182,13 @@ public class DDP {
                 long deadline = System.currentTimeMillis() + timeout * 1000;
                 for (JsonObject reply; (reply = receive(socket, deadline)) != null; ) {
                     if (sequenceOf(reply) == sequence && reply.has("data") && reply.get("data").isJsonObject()) {
-                        DDPDiscover_Info device = gson.fromJson(reply.get("data"), DDPDiscover_Info.class);
+                        DDPDiscover_Info device;
+                        try {
+                            device = gson.fromJson(reply.get("data"), DDPDiscover_Info.class);
+                        } catch (JsonParseException e) {
+                            // a reply that does not fit the discovery info is skipped
+                            continue;
+                        }
                         if ((flag & 1) == 0 || (device.getModelName() != null && !device.getModelName().isEmpty())) {
                             callback.onDiscovery(RESULT_SUCCESS, device);
                         }
