@@ -108,8 +108,9 @@ public class DDPDevice_Status_Info implements Parcelable{
     }
 
     /**
-     * Writes connection index, return code, CPU utilization and memory usage in that order. The
-     * Parcel constructor reads the same four values in the same order.
+     * Writes connection index, return code, CPU utilization, memory usage and then the eight
+     * traffic counters as byte arrays, in that order. The Parcel constructor reads the same values
+     * in the same order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -117,6 +118,14 @@ public class DDPDevice_Status_Info implements Parcelable{
         dest.writeInt(returnCode);
         dest.writeLong(cpuUtilization);
         dest.writeLong(memoryUsage);
+        dest.writeByteArray(wlan24GHzTransmittedBytes.toByteArray());
+        dest.writeByteArray(wlan24GHzReceivedBytes.toByteArray());
+        dest.writeByteArray(wlan5GHzTransmittedBytes.toByteArray());
+        dest.writeByteArray(wlan5GHzReceivedBytes.toByteArray());
+        dest.writeByteArray(wlan5GHz2ndTransmittedBytes.toByteArray());
+        dest.writeByteArray(wlan5GHz2ndReceivedBytes.toByteArray());
+        dest.writeByteArray(wiredTransmittedBytes.toByteArray());
+        dest.writeByteArray(wiredReceivedBytes.toByteArray());
     }
 
     protected DDPDevice_Status_Info(Parcel in) {
@@ -124,5 +133,13 @@ public class DDPDevice_Status_Info implements Parcelable{
         returnCode = in.readInt();
         cpuUtilization = in.readLong();
         memoryUsage = in.readLong();
+        wlan24GHzTransmittedBytes = new BigInteger(in.createByteArray());
+        wlan24GHzReceivedBytes = new BigInteger(in.createByteArray());
+        wlan5GHzTransmittedBytes = new BigInteger(in.createByteArray());
+        wlan5GHzReceivedBytes = new BigInteger(in.createByteArray());
+        wlan5GHz2ndTransmittedBytes = new BigInteger(in.createByteArray());
+        wlan5GHz2ndReceivedBytes = new BigInteger(in.createByteArray());
+        wiredTransmittedBytes = new BigInteger(in.createByteArray());
+        wiredReceivedBytes = new BigInteger(in.createByteArray());
     }
 }
