@@ -131,7 +131,8 @@ public class DebugActivity extends BaseActivity {
                         break;
                     case 1:
                         List<CloudConfig> profiles = PreferenceStore.loadItems(DebugActivity.this, "AG_PROFILE", CloudConfig.class);
-                        Toast.makeText(DebugActivity.this, profiles.get(0).getSiteNetwork(), Toast.LENGTH_SHORT).show();
+                        if (!profiles.isEmpty())
+                            Toast.makeText(DebugActivity.this, profiles.get(0).getSiteNetwork(), Toast.LENGTH_SHORT).show();
                         break;
                     case 2:
                         AlertViewModel.AlertMessage alertMessage = new AlertViewModel.AlertMessage("Title", "Message", "Cancel", "Confirm");
