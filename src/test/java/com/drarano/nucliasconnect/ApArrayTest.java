@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.drarano.ddplib.data.DDPDiscover_Info;
 import com.drarano.nucliasconnect.activity.MainActivity;
 import com.drarano.nucliasconnect.activity.ToolbarActivity;
 import com.drarano.nucliasconnect.activity.array.APArrayActivity;
@@ -140,6 +141,9 @@ public class ApArrayTest extends TestDevices.WithDevices {
         arrayOf(aps.devices().get(0), 1, "b-array");
         aps.devices().get(0).info.addProperty("modelName", "AP-9");
         arrayOf(aps.devices().get(2), 1, "a-array");
+        // a master that a management system runs is not offered
+        arrayOf(aps.devices().get(1), 1, "c-array");
+        aps.devices().get(1).info.addProperty("managedByNMS", DDPDiscover_Info.ManagedByNMS.MANAGED);
         APArrayGroupActivity groups = next(discover(R.id.ap_array_config), APArrayGroupActivity.class);
         assertEquals(2, list(groups, R.id.array_group_list).getAdapter().getItemCount());
         sort(groups, 0);

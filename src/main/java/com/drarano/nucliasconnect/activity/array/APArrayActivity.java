@@ -86,12 +86,14 @@ public class APArrayActivity extends BaseActivity implements View.OnClickListene
                                 }
                             }
 
-                            // The next screen receives the complete extras bundle from the
-                            // discovery result. If the result list is missing, nothing opens.
+                            extras.putParcelableArrayList("DISCOVER_RESULT", (ArrayList<DiscoveryInfo>) newList);
+
+                            // The next screen receives the discovery extras bundle with the result
+                            // list filtered. If the result list is missing, nothing opens.
                             if (configMode) {
-                                startActivityWithExtras(APArrayGroupActivity.class, data.getExtras(), 0);
+                                startActivityWithExtras(APArrayGroupActivity.class, extras, 0);
                             } else {
-                                startActivityWithExtras(APArraySetupActivity.class, data.getExtras(), 0);
+                                startActivityWithExtras(APArraySetupActivity.class, extras, 0);
                             }
                         }
                     }
