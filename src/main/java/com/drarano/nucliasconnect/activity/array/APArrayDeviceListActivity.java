@@ -231,6 +231,7 @@ public class APArrayDeviceListActivity extends BaseActivity implements View.OnCl
                     for (int i = 0; i < devices.size(); i++) {
                         if (!devices.get(i).selected && devices.get(i).state == 1) {
                             devices.get(i).selected = true;
+                            selectedCount++;
                             memberList.getAdapter().notifyItemChanged(i);
                         }
                     }
@@ -248,6 +249,7 @@ public class APArrayDeviceListActivity extends BaseActivity implements View.OnCl
                             memberList.getAdapter().notifyItemChanged(i);
                         }
                     }
+                    selectedCount = 0;
                     if (addButton.getVisibility() == View.VISIBLE) {
                         addButton.setEnabled(false);
                     } else {
@@ -395,7 +397,7 @@ public class APArrayDeviceListActivity extends BaseActivity implements View.OnCl
                 } else {
                     sortDevices(sortOption, devices);
                 }
-                sortOption = sortOption;
+                sortMode = sortOption;
             }
 
             if (listTitle.getText().toString().equals(getString(R.string.member_aps))) {
