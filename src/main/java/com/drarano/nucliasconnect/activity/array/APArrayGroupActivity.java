@@ -147,7 +147,7 @@ public class APArrayGroupActivity extends BaseActivity implements View.OnClickLi
                 menu.findItem(R.id.sort).setVisible(true);
                 divider.setVisibility(View.VISIBLE);
                 groupText.setVisibility(View.VISIBLE);
-                recyclerView.getAdapter().notifyItemRangeChanged(0, discoveryResults.size());
+                recyclerView.getAdapter().notifyItemRangeInserted(0, groupItems.size());
                 emptyShown = false;
             }
         }
@@ -259,13 +259,19 @@ public class APArrayGroupActivity extends BaseActivity implements View.OnClickLi
                                     newList.add(info);
                                 }
                             }
+                            discoveryResults = newList;
 
                             // Both lists are cleared together so that loadGroups rebuilds them in
                             // step.
+                            int removedCount = groupItems.size();
                             groupItems.clear();
                             pushItems.clear();
-                            recyclerView.getAdapter().notifyItemRangeRemoved(0, groupItems.size());
+                            recyclerView.getAdapter().notifyItemRangeRemoved(0, removedCount);
+                            boolean wasEmpty = emptyShown;
                             loadGroups();
+                            if (!wasEmpty) {
+                                recyclerView.getAdapter().notifyItemRangeInserted(0, groupItems.size());
+                            }
                         }
                     }
                 }
@@ -276,6 +282,7 @@ public class APArrayGroupActivity extends BaseActivity implements View.OnClickLi
                 recyclerView.setVisibility(View.INVISIBLE);
                 divider.setVisibility(View.INVISIBLE);
                 menu.findItem(R.id.sort).setVisible(false);
+                emptyShown = true;
             }
         } else if (requestCode == 4) {
             if (resultCode == RESULT_OK) {
