@@ -165,7 +165,9 @@ public class APArraySetupActivity extends BaseActivity implements NavigationCall
 
         extras = getIntent().getExtras();
 
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new ApQuickSetupFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new ApQuickSetupFragment()).commit();
+        }
     }
 
     @Override
