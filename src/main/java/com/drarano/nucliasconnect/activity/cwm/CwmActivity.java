@@ -68,7 +68,7 @@ public class CwmActivity extends BaseActivity {
         AppUtils.clearCwmWebUrl(this);
         AppDelegate.settings.setCurrentCwm(viewModel.cwmName);
         setResult(23);
-        viewModel.alert5.removeObserver(this::showPopup);
+        viewModel.alert5.removeObservers(this);
         finish();
     }
 
@@ -98,12 +98,7 @@ public class CwmActivity extends BaseActivity {
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            if (!error.getCertificate().getIssuedBy().getOName().equals("dlink")
-                    && !error.getCertificate().getIssuedBy().getOName().equals("D-Link Corporation")) {
-                handler.cancel();
-            } else {
-                handler.proceed();
-            }
+            handler.cancel();
         }
 
         @Override
