@@ -310,19 +310,19 @@ public class ConfigDapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         items.add(DapWirelessHelper.createTitleItem(response.pushItem.getInfo()));
 
         DapWirelessHelper.addSsidHeader(items, delegate, ssids);
-        // nBand ends up as the highest supported band, and each check overwrites the one before. A
-        // device with 2.4 and second 5 GHz support but no 5 GHz still gets 3. nBand is static, so
-        // every adapter instance shares the last value.
+        // nBand ends up as the number of supported bands, one per band row added below. nBand is
+        // static, so every adapter instance shares the last value.
+        nBand = 0;
         if (wirelessInfo.isSupports24g()) {
-            nBand = 1;
+            nBand++;
             items.add(new ItemInfo(delegate.getMessage(R.string.dap_wireless_24), "", true));
         }
         if (wirelessInfo.isSupports5g()) {
-            nBand = 2;
+            nBand++;
             items.add(new ItemInfo(delegate.getMessage(R.string.dap_wireless_5), "", true));
         }
         if (wirelessInfo.isSupports52g()) {
-            nBand = 3;
+            nBand++;
             items.add(new ItemInfo(delegate.getMessage(R.string.dap_wireless_52), "", true));
         }
         DapWirelessHelper.addWirelessHeader(items, delegate, ssids);
@@ -595,7 +595,7 @@ public class ConfigDapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 wirelessInfo.setBand24GHzEnabled(true);
                 items.set(6, new ItemInfo(delegate.getMessage(R.string.dap_wireless_radio_band), mContext.getResources().getString(R.string.dap_wireless_24), true));
             } else if (ratio.get5G()) {
-                wirelessInfo.setBand5GHz2ndEnabled(true);
+                wirelessInfo.setBand5GHzEnabled(true);
                 items.set(6, new ItemInfo(delegate.getMessage(R.string.dap_wireless_radio_band), mContext.getResources().getString(R.string.dap_wireless_5), true));
             } else if (ratio.get52G()) {
                 wirelessInfo.setBand5GHz2ndEnabled(true);
