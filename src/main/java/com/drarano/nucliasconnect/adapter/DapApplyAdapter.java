@@ -277,8 +277,12 @@ public class DapApplyAdapter extends RecyclerView.Adapter<DapApplyAdapter.ViewHo
                 p.getInfo().setIPAddress(info.get(3).getName());
                 if (info.size() >= 5) {
                     p.getInfo().setSubnetMask(info.get(4).getName());
-                    p.getInfo().setGateWay(info.get(5).getName());
-                    p.getInfo().setPrimaryDNS(info.get(6).getName());
+                    if (info.size() >= 6) {
+                        p.getInfo().setGateWay(info.get(5).getName());
+                    }
+                    if (info.size() >= 7) {
+                        p.getInfo().setPrimaryDNS(info.get(6).getName());
+                    }
                 }
             }
             notifyItemChanged(index);
