@@ -194,6 +194,7 @@ public class DapPushAdapter extends RecyclerView.Adapter<DapPushAdapter.ViewHold
             default:
                 break;
         }
+        notifyDataSetChanged();
 
         // Notify device adapter status change.
         boolean onPick = hasChecked();
@@ -587,6 +588,7 @@ public class DapPushAdapter extends RecyclerView.Adapter<DapPushAdapter.ViewHold
             // With a null status, only model name, IP, check mark and firmware are bound. The
             // state text, colours and clickability keep whatever the recycled view last showed.
             if (item.status.getValue() != null) {
+                binding.rootLayout.setClickable(true);
                 switch (item.status.getValue()) {
                     // Default is written first, but Java still matches cases 9, 8 and 10 by value.
                     // Every other non-null status lands here. When the item has no array info, the
@@ -641,7 +643,7 @@ public class DapPushAdapter extends RecyclerView.Adapter<DapPushAdapter.ViewHold
                     case 10:
                         binding.icon.setVisibility(View.INVISIBLE);
                         // Status 10 rows cannot be picked or clicked. Other branches set the
-                        // checkbox back to clickable, but not the row itself.
+                        // checkbox back to clickable, and the row is made clickable before the switch.
                         binding.stateText.setText(item.getInfo().getMacAddress());
                         binding.titleText.setTextColor(binding.getRoot().getResources().getColor(R.color.colorResultOrange));
                         binding.titleText.setText(binding.getRoot().getResources().getString(R.string.array_info_setting));
@@ -686,7 +688,7 @@ public class DapPushAdapter extends RecyclerView.Adapter<DapPushAdapter.ViewHold
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.push_item) {
+            if (v.getId() == R.id.push_item && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 delegate.onItemClick(items.get(getAdapterPosition()));
             }
         }
