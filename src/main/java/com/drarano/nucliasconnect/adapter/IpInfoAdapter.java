@@ -103,12 +103,12 @@ public class IpInfoAdapter extends RecyclerView.Adapter<IpInfoAdapter.ViewHolder
             switch (viewType) {
                 case 1:
                     switchTitle.setText(((ItemSwitch)item).title);
-                    // The checked state is copied from the model only on the first bind, so
-                    // rebinding a recycled holder does not reset what the user toggled. init()
-                    // re-arms this.
-                    if(isInit) {
-                        dhcpSwitch.setChecked(((ItemSwitch) item).status);
-                        isInit = false;
+                    // The checked state is copied from the model on every bind. The model already
+                    // holds what the user toggled, and the listener is detached meanwhile.
+                    dhcpSwitch.setOnCheckedChangeListener(null);
+                    dhcpSwitch.setChecked(((ItemSwitch) item).status);
+                    if(!isManaged) {
+                        dhcpSwitch.setOnCheckedChangeListener(this);
                     }
                     break;
 
@@ -119,6 +119,8 @@ public class IpInfoAdapter extends RecyclerView.Adapter<IpInfoAdapter.ViewHolder
                     imageArrow.setVisibility(info.isHasArrow() ? View.VISIBLE : View.GONE);
                     if(info.isHasArrow()) {
                         itemInfoView.setOnClickListener(this);
+                    } else {
+                        itemInfoView.setOnClickListener(null);
                     }
                     break;
                 case -1:
