@@ -217,8 +217,12 @@ public class Setup3Adapter extends RecyclerView.Adapter<Setup3Adapter.ViewHolder
                     item.getInfo().setIPAddress(info.get(3).getName());
                     if (info.size() >= 5) {
                         item.getInfo().setSubnetMask(info.get(4).getName());
-                        item.getInfo().setGateWay(info.get(5).getName());
-                        item.getInfo().setPrimaryDNS(info.get(6).getName());
+                        if (info.size() >= 6) {
+                            item.getInfo().setGateWay(info.get(5).getName());
+                        }
+                        if (info.size() >= 7) {
+                            item.getInfo().setPrimaryDNS(info.get(6).getName());
+                        }
                     }
                 }
                 notifyItemChanged(items.indexOf(item));
