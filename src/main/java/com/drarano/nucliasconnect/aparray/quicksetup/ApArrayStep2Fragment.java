@@ -120,7 +120,7 @@ public class ApArrayStep2Fragment extends BaseFragment implements View.OnClickLi
                     if (getItemViewType() == 1)
                     {
                         Bundle bundle = new Bundle();
-                        bundle.putString("com.drarano.nucliasconnect.TYPE", pushItem.getInfo().getArrayInfo().getAPArrayName());
+                        bundle.putString("com.drarano.nucliasconnect.TYPE", rows.get(3).value);
                         Intent intent = new Intent(ApArrayStep2Fragment.this.getContext(), InfoEditActivity.class);
                         intent.putExtras(bundle);
                         startActivityForResultWithAnim(intent, 7);
