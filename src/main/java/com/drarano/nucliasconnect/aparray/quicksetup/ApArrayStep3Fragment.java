@@ -410,6 +410,11 @@ public class ApArrayStep3Fragment extends BaseFragment implements View.OnClickLi
                                 }
                                 discoverInfo.add(info);
                             }
+                            discoveryInfos = discoverInfo;
+                            remainingSlots = maxSlots;
+                            buildDeviceList();
+                            nextButton.setEnabled(false);
+                            deviceList.getAdapter().notifyDataSetChanged();
                             // A non-null result list hides the failure view and shows the device
                             // list.
                             discoverFailedView.setVisibility(View.GONE);
