@@ -714,12 +714,14 @@ public class ApQuickSetupFragment extends BaseFragment implements View.OnClickLi
         if(masterItems.size() == 0){
             if(displayItems.get(getHeaderPosition(3) + 1).type != 6){
                 displayItems.add(getHeaderPosition(3) + 1, new ApListItem(6, getString(R.string.no_ap_found), "", "", "", "", false, false));
+                apList.getAdapter().notifyItemInserted(getHeaderPosition(3) + 1);
             }
         }
 
         if(standaloneItems.size() == 0){
             if(displayItems.get(getHeaderPosition(4) + 1).type != 6) {
                 displayItems.add(getHeaderPosition(4) + 1, new ApListItem(6, getString(R.string.no_ap_found), "", "", "", "", false, false));
+                apList.getAdapter().notifyItemInserted(getHeaderPosition(4) + 1);
             }
         }
 
@@ -732,6 +734,7 @@ public class ApQuickSetupFragment extends BaseFragment implements View.OnClickLi
             } catch (Exception e){
                 e.printStackTrace();
                 displayItems.add(getHeaderPosition(5) + 1, new ApListItem(6, getString(R.string.no_ap_found), "", "", "", "", false, false));
+                apList.getAdapter().notifyItemInserted(getHeaderPosition(5) + 1);
             }
         }
 
@@ -802,6 +805,14 @@ public class ApQuickSetupFragment extends BaseFragment implements View.OnClickLi
         sortOptions.add(getString(R.string.discovery_reslut_sort_ip));
         sortOptions.add(getString(R.string.discovery_reslut_sort_mac));
         sortOptions.add(getString(R.string.discovery_reslut_sort_firmware));
+
+        if(discoveryResults.size() == 0){
+            discoverFailedLayout.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.INVISIBLE);
+            apList.setVisibility(View.INVISIBLE);
+            nextButton.setEnabled(false);
+            nextButton.setVisibility(View.INVISIBLE);
+        }
     }
 
     @Override
@@ -813,14 +824,6 @@ public class ApQuickSetupFragment extends BaseFragment implements View.OnClickLi
         // built here, before the view exists, so it is ready when the adapter is set.
         discoveryResults = ((APArraySetupActivity) getActivity()).getExtras().getParcelableArrayList("DISCOVER_RESULT");
         buildItemList();
-
-        if(discoveryResults.size() == 0){
-            discoverFailedLayout.setVisibility(View.VISIBLE);
-            divider.setVisibility(View.INVISIBLE);
-            apList.setVisibility(View.INVISIBLE);
-            nextButton.setEnabled(false);
-            nextButton.setVisibility(View.INVISIBLE);
-        }
     }
 
     @Override
@@ -847,6 +850,7 @@ public class ApQuickSetupFragment extends BaseFragment implements View.OnClickLi
 
                                 localResultList.add(info);
                             }
+                            discoveryResults = localResultList;
                             discoverFailedLayout.setVisibility(View.GONE);
                             apList.setVisibility(View.VISIBLE);
                             nextButton.setVisibility(View.VISIBLE);
@@ -854,15 +858,16 @@ public class ApQuickSetupFragment extends BaseFragment implements View.OnClickLi
                             divider.setVisibility(View.VISIBLE);
                             menu.findItem(R.id.sort).setVisible(true);
 
+                            int oldCount = displayItems.size();
                             displayItems.clear();
 
                             masterItems.clear();
                             standaloneItems.clear();
                             memberItems.clear();
                             pushItems.clear();
-                            apList.getAdapter().notifyItemRangeRemoved(0, discoveryResults.size());
+                            apList.getAdapter().notifyItemRangeRemoved(0, oldCount);
                             buildItemList();
-                            apList.getAdapter().notifyItemRangeChanged(0, discoveryResults.size());
+                            apList.getAdapter().notifyItemRangeInserted(0, displayItems.size());
 
                             for(int i=0; i<pushItems.size(); i++) {
                                 pushItems.get(i).setVerified(false);
