@@ -53,7 +53,7 @@ public class CwmLoginFragment extends BaseFragment implements View.OnClickListen
 		binding.setViewModel(viewModel);
 		binding.setLifecycleOwner(this);
 		// log in right away when a password is already set
-		if (viewModel.password.getValue() != null)
+		if (viewModel.password.getValue() != null && !viewModel.password.getValue().isEmpty())
 			startLoginActivity();
 		return binding.getRoot();
 	}
