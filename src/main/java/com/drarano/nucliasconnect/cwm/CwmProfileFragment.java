@@ -80,7 +80,7 @@ public class CwmProfileFragment extends BaseFragment implements View.OnClickList
 				profile.setState((profile.getState() != 0) ? 0 : 1);
 			}
 			// Adapter positions are list indexes plus one because of the header row.
-			recyclerView.getAdapter().notifyItemRangeChanged(1, profiles.size() + 1);
+			recyclerView.getAdapter().notifyItemRangeChanged(1, profiles.size());
 			//noinspection ConstantConditions
 			getActivity().invalidateOptionsMenu();
 			return true;
