@@ -69,10 +69,10 @@ public class ConfigWirelessFragment extends BaseFragment implements DapWirelessH
     private DDPSSID[] ssidList;
     private ConfigResponse wirelessInfo;
     /**
-     * Static, so it keeps the context from the most recent onAttach. onAttach runs before
+     * Keeps the context from this fragment's most recent onAttach. onAttach runs before
      * onCreate, which is why it is already set when onCreate passes it to the adapter.
      */
-    private static Context appContext;
+    private Context appContext;
     
     /**
      * Dispatches each value posted on the shared signal by its runtime type. A null value is
