@@ -244,9 +244,10 @@ public class DapInfoFragment extends BaseFragment implements ViewPager.OnPageCha
         }
 
         if (hasRadioBand5GHz2nd) {
-            result[6] = ssids[6].clone();
-            result[7] = ssids[7].clone();
-            result[8] = ssids[8].clone();
+            int base = hasRadioBand5GHz ? 6 : 3;
+            result[base] = ssids[6].clone();
+            result[base + 1] = ssids[7].clone();
+            result[base + 2] = ssids[8].clone();
         }
 
         return new DDPSet_SSID_List_Info(null, result);
