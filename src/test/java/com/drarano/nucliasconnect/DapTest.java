@@ -136,6 +136,7 @@ public class DapTest extends TestDevices.WithDevices {
         ToolbarActivity push = discoverToPush();
         TabLayout tabs = push.findViewById(R.id.dap_push_tabs);
         assertEquals(push.getString(R.string.dap_tab_1), ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
+        assertEquals(3, tabs.getTabCount());
 
         click(push, R.id.step3_sort);
         pick(push, 0);

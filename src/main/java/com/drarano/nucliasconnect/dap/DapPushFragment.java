@@ -85,8 +85,8 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
     private int sortOptionId = -1;
     private int selectedSpinnerIndex;
 
-    private int[] tabTitles = new int[] { R.string.dap_tab_1,R.string.landing_dap_title,R.string.dap_tab_3, R.string.dap_tab_3 };
-    private int[] tabIcons = new int[]{R.drawable.tab_left,R.drawable.tab_center,R.drawable.tab_right,R.drawable.tab_right};
+    private int[] tabTitles = new int[] { R.string.dap_tab_1,R.string.landing_dap_title,R.string.dap_tab_3 };
+    private int[] tabIcons = new int[]{R.drawable.tab_left,R.drawable.tab_center,R.drawable.tab_right};
     private List<DeviceSetup> profiles;
 
     private int selectedProfileIndex;
@@ -277,7 +277,7 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
         emptyView = view.findViewById(R.id.emptyView);
 
         selectAllCheckBox = view.findViewById(R.id.step3_all);
-        selectAllCheckBox.setOnClickListener(this);
+        selectAllCheckBox.setOnCheckedChangeListener(this);
 
         sortButton = view.findViewById(R.id.step3_sort);
         pushButton = view.findViewById(R.id.step3_push);
