@@ -355,6 +355,17 @@ public class ConfigProfileTest {
         idle();
         assertEquals(1, saved().size());
         assertEquals(152, country("a"));
+
+        // renaming another profile onto "a" and overriding leaves one profile
+        make(dap, "b", "Canada");
+        editor = editor(dap, "b");
+        open(editor, text(R.string.config_configuration_name));
+        type(editor, R.id.info_edit_name, "a", R.id.done);
+        menu(editor, R.id.save);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(1, saved().size());
+        assertEquals(124, country("a"));
     }
 
     @Test

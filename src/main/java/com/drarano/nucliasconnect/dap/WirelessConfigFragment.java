@@ -124,6 +124,12 @@ public class WirelessConfigFragment extends BaseFragment
             // The method returns right after modifying the list it is iterating over, so the
             // for-each loop never advances past the removal.
             profiles.remove(entry);
+            for (int i = profiles.size() - 1; i >= 0 && !isNewProfile; i--) {
+                if (profiles.get(i).getName().equals(originalName)) {
+                    profiles.remove(i);
+                    break;
+                }
+            }
             profile.setDate(new Date());
             profiles.add(profile);
             PreferenceStore.saveItems(getContext(), "CONFIG_PROFILE", profiles);
@@ -233,6 +239,11 @@ public class WirelessConfigFragment extends BaseFragment
         } else {
             profile = new DeviceSetup(this);
             isNewProfile = true;
+        }
+
+        if (profile == null) {
+            callback.setResultCode(Activity.RESULT_CANCELED);
+            return;
         }
 
         final WirelessModeText wmt = new WirelessModeText();
