@@ -157,7 +157,7 @@ public class BandSwitchFragment extends BaseFragment {
         viewModel = ViewModelProviders.of(Objects.requireNonNull(getActivity())).get(ItemListViewModel.class);
         // Any ItemRatio arriving here reruns updateBandVisibility, which reads the stored flags,
         // not the incoming data.
-        viewModel.signal.observe(this, (data) -> onRatioChanged(view, data));
+        viewModel.signal.observe(getViewLifecycleOwner(), (data) -> onRatioChanged(view, data));
 
     }
 
