@@ -72,7 +72,7 @@ public class VlanEditFragment extends BaseFragment implements ItemUpdateListener
                     vlanEdit.setText(newText);
                     vlanEdit.setSelection(start);
                 } else
-                    host.setEditMode(!newVlan.isEmpty() && !String.valueOf(vlanEdit.getText()).equals(itemInfo.getName()));
+                    host.setEditMode(!newVlan.isEmpty() && itemInfo != null && !String.valueOf(vlanEdit.getText()).equals(itemInfo.getName()));
 
             }
 
