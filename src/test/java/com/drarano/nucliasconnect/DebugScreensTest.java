@@ -113,7 +113,7 @@ public class DebugScreensTest {
     @Test
     public void relatedAppsPageShows() {
         ToolbarActivity screen = screen(new Intent().putExtra("com.drarano.nucliasconnect.TYPE", 2));
-        assertEquals(screen.getString(R.string.dap_title_configure), text(screen, R.id.textView));
+        assertEquals(screen.getString(R.string.related_app_title), text(screen, R.id.textView));
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container).getView().isShown());
     }
 

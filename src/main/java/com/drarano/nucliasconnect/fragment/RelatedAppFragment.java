@@ -30,6 +30,6 @@ public class RelatedAppFragment extends BaseFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        host.setTitle(getString(R.string.dap_title_configure));
+        host.setTitle(getString(R.string.related_app_title));
     }
 }
