@@ -244,8 +244,8 @@ public class DapWirelessHelper {
             groups.put(ssidIndex, new SsidGroup(fields, ssid.isStatus()));
         }
 
-        // With fewer than three 5 GHz SSIDs, placeholder groups go under keys 3–5. Only key 3
-        // starts enabled.
+        // With fewer than three 5 GHz SSIDs, placeholder groups fill whichever of keys 3–5 are
+        // still free. Only key 3 starts enabled.
         if (band5.size() < 3) {
             List<SsidFieldItem> fields3 = new ArrayList<>();
             fields3.add(new SsidFieldItem(3, 0, context.getMessage(R.string.dap_wireless_ssid_name), "acmenet", true));
@@ -261,7 +261,9 @@ public class DapWirelessHelper {
             // selected and every other security row hidden.
             applyAuthentication(fields3, 48);
 
-            groups.put(3, new SsidGroup(fields3, true));
+            if (groups.indexOfKey(3) < 0) {
+                groups.put(3, new SsidGroup(fields3, true));
+            }
 
             List<SsidFieldItem> fields4 = new ArrayList<>();
             fields4.add(new SsidFieldItem(4, 0, context.getMessage(R.string.dap_wireless_ssid_name), "acmenet1", true));
@@ -275,7 +277,9 @@ public class DapWirelessHelper {
 
             applyAuthentication(fields4, 48);
 
-            groups.put(4, new SsidGroup(fields4, false));
+            if (groups.indexOfKey(4) < 0) {
+                groups.put(4, new SsidGroup(fields4, false));
+            }
 
             List<SsidFieldItem> fields5 = new ArrayList<>();
             fields5.add(new SsidFieldItem(5, 0, context.getMessage(R.string.dap_wireless_ssid_name), "acmenet2", true));
@@ -289,7 +293,9 @@ public class DapWirelessHelper {
 
             applyAuthentication(fields5, 48);
 
-            groups.put(5, new SsidGroup(fields5, false));
+            if (groups.indexOfKey(5) < 0) {
+                groups.put(5, new SsidGroup(fields5, false));
+            }
         }
 
         // With fewer than three second-band SSIDs, placeholder groups go under keys 6–8. Only key
@@ -1044,7 +1050,7 @@ public class DapWirelessHelper {
 
                 // The combined choice is offered only when both bands are supported.
                 if (wirelessInfo == null || (wirelessInfo.isSupportedRadioBand24GHz() && wirelessInfo.isSupportedRadioBand5GHz())) {
-                    options.add(buildBandLabel(true, true, false).toString());
+                    options.add(context.getMessage(R.string.dap_wireless_24) + "、" + context.getMessage(R.string.dap_wireless_5));
                 }
             }
 
