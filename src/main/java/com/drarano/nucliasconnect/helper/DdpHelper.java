@@ -283,9 +283,12 @@ public class DdpHelper {
 
                 @Override
                 protected void onPostExecute(Integer integer) {
-                    // A non-zero final status is not reported to the listener here.
+                    // A non-zero final status is reported as onDiscovered(-1, null) rather than
+                    // onDiscoveryDone().
                     if (0 == integer) {
                         listener.onDiscoveryDone();
+                    } else {
+                        listener.onDiscovered(-1, null);
                     }
                 }
             }.execute();
