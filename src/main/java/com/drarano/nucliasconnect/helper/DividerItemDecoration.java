@@ -43,7 +43,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 this.divider.draw(canvas);
             }
             // full-width divider after the last row and around rows with a negative view type
-            if (i == childCount - 1 || parent.getChildViewHolder(v).getItemViewType() < 0 || (i + 1 < childCount && parent.getAdapter().getItemViewType(i + 1) < 0)) {
+            if (i == childCount - 1 || parent.getChildViewHolder(v).getItemViewType() < 0 || (i + 1 < childCount && parent.getChildViewHolder(parent.getChildAt(i + 1)).getItemViewType() < 0)) {
                 this.divider.setBounds(0, top, parent.getWidth() - parent.getPaddingRight(), bottom);
                 this.divider.draw(canvas);
             } else {
