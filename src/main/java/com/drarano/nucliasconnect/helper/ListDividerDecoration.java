@@ -48,7 +48,8 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
                 state.getItemCount();
 
         // exclude the last item, which should be drawn only if a padding exists
-        if (parent.getPaddingBottom() <= 0) {
+        if (parent.getPaddingBottom() <= 0 && childCount > 0
+                && parent.getChildAdapterPosition(parent.getChildAt(childCount - 1)) == state.getItemCount() - 1) {
             --childCount;
         }
 
