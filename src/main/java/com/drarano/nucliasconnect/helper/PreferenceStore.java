@@ -50,10 +50,10 @@ public class PreferenceStore {
 			Log.v("Gson=", json.substring(cnt * 1000, (cnt + 1) * 1000 > json.length() ? json.length() : (cnt + 1) * 1000));
 		}
 		if (json.isEmpty() == false) {
-			JsonArray array = new JsonParser().parse(json).getAsJsonArray();
+			JsonElement array = new JsonParser().parse(json);
 			if (array.isJsonArray()) {
 				Gson gson = new Gson();
-				for (JsonElement item : array) {
+				for (JsonElement item : array.getAsJsonArray()) {
 					T object = gson.fromJson(item, valueType);
 					result.add(object);
 				}
