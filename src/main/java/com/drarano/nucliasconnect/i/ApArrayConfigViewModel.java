@@ -139,6 +139,12 @@ public class ApArrayConfigViewModel extends BaseViewModel implements DdpHelper.R
         this.handler.postDelayed(() -> tick(seconds-1), 1000);
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        this.handler.removeCallbacksAndMessages(null);
+    }
+
     public void loadIntent(Intent intent) {
         if (intent != null) {
             this.ssidItems = intent.getParcelableArrayListExtra("DISCOVER_SSID_INFO");
@@ -166,7 +172,7 @@ public class ApArrayConfigViewModel extends BaseViewModel implements DdpHelper.R
             }
         } else {
             if (result.returnCode != 0) {
-                for (int i = 0; i < this.ssidItems.size(); i++) {
+                for (int i = 0; this.ssidItems != null && i < this.ssidItems.size(); i++) {
                     if (setInfos[result.connectionIndex].getConn().getMACAddress().equals((this.ssidItems.get(i)).getInfo().getMacAddress())) {
                         found.add(this.ssidItems.get(i).getInfo());
                     }
