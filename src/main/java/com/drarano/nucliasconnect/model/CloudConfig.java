@@ -234,6 +234,6 @@ public class CloudConfig {
 
     @Override
     public int hashCode() {
-        return uuid.hashCode();
+        return uuid == null ? 0 : uuid.hashCode();
     }
 }
