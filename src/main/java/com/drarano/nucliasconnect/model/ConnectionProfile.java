@@ -81,12 +81,14 @@ public class ConnectionProfile implements Parcelable {
         dest.writeString(name);
         dest.writeString(host);
         dest.writeString(username);
+        dest.writeSerializable(date);
     }
 
     protected ConnectionProfile(Parcel in) {
         name = in.readString();
         host = in.readString();
         username = in.readString();
+        date = (Date) in.readSerializable();
     }
 
     public static final Parcelable.Creator<ConnectionProfile> CREATOR = new Parcelable.Creator<ConnectionProfile>() {
