@@ -160,6 +160,8 @@ public class DiscoveryViewModel extends BaseViewModel implements DdpHelper.Disco
 
     public void startDiscovery(boolean scan , List<UnicastInfo> unicastList,boolean broadcast) {
         // A null list is replaced by an empty one. The returned id is kept for stopDiscovery2.
+        devices = new ArrayList<DiscoveryInfo>();
+        state = "";
         discoveryId = DdpHelper.discoverUnicast(scan , unicastList==null ? new ArrayList() :unicastList,broadcast,this);
     }
     public void setUnicastMode(boolean mode){
@@ -233,12 +235,14 @@ public class DiscoveryViewModel extends BaseViewModel implements DdpHelper.Disco
                                 }
                         }
                         connections = new DDPUniConnection_Info[anotherIndexes];
+                        macByConnectionIndex = new HashMap<>();
                         int idx = 0;
                         for (int i = 0; i < devices.size(); i++) {
                             if(devices.get(i).getQueryInfo()!=null && devices.get(i).getArrayInfo()!=null && devices.get(i).getQueryInfo().isGetAPArrayInformation())
                             if(devices.get(i).getArrayInfo().getRole() == 1)
                             {
                                 connections[idx] = new DDPUniConnection_Info(devices.get(i).getMacAddress(), devices.get(i).getIPAddress(),"","", true);
+                                macByConnectionIndex.put(idx, devices.get(i).getMacAddress());
                                 idx++;
                             }
                         }
