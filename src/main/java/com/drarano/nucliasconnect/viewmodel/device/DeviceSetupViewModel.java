@@ -138,6 +138,12 @@ public class DeviceSetupViewModel extends ViewModel
                 filtered.add(ssidInfoList.get(pushItems.indexOf(item)));
             }
         }
+        for (PushItem item : pushItems) {
+            if (item.getResultStatus() == 7) {
+                item.setResultStatus(0);
+                item.setWaitingTime(0);
+            }
+        }
         ssidInfoList = filtered;
     }
 
