@@ -40,8 +40,10 @@ public class SetupActivity extends BaseActivity implements NavigationCallbacks, 
         step3Check = findViewById(R.id.image_step_3);
         stepProgress = findViewById(R.id.step_progress);
 
-        // Step 1 is always the first fragment shown.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new SetupStep1Fragment()).commit();
+        // Step 1 is always the first fragment shown. A recreated activity keeps its restored step.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new SetupStep1Fragment()).commit();
+        }
     }
 
     @Override
