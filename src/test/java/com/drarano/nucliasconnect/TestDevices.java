@@ -47,7 +47,7 @@ public final class TestDevices {
         }
         System.setProperty("ddp.port", Integer.toString(port));
         System.setProperty("ddp.discovery.address", "127.0.0.1");
-        DdpHelper.timeoutMs = 1;
+        DdpHelper.timeoutSeconds = 1;
         StandInAccessPoints accessPoints = new StandInAccessPoints("127.0.0.1", port);
         for (int n = 1; n <= count; n++) {
             accessPoints.add("02:00:00:00:00:0" + n, "AP-" + n, "127.0.0." + (n + 1), "admin", "admin").waitTimer = 0;

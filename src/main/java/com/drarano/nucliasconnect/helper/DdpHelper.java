@@ -55,7 +55,7 @@ public class DdpHelper {
      */
     private static boolean pendingReset = false;
 
-    public static long timeoutMs = 5;
+    public static long timeoutSeconds = 5;
     public static int invalidConnectionIndex = -1;
 
     // returns the shared DDP instance, (re)creating the handle if needed
@@ -72,7 +72,7 @@ public class DdpHelper {
             handle = ddp.create(null, 1);
         }
 
-        ddp.setTimeout(handle, timeoutMs, timeoutMs);
+        ddp.setTimeout(handle, timeoutSeconds, timeoutSeconds);
 
         return ddp;
     }

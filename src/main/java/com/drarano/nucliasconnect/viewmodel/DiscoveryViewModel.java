@@ -139,7 +139,7 @@ public class DiscoveryViewModel extends BaseViewModel implements DdpHelper.Disco
 
     @Override
     public void onDiscoveryDone() {
-        runCountdown(DdpHelper.timeoutMs);
+        runCountdown(DdpHelper.timeoutSeconds);
     }
 
     /**
