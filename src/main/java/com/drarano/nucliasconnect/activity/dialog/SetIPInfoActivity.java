@@ -42,18 +42,18 @@ public class SetIPInfoActivity extends CountDownActivity {
         }
     }
 
-    private void submitIp(String ip) {
-        // Clears the previous message before discovery starts for the given IP.
+    private void submitMac(String mac) {
+        // Clears the previous message before discovery starts for the given MAC address.
         setMessage("");
         showSecondsLeft(-1);
-        viewModel.startDiscovery(ip);
+        viewModel.startDiscovery(mac);
     }
 
     @Override
     protected void readArguments(Bundle bundle) {
         viewModel = ViewModelProviders.of(this).get(DiscoveryResultViewModel.class);
         viewModel.resultLiveData.observe(this, pair -> onResultReceived(pair));
-        viewModel.ipLiveData.observe(this, ip -> submitIp(ip));
+        viewModel.macLiveData.observe(this, mac -> submitMac(mac));
         viewModel.codeLiveData.observe(this, code -> showSecondsLeft(code));
         viewModel.initFromBundle(bundle);
     }

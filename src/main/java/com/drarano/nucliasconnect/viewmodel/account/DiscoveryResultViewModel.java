@@ -15,37 +15,37 @@ import com.drarano.nucliasconnect.model.PushItem;
 import java.util.List;
 
 /**
- * Applies IPv4 settings to one device, counts down 5 seconds and publishes the address. Discovery
- * then checks whether the device answers.
+ * Applies IPv4 settings to one device, counts down 5 seconds and publishes its MAC address.
+ * Discovery then checks whether the device answers.
  */
 public class DiscoveryResultViewModel extends ViewModel implements DdpHelper.ResponseListener, DdpHelper.DiscoveryListener {
     public MutableLiveData<Pair<Integer, List<ItemInfo>>> resultLiveData = new MutableLiveData<>();
-    public MutableLiveData<String> ipLiveData = new MutableLiveData<>();
+    public MutableLiveData<String> macLiveData = new MutableLiveData<>();
     public MutableLiveData<Integer> codeLiveData = new MutableLiveData<>();
 
     private PushItem pushItem;
-    private String ipAddress;
+    private String macAddress;
     private int resultCode;
     private Handler handler = new Handler();
     private List<ItemInfo> itemInfos;
     private boolean discovered = false;
 
     /**
-     * Example: 5 emits 5, 4, 3, 2, 1, 0 one second apart, then the address is posted 300 ms after
-     * the 0.
+     * Example: 5 emits 5, 4, 3, 2, 1, 0 one second apart, then the MAC address is posted 300 ms
+     * after the 0.
      */
     private void scheduleCountdown(int seconds) {
         codeLiveData.postValue(seconds);
         if (seconds == 0) {
-            handler.postDelayed(() -> postIpAddress(), 300);
+            handler.postDelayed(() -> postMacAddress(), 300);
         }
         if (seconds > 0) {
             handler.postDelayed(() -> this.tick(seconds), 1000);
         }
     }
 
-    private void postIpAddress() {
-        ipLiveData.postValue(ipAddress);
+    private void postMacAddress() {
+        macLiveData.postValue(macAddress);
     }
 
     private void tick(int remaining) {
@@ -56,7 +56,7 @@ public class DiscoveryResultViewModel extends ViewModel implements DdpHelper.Res
     public void onDiscovered(int status, DDPDiscover_Info device) {
         switch (status) {
             case 0: {
-                if (device != null && device.getMACAddress().equals(ipAddress)) {
+                if (device != null && device.getMACAddress().equals(macAddress)) {
                     discovered = true;
                 }
                 return;
@@ -92,9 +92,9 @@ public class DiscoveryResultViewModel extends ViewModel implements DdpHelper.Res
         pushItem = (PushItem) args.getParcelable("ACCOUNT_INFO");
         itemInfos = args.getParcelableArrayList("RESULT");
         if (pushItem != null && itemInfos != null) {
-            // The second entry's name is taken as the address, so the list needs at least two
-            // entries.
-            ipAddress = itemInfos.get(1).getName();
+            // The second entry's name is taken as the MAC address, so the list needs at least
+            // two entries.
+            macAddress = itemInfos.get(1).getName();
         }
     }
 
