@@ -40,7 +40,7 @@ public class CwmLoginFragment extends BaseFragment implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		WindowUtils.keepScreenOn(Objects.requireNonNull(getActivity()).getWindow());
+		WindowUtils.setSecure(Objects.requireNonNull(getActivity()).getWindow());
 
         viewModel = ViewModelProviders.of(this).get(CwmProfileEditViewModel.class);
         viewModel.readArguments(getArguments());
@@ -77,7 +77,7 @@ public class CwmLoginFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		WindowUtils.clearKeepScreenOn(Objects.requireNonNull(getActivity()).getWindow());
+		WindowUtils.clearSecure(Objects.requireNonNull(getActivity()).getWindow());
 	}
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -40,7 +40,7 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		WindowUtils.keepScreenOn(Objects.requireNonNull(getActivity()).getWindow());
+		WindowUtils.setSecure(Objects.requireNonNull(getActivity()).getWindow());
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class CwmRegisterFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		WindowUtils.clearKeepScreenOn(Objects.requireNonNull(getActivity()).getWindow());
+		WindowUtils.clearSecure(Objects.requireNonNull(getActivity()).getWindow());
 	}
 
 	@Override

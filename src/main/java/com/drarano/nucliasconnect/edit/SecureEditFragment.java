@@ -56,7 +56,7 @@ public class SecureEditFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // The screen is kept on while this editor is open, and onDetach clears the flag again.
-        WindowUtils.keepScreenOn(Objects.requireNonNull(getActivity()).getWindow());
+        WindowUtils.setSecure(Objects.requireNonNull(getActivity()).getWindow());
     }
 
     @Override
@@ -268,8 +268,8 @@ public class SecureEditFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // This undoes the keep-screen-on flag set in onCreate.
-        WindowUtils.clearKeepScreenOn(Objects.requireNonNull(getActivity()).getWindow());
+        // This undoes the secure flag set in onCreate.
+        WindowUtils.clearSecure(Objects.requireNonNull(getActivity()).getWindow());
     }
     //endregion
 }

@@ -24,7 +24,7 @@ public class WindowUtils {
         activity.startActivity(intent);
     }
 
-    public static void clearKeepScreenOn(Window window) {
+    public static void clearSecure(Window window) {
         window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
 
@@ -39,7 +39,7 @@ public class WindowUtils {
         window.setStatusBarColor(res.getColor(android.R.color.transparent));
     }
 
-    public static void keepScreenOn(Window window) {
+    public static void setSecure(Window window) {
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     }
 

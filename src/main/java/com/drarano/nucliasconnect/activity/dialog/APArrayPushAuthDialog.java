@@ -196,8 +196,8 @@ public class APArrayPushAuthDialog extends FragmentActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with clearKeepScreenOn in onDestroy.
-        WindowUtils.keepScreenOn(getWindow());
+        // Paired with clearSecure in onDestroy.
+        WindowUtils.setSecure(getWindow());
         viewModel = ViewModelProviders.of(this).get(CredentialsViewModel.class);
         binding = ViewBindings.getFragmentBinding(this, R.layout.dialog_ap_array_auth);
         binding.setLifecycleOwner(this);
@@ -234,6 +234,6 @@ public class APArrayPushAuthDialog extends FragmentActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WindowUtils.clearKeepScreenOn(getWindow());
+        WindowUtils.clearSecure(getWindow());
     }
 }

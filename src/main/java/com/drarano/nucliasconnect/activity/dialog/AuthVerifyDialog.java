@@ -121,7 +121,7 @@ public class AuthVerifyDialog extends FragmentActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowUtils.keepScreenOn(getWindow());
+        WindowUtils.setSecure(getWindow());
         viewModel = ViewModelProviders.of(this).get(PasswordViewModel.class);
         binding = ViewBindings.getFragmentBinding(this, R.layout.dialog_info_auth);
         binding.setLifecycleOwner(this);
@@ -142,6 +142,6 @@ public class AuthVerifyDialog extends FragmentActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WindowUtils.clearKeepScreenOn(getWindow());
+        WindowUtils.clearSecure(getWindow());
     }
 }

@@ -73,9 +73,9 @@ public class PushAuthFillDialog extends FragmentActivity implements View.OnClick
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        // Paired with clearKeepScreenOn in onDestroy, so the flag lasts only while this dialog
+        // Paired with clearSecure in onDestroy, so the flag lasts only while this dialog
         // exists.
-        WindowUtils.keepScreenOn(this.getWindow());
+        WindowUtils.setSecure(this.getWindow());
 
         viewModel = ViewModelProviders.of(this).get(AccountFormViewModel.class);
 
@@ -95,6 +95,6 @@ public class PushAuthFillDialog extends FragmentActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
 
-        WindowUtils.clearKeepScreenOn(this.getWindow());
+        WindowUtils.clearSecure(this.getWindow());
     }
 }
