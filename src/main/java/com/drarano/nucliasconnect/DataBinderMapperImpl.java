@@ -13,14 +13,14 @@ import com.drarano.nucliasconnect.binding.ConnectionInfoBinding;
 import com.drarano.nucliasconnect.binding.ConnectionStatusBinding;
 import com.drarano.nucliasconnect.binding.ConnectionSummaryBinding;
 import com.drarano.nucliasconnect.binding.DapDialogBinding;
-import com.drarano.nucliasconnect.binding.DapDialogBinding2;
+import com.drarano.nucliasconnect.binding.FormBinding;
 import com.drarano.nucliasconnect.binding.DapInfoBinding;
 import com.drarano.nucliasconnect.binding.DeviceItemBinding;
 import com.drarano.nucliasconnect.binding.DividerDoubleEditBindingImpl;
 import com.drarano.nucliasconnect.binding.DividerEditFrameBindingImpl;
 import com.drarano.nucliasconnect.binding.InfoEditNameBinding;
 import com.drarano.nucliasconnect.binding.ItemSelectBinding;
-import com.drarano.nucliasconnect.binding.MainBinding2;
+import com.drarano.nucliasconnect.binding.MainBindingSw600dpImpl;
 import com.drarano.nucliasconnect.binding.MainBindingImpl;
 import com.drarano.nucliasconnect.binding.NameEditBindingImpl;
 import com.drarano.nucliasconnect.binding.PushItemBinding;
@@ -197,7 +197,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // activity_main has a sw600dp variant with its own binding class. Each tag selects its
           // own class, and any other tag throws.
           if ("layout-sw600dp/activity_main_0".equals(tag)) {
-            return new MainBinding2(bindingComponent, view);
+            return new MainBindingSw600dpImpl(bindingComponent, view);
           }
           if ("layout/activity_main_0".equals(tag)) {
             return new MainBindingImpl(bindingComponent, view);
@@ -236,7 +236,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGPUSHAUTH: {
           if ("layout/dialog_push_auth_0".equals(tag)) {
-            return new DapDialogBinding2(bindingComponent, view);
+            return new FormBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for dialog_push_auth is invalid. Received: " + tag);
         }

@@ -24,7 +24,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Binds the dialog to an AccountFormViewModel: plainEditText is two-way bound to model.username
  * and inputEditText to model.password. The model field and the views come from FormBaseBinding.
  */
-public class DapDialogBinding2 extends FormBaseBinding {
+public class FormBinding extends FormBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -41,12 +41,12 @@ public class DapDialogBinding2 extends FormBaseBinding {
 
     private final ConstraintLayout mRoot;
 
-    public DapDialogBinding2(DataBindingComponent bindingComponent, View view) {
+    public FormBinding(DataBindingComponent bindingComponent, View view) {
         // 8 is the size of the bindings array, one past the highest slot used (7).
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, sIncludes, sViewsWithIds));
     }
 
-    private DapDialogBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private FormBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // 2 observed LiveData slots: slot 0 is username and slot 1 is password, as registered in
         // executeBindings.
         super(bindingComponent, view, 2, (Button) bindings[7], (AppCompatButton) bindings[6], (TextInputLayout) bindings[5], (View) bindings[4], (TextInputEditText) bindings[2], (TextView) bindings[3], (EditText) bindings[1]);

@@ -16,7 +16,7 @@ import com.drarano.nucliasconnect.R;
  * Binding for a layout with no variables: the views are mapped once, onFieldChange() always reports no change,
  * and a pass only clears the flags.
  */
-public class MainBinding2 extends MainBinding  {
+public class MainBindingSw600dpImpl extends MainBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -39,7 +39,7 @@ public class MainBinding2 extends MainBinding  {
      */
     private long mDirtyFlags = -1L;
 
-    public MainBinding2(DataBindingComponent bindingComponent, View view) {
+    public MainBindingSw600dpImpl(DataBindingComponent bindingComponent, View view) {
         // 7 slots: drawerLayout at 0, contentLayout at 1, and the ids above at 2 to 6.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds));
     }
@@ -74,7 +74,7 @@ public class MainBinding2 extends MainBinding  {
         }
     }
 
-    private MainBinding2(DataBindingComponent bindingComponent, View view, Object[] obj) {
+    private MainBindingSw600dpImpl(DataBindingComponent bindingComponent, View view, Object[] obj) {
         super(bindingComponent, view, 0
                 , (FrameLayout) obj[6]
                 , (DrawerLayout) obj[0]
