@@ -73,11 +73,11 @@ public class CwmLoginBinding extends CwmLoginBaseBinding {
             String emailValue = TextViewBindingAdapter.getTextString(emailInput);
             CwmProfileEditViewModel vm = viewModel;
             MutableLiveData<String> userNameLiveData = null;
-            boolean hasModel = (vm != null ? 1 : 0) != 0;
+            boolean hasModel = vm != null;
             if (hasModel) {
                 userNameLiveData = vm.userName;
             }
-            boolean hasUserName = (userNameLiveData != null ? 1 : 0) != 0;
+            boolean hasUserName = userNameLiveData != null;
             if (hasUserName) {
                 userNameLiveData.setValue(emailValue);
             }
@@ -93,11 +93,11 @@ public class CwmLoginBinding extends CwmLoginBaseBinding {
             String passwordValue = TextViewBindingAdapter.getTextString(passwordInput);
             CwmProfileEditViewModel vm = viewModel;
             MutableLiveData<String> passwordLiveData = null;
-            boolean hasModel = (vm != null ? 1 : 0) != 0;
+            boolean hasModel = vm != null;
             if (hasModel) {
                 passwordLiveData = vm.password;
             }
-            boolean hasPassword = (passwordLiveData != null ? 1 : 0) != 0;
+            boolean hasPassword = passwordLiveData != null;
             if (hasPassword) {
                 passwordLiveData.setValue(passwordValue);
             }

@@ -78,11 +78,11 @@ public class CwmLoginFormBinding extends CwmLoginFormBaseBinding {
             String usernameValue = TextViewBindingAdapter.getTextString(usernameInput);
             CwmFormValidationViewModel vm = viewModel;
             MutableLiveData<String> nameLiveData = null;
-            boolean hasModel = (vm != null ? 1 : 0) != 0;
+            boolean hasModel = vm != null;
             if (hasModel) {
                 nameLiveData = vm.name;
             }
-            boolean hasName = (nameLiveData != null ? 1 : 0) != 0;
+            boolean hasName = nameLiveData != null;
             if (hasName) {
                 nameLiveData.setValue(usernameValue);
             }
@@ -98,11 +98,11 @@ public class CwmLoginFormBinding extends CwmLoginFormBaseBinding {
             String passwordValue = TextViewBindingAdapter.getTextString(passwordInput);
             CwmFormValidationViewModel vm = viewModel;
             MutableLiveData<String> hostLiveData = null;
-            boolean hasModel = (vm != null ? 1 : 0) != 0;
+            boolean hasModel = vm != null;
             if (hasModel) {
                 hostLiveData = vm.host;
             }
-            boolean hasHost = (hostLiveData != null ? 1 : 0) != 0;
+            boolean hasHost = hostLiveData != null;
             if (hasHost) {
                 hostLiveData.setValue(passwordValue);
             }
@@ -118,11 +118,11 @@ public class CwmLoginFormBinding extends CwmLoginFormBaseBinding {
             String confirmValue = TextViewBindingAdapter.getTextString(confirmInput);
             CwmFormValidationViewModel vm = viewModel;
             MutableLiveData<String> userNameLiveData = null;
-            boolean hasModel = (vm != null ? 1 : 0) != 0;
+            boolean hasModel = vm != null;
             if (hasModel) {
                 userNameLiveData = vm.userName;
             }
-            boolean hasUserName = (userNameLiveData != null ? 1 : 0) != 0;
+            boolean hasUserName = userNameLiveData != null;
             if (hasUserName) {
                 userNameLiveData.setValue(confirmValue);
             }
@@ -138,11 +138,11 @@ public class CwmLoginFormBinding extends CwmLoginFormBaseBinding {
             String hintValue = TextViewBindingAdapter.getTextString(passwordField);
             CwmFormValidationViewModel vm = viewModel;
             MutableLiveData<String> passwordLiveData = null;
-            boolean hasModel = (vm != null ? 1 : 0) != 0;
+            boolean hasModel = vm != null;
             if (hasModel) {
                 passwordLiveData = vm.password;
             }
-            boolean hasPassword = (passwordLiveData != null ? 1 : 0) != 0;
+            boolean hasPassword = passwordLiveData != null;
             if (hasPassword) {
                 passwordLiveData.setValue(hintValue);
             }

@@ -34,7 +34,7 @@ public class DapDialogBinding extends AbstractDapDialogBinding {
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(DapDialogBinding.this.inputText);
             CredentialsViewModel viewModel = DapDialogBinding.this.viewModel;
-            if ((viewModel != null ? 1 : 0) != 0) {
+            if (viewModel != null) {
                 MutableLiveData inputText = viewModel.messageText;
                 if ((inputText == null ? 0 : 1) != 0) {
                     viewModel.messageText.setValue(text);
@@ -52,7 +52,7 @@ public class DapDialogBinding extends AbstractDapDialogBinding {
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(DapDialogBinding.this.inputEdit);
             CredentialsViewModel viewModel = DapDialogBinding.this.viewModel;
-            if ((viewModel != null ? 1 : 0) != 0) {
+            if (viewModel != null) {
                 MutableLiveData inputText = viewModel.titleText;
                 if ((inputText == null ? 0 : 1) != 0) {
                     viewModel.titleText.setValue(text);

@@ -55,7 +55,7 @@ public class DapInfoBinding extends AbstractDapInfoBinding {
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(DapInfoBinding.this.inputText);
             PasswordViewModel viewModel = DapInfoBinding.this.viewModel;
-            if ((viewModel != null ? 1 : 0) != 0) {
+            if (viewModel != null) {
                 MutableLiveData inputText = viewModel.messageLiveData;
                 if ((inputText == null ? 0 : 1) != 0) {
                     viewModel.messageLiveData.setValue(text);
@@ -73,7 +73,7 @@ public class DapInfoBinding extends AbstractDapInfoBinding {
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(DapInfoBinding.this.inputEdit);
             PasswordViewModel viewModel = DapInfoBinding.this.viewModel;
-            if ((viewModel != null ? 1 : 0) != 0) {
+            if (viewModel != null) {
                 MutableLiveData inputText = viewModel.titleLiveData;
                 if ((inputText == null ? 0 : 1) != 0) {
                     viewModel.titleLiveData.setValue(text);

@@ -71,11 +71,11 @@ public class FormBinding extends FormBaseBinding {
             String textValue = TextViewBindingAdapter.getTextString(inputEditText);
             AccountFormViewModel vm = model;
             MutableLiveData<String> fieldLiveData = null;
-            boolean hasModel = (vm != null ? 1 : 0) != 0;
+            boolean hasModel = vm != null;
             if (hasModel) {
                 fieldLiveData = vm.password;
             }
-            boolean hasField = (fieldLiveData != null ? 1 : 0) != 0;
+            boolean hasField = fieldLiveData != null;
             if (hasField) {
                 fieldLiveData.setValue(textValue);
             }
@@ -91,11 +91,11 @@ public class FormBinding extends FormBaseBinding {
             String plainValue = TextViewBindingAdapter.getTextString(plainEditText);
             AccountFormViewModel vm = model;
             MutableLiveData<String> fieldLiveData = null;
-            boolean hasModel = (vm != null ? 1 : 0) != 0;
+            boolean hasModel = vm != null;
             if (hasModel) {
                 fieldLiveData = vm.username;
             }
-            boolean hasField = (fieldLiveData != null ? 1 : 0) != 0;
+            boolean hasField = fieldLiveData != null;
             if (hasField) {
                 fieldLiveData.setValue(plainValue);
             }
