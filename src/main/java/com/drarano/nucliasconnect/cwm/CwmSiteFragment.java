@@ -161,8 +161,8 @@ public class CwmSiteFragment extends BaseFragment implements View.OnClickListene
 				}
 				break;
 			case 3:
-				// 0 is Activity.RESULT_CANCELED, and other results leave the screen as it is.
-				if (resultCode == 0) {
+				// Other results leave the screen as it is.
+				if (resultCode == Activity.RESULT_CANCELED) {
 					listener.onSiteCancelled();
 				}
 				break;

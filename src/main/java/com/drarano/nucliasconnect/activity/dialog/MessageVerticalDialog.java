@@ -22,7 +22,7 @@ public class MessageVerticalDialog extends FragmentActivity {
      * caller gets the default RESULT_CANCELED.
      */
     private void onConfirmClicked(View view) {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

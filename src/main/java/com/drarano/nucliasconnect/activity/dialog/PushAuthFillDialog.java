@@ -34,7 +34,7 @@ public class PushAuthFillDialog extends FragmentActivity implements View.OnClick
         switch (view.getId()) {
             case R.id.dap_dialog_cancel:
                 // Cancel returns RESULT_CANCELED (0) with no data.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
 
@@ -59,7 +59,7 @@ public class PushAuthFillDialog extends FragmentActivity implements View.OnClick
                     if (!password.isEmpty()) {
                         intent.putExtra("PASSWORD", password);
                     }
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
                 break;

@@ -31,7 +31,7 @@ public class SetIPInfoActivity extends CountDownActivity {
         intent.putExtra("RESULT", result);
         intent.putParcelableArrayListExtra("ACCOUNT_INFO", new ArrayList<>(info));
 
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

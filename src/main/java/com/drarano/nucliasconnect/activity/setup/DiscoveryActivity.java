@@ -92,9 +92,9 @@ public class DiscoveryActivity extends CountDownActivity {
             intent.putParcelableArrayListExtra("DISCOVER_RESULT", copy);
             intent.putExtra("UNICAST_ON", unicastOn);
             intent.putExtra("MULTICAST_ON", multicastOn);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         } else {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         }
         finish();
     }

@@ -48,7 +48,7 @@ public class SetupPushActivity extends CountDownActivity {
         // list extra requires one.
         intent.putParcelableArrayListExtra("RESULT", new ArrayList<>(items));
 
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }
