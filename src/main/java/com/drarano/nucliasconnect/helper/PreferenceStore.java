@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -50,10 +49,10 @@ public class PreferenceStore {
 			Log.v("Gson=", json.substring(cnt * 1000, (cnt + 1) * 1000 > json.length() ? json.length() : (cnt + 1) * 1000));
 		}
 		if (json.isEmpty() == false) {
-			JsonElement array = new JsonParser().parse(json);
-			if (array.isJsonArray()) {
+			JsonElement element = new JsonParser().parse(json);
+			if (element.isJsonArray()) {
 				Gson gson = new Gson();
-				for (JsonElement item : array.getAsJsonArray()) {
+				for (JsonElement item : element.getAsJsonArray()) {
 					T object = gson.fromJson(item, valueType);
 					result.add(object);
 				}

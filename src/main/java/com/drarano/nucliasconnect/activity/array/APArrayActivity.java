@@ -77,7 +77,7 @@ public class APArrayActivity extends BaseActivity implements View.OnClickListene
                     if (extras != null) {
                         List<DiscoveryInfo> discoveryResults = extras.getParcelableArrayList("DISCOVER_RESULT");
 
-                        List<DiscoveryInfo> newList = new ArrayList<>();
+                        ArrayList<DiscoveryInfo> newList = new ArrayList<>();
 
                         if (discoveryResults != null) {
                             for (DiscoveryInfo info : discoveryResults) {
@@ -86,7 +86,7 @@ public class APArrayActivity extends BaseActivity implements View.OnClickListene
                                 }
                             }
 
-                            extras.putParcelableArrayList("DISCOVER_RESULT", (ArrayList<DiscoveryInfo>) newList);
+                            extras.putParcelableArrayList("DISCOVER_RESULT", newList);
 
                             // The next screen receives the discovery extras bundle with the result
                             // list filtered. If the result list is missing, nothing opens.
