@@ -230,7 +230,8 @@ public class DapInfoFragment extends BaseFragment implements ViewPager.OnPageCha
         }
     }
 
-    // Slots 0-2 hold the 2.4 GHz SSIDs, 3-5 the 5 GHz ones and 6-8 those of the second 5 GHz radio
+    // Slots 0-2 hold the 2.4 GHz SSIDs, 3-5 the 5 GHz ones and the next three those of the
+    // second 5 GHz radio
     private DDPSet_SSID_List_Info buildSsidListInfo() {
         DDPSSID[] result = new DDPSSID[hasRadioBand5GHz ? (hasRadioBand5GHz2nd ? 9 : 6) : (hasRadioBand5GHz2nd ? 6 : 3)];
         result[0] = ssids[0].clone();
