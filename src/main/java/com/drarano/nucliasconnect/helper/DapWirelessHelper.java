@@ -969,13 +969,13 @@ public class DapWirelessHelper {
         return hasUpdates;
     }
 
-    public static StringBuilder buildBandLabel(boolean band24, boolean band5, boolean band52) {
+    public static StringBuilder buildBandLabel(boolean band24, boolean band5, boolean band52, MessageProvider context) {
         boolean hasLabel = false;
         StringBuilder label = new StringBuilder();
 
         if (band24) {
             hasLabel = true;
-            label.append(R.string.dap_wireless_24);
+            label.append(context.getMessage(R.string.dap_wireless_24));
         }
 
         if (band5) {
@@ -984,7 +984,7 @@ public class DapWirelessHelper {
             }
 
             hasLabel = true;
-            label.append(R.string.dap_wireless_5);
+            label.append(context.getMessage(R.string.dap_wireless_5));
         }
 
         if (band52) {
@@ -992,7 +992,7 @@ public class DapWirelessHelper {
                 label.append("、");
             }
 
-            label.append(R.string.dap_wireless_52);
+            label.append(context.getMessage(R.string.dap_wireless_52));
         }
 
         return label;
@@ -1050,7 +1050,7 @@ public class DapWirelessHelper {
 
                 // The combined choice is offered only when both bands are supported.
                 if (wirelessInfo == null || (wirelessInfo.isSupportedRadioBand24GHz() && wirelessInfo.isSupportedRadioBand5GHz())) {
-                    options.add(context.getMessage(R.string.dap_wireless_24) + "、" + context.getMessage(R.string.dap_wireless_5));
+                    options.add(buildBandLabel(true, true, false, context).toString());
                 }
             }
 
