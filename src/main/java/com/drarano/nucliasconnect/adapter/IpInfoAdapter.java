@@ -43,7 +43,6 @@ public class IpInfoAdapter extends RecyclerView.Adapter<IpInfoAdapter.ViewHolder
     private String[] staticIpTitles;
 
     private boolean isManaged = false;
-    private boolean isInit = true;
 
     private PushItem origin;
 
@@ -248,10 +247,6 @@ public class IpInfoAdapter extends RecyclerView.Adapter<IpInfoAdapter.ViewHolder
         return IpAddressUtils.isDistinctHostPair(((ItemInfo)items.get(3)).getName(),
                 ((ItemInfo)items.get(5)).getName(),
                 ((ItemInfo)items.get(4)).getName());
-    }
-
-    public void init(){
-        isInit = true;
     }
 
     // build static IP info items

@@ -490,16 +490,6 @@ public class DapPushFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.step3_all: {
-                if (selectAllSkipCount != -1) {
-                    selectAllSkipCount = -1;
-                    return;
-                }
-                adapter.selectAll(selectAllCheckBox.isChecked());
-                onItemStatusChanged(adapter.hasChecked());
-            }
-            break;
-
             case R.id.step3_sort: {
                 showOptionsList(sortLabels, 74, sortOptionId);
             }

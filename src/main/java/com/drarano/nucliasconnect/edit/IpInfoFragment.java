@@ -105,7 +105,6 @@ public class IpInfoFragment extends BaseFragment implements IpInfoAdapter.IpInfo
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter.init();
         listener.setTitle(title);
         recyclerView = view.findViewById(R.id.ip_info_list);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(
