@@ -147,7 +147,6 @@ public class APArrayGroupActivity extends BaseActivity implements View.OnClickLi
                 menu.findItem(R.id.sort).setVisible(true);
                 divider.setVisibility(View.VISIBLE);
                 groupText.setVisibility(View.VISIBLE);
-                recyclerView.getAdapter().notifyItemRangeInserted(0, groupItems.size());
                 emptyShown = false;
             }
         }
@@ -267,11 +266,8 @@ public class APArrayGroupActivity extends BaseActivity implements View.OnClickLi
                             groupItems.clear();
                             pushItems.clear();
                             recyclerView.getAdapter().notifyItemRangeRemoved(0, removedCount);
-                            boolean wasEmpty = emptyShown;
                             loadGroups();
-                            if (!wasEmpty) {
-                                recyclerView.getAdapter().notifyItemRangeInserted(0, groupItems.size());
-                            }
+                            recyclerView.getAdapter().notifyItemRangeInserted(0, groupItems.size());
                         }
                     }
                 }
