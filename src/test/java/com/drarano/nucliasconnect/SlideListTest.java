@@ -121,5 +121,18 @@ public class SlideListTest {
                 .putStringArrayListExtra("OPTIONS_NAME", new ArrayList<>()).putExtra("OPTIONS_TYPE", 71));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.slide_no_data).getVisibility());
         assertEquals(empty.getString(R.string.download_no_site_found), text(empty.getWindow().getDecorView(), R.id.slide_no_data));
+
+        // The config picker without its lists: its own text
+        SlideListActivity none = run(SlideListActivity.class, new Intent().putExtra("OPTIONS_TYPE", 75));
+        assertEquals(none.getString(R.string.dap_no_configuration), text(none.getWindow().getDecorView(), R.id.slide_no_data));
+
+        // The band picker: a switch row for each band
+        SlideListActivity bands = run(SlideListActivity.class, new Intent().putExtra("OPTIONS_TYPE", 77)
+                .putExtra("24G", true).putExtra("5G", true).putExtra("52G", true));
+        RecyclerView rows = bands.findViewById(R.id.slide_recycle_list);
+        rows.layout(0, 0, 1080, 8000);
+        assertEquals(3, rows.getChildCount());
+        assertEquals(bands.getString(R.string.dap_wireless_5), text(rows.getChildAt(1), R.id.switch_title));
+        assertEquals(bands.getString(R.string.dap_wireless_52), text(rows.getChildAt(2), R.id.switch_title));
     }
 }

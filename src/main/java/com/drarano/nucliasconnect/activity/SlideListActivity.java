@@ -35,7 +35,7 @@ public class SlideListActivity extends AppCompatActivity implements View.OnClick
 {
     private BottomSheetBehavior bottomSheet;
 
-    private List<OptionItem> options;
+    private List<OptionItem> options = new ArrayList<> ();
 
     private TextView titleView;
     private Button doneButton;
@@ -164,6 +164,11 @@ public class SlideListActivity extends AppCompatActivity implements View.OnClick
                     }
                     if (_5G)
                     {
+                        options.add (new SwitchItem (getResources ().getString (R.string.dap_wireless_5), true, enable5));
+                        if (enable52)
+                        {
+                            options.add (new SwitchItem (getResources ().getString (R.string.dap_wireless_52), true, enable52));
+                        }
                         break;
                     }
                 default:
