@@ -179,7 +179,8 @@ public class DapTest extends TestDevices.WithDevices {
         aps = TestDevices.start(3);
         MainActivity main = run(MainActivity.class, null);
         click(main, R.id.main_dap);
-        ActivityController<DapActivity> controller = Robolectric.buildActivity(DapActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Intent tab = shadowOf(main).getNextStartedActivity();
+        ActivityController<DapActivity> controller = Robolectric.buildActivity(DapActivity.class, tab).setup();
         DapActivity dap = controller.get();
         RecyclerView options = list(dap, R.id.step2_list);
         options.getChildAt(0).findViewById(R.id.switch_item).performClick();
@@ -195,6 +196,15 @@ public class DapTest extends TestDevices.WithDevices {
         RecyclerView devices = list(push, R.id.step3_list);
         assertEquals(2, devices.getAdapter().getItemCount());
         row(devices, R.id.item_mac, "02:00:00:00:00:02");
+
+        // the kept range unchecked, ranges are added up to the fifth, which takes the add row's place
+        DapActivity again = Robolectric.buildActivity(DapActivity.class, tab).setup().get();
+        list(again, R.id.step2_list).getChildAt(2).findViewById(R.id.ipCheckBox).performClick();
+        for (int n = 2; n <= 5; n++) {
+            options = list(again, R.id.step2_list);
+            options.getChildAt(options.getChildCount() - 1).performClick();
+        }
+        assertEquals(7, list(again, R.id.step2_list).getAdapter().getItemCount());
     }
 
     @Test

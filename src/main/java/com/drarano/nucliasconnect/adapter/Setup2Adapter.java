@@ -244,7 +244,7 @@ public class Setup2Adapter extends RecyclerView.Adapter<Setup2Adapter.ViewHolder
             if (open) {
                 if (items.size() == 2) {
                     addIpItems();
-                    notifyItemRangeChanged(2, getItemCount() - 2);
+                    notifyItemRangeInserted(2, getItemCount() - 2);
                 }
             } else {
                 if (getItemCount() <= 3) {
@@ -328,8 +328,10 @@ public class Setup2Adapter extends RecyclerView.Adapter<Setup2Adapter.ViewHolder
                                 continue;
                             }
                             if (getAdapterPosition() == i) {
-                                errorText.setText(R.string.discovery_configuration_overlaid_ip);
-                                errorText.setVisibility(itemII.over ? View.VISIBLE : View.GONE);
+                                if (errorText != null) {
+                                    errorText.setText(R.string.discovery_configuration_overlaid_ip);
+                                    errorText.setVisibility(itemII.over ? View.VISIBLE : View.GONE);
+                                }
                             } else {
                                 Setup2Adapter.this.notifyItemChanged(i);
                             }
