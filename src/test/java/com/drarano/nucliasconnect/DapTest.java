@@ -27,6 +27,7 @@ import com.drarano.nucliasconnect.model.DeviceSetup;
 import com.drarano.nucliasconnect.callbacks.MessageProvider;
 import com.drarano.stubs.ap.StandInAccessPoints;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -323,6 +324,18 @@ public class DapTest extends TestDevices.WithDevices {
         StandInAccessPoints.Device source = aps.devices().get(0);
         source.ssid.getAsJsonArray("SSIDList").get(0).getAsJsonObject().addProperty("name", "source");
         source.wireless.addProperty("radioBand5GHzEnabled", false);
+        // a second 5 GHz radio, and two SSIDs on each 5 GHz radio: the second radio's keep their band and slot
+        source.wireless.addProperty("supportedRadioBand5GHz2nd", true);
+        JsonArray ssids = source.ssid.getAsJsonArray("SSIDList");
+        ssids.remove(5);
+        for (int slot = 0; slot < 2; slot++) {
+            JsonObject second = ssids.get(slot).getAsJsonObject().deepCopy();
+            second.addProperty("name", "second-" + slot);
+            second.addProperty("radioBand24GHzUsed", false);
+            second.addProperty("radioBand5GHz2ndUsed", true);
+            ssids.add(second);
+        }
+        source.ssid.addProperty("SSIDListCount", 7);
         aps.devices().get(2).password = "secret";
         ViewPager pages = openDevice(push, "02:00:00:00:00:01");
         pages.setCurrentItem(1);
@@ -343,6 +356,11 @@ public class DapTest extends TestDevices.WithDevices {
         for (int n = 1; n <= 2; n++) {
             assertEquals("source", aps.devices().get(n - 1).ssid.getAsJsonArray("SSIDList").get(0).getAsJsonObject().get("name").getAsString());
             assertFalse(aps.devices().get(n - 1).wireless.get("radioBand5GHzEnabled").getAsBoolean());
+        }
+        JsonArray cloned = aps.devices().get(1).ssid.getAsJsonArray("SSIDList");
+        for (int slot = 0; slot < 2; slot++) {
+            assertEquals("second-" + slot, cloned.get(6 + slot).getAsJsonObject().get("name").getAsString());
+            assertTrue(cloned.get(6 + slot).getAsJsonObject().get("radioBand5GHz2ndUsed").getAsBoolean());
         }
         for (int n = 3; n <= 4; n++) {
             assertEquals("stand-in", aps.devices().get(n - 1).ssid.getAsJsonArray("SSIDList").get(0).getAsJsonObject().get("name").getAsString());

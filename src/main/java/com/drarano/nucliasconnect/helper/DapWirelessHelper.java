@@ -185,8 +185,8 @@ public class DapWirelessHelper {
     }
 
     /**
-     * Builds up to three groups per supported band from the device list, keyed by position in the
-     * joined list. Bands with fewer than three SSIDs are padded with placeholder groups.
+     * Builds up to three groups per supported band from the device list, keyed by band and position
+     * in that band. The 5 GHz bands, with fewer than three SSIDs, are padded with placeholder groups.
      */
     public static SparseArray<SsidGroup> buildSsidItems(WirelessInfo support, DDPSSID[] ssids, MessageProvider context) {
         SparseArray<SsidGroup> groups = new SparseArray<>();
@@ -215,16 +215,19 @@ public class DapWirelessHelper {
             }
         }
 
-        // The join order is 2.4 GHz, then 5 GHz, then the second 5 GHz band. With three SSIDs per
-        // band the keys are 0–2, 3–5 and 6–8, which are the ranges buildSsidListInfo decodes back
-        // into band and slot.
+        // The join order is 2.4 GHz, then 5 GHz, then the second 5 GHz band. Each band's keys
+        // start at 0, 3 and 6, which are the ranges buildSsidListInfo decodes back into band and
+        // slot.
         var list = new ArrayList<DDPSSID>();
         list.addAll(band24);
         list.addAll(band5);
         list.addAll(band52);
 
-        for (int ssidIndex = 0; ssidIndex < list.size(); ssidIndex++) {
-            DDPSSID ssid = list.get(ssidIndex);
+        for (int position = 0; position < list.size(); position++) {
+            DDPSSID ssid = list.get(position);
+            int ssidIndex = position < band24.size() ? position
+                    : position < band24.size() + band5.size() ? 3 + position - band24.size()
+                    : 6 + position - band24.size() - band5.size();
             // Security rows 2, 3 and 5 all use field type 2. The selected one is the one marked
             // editable, and rows 0 and 1 keep the flags given here.
             List<SsidFieldItem> fields = new ArrayList<>();
@@ -298,8 +301,8 @@ public class DapWirelessHelper {
             }
         }
 
-        // With fewer than three second-band SSIDs, placeholder groups go under keys 6–8. Only key
-        // 6 starts enabled.
+        // With fewer than three second-band SSIDs, placeholder groups fill whichever of keys 6–8
+        // are still free. Only key 6 starts enabled.
         if (band52.size() < 3) {
             List<SsidFieldItem> fields6 = new ArrayList<>();
 
@@ -314,7 +317,9 @@ public class DapWirelessHelper {
 
             applyAuthentication(fields6, 48);
 
-            groups.put(6, new SsidGroup(fields6, true));
+            if (groups.indexOfKey(6) < 0) {
+                groups.put(6, new SsidGroup(fields6, true));
+            }
 
             List<SsidFieldItem> fields7 = new ArrayList<>();
             fields7.add(new SsidFieldItem(7, 0, context.getMessage(R.string.dap_wireless_ssid_name), "acmenet1", true));
@@ -328,7 +333,9 @@ public class DapWirelessHelper {
 
             applyAuthentication(fields7, 48);
 
-            groups.put(7, new SsidGroup(fields7, false));
+            if (groups.indexOfKey(7) < 0) {
+                groups.put(7, new SsidGroup(fields7, false));
+            }
 
             List<SsidFieldItem> fields8 = new ArrayList<>();
             fields8.add(new SsidFieldItem(8, 0, context.getMessage(R.string.dap_wireless_ssid_name), "acmenet2", true));
@@ -342,7 +349,9 @@ public class DapWirelessHelper {
 
             applyAuthentication(fields8, 48);
 
-            groups.put(8, new SsidGroup(fields8, false));
+            if (groups.indexOfKey(8) < 0) {
+                groups.put(8, new SsidGroup(fields8, false));
+            }
         }
 
         return groups;
