@@ -22,16 +22,16 @@ public class GetDeviceInfoActivity extends CountDownActivity {
     private void handleStep(int state) {
         switch (state) {
             case 1:
-                viewModel.requestClientList();
-                break;
-            case 2:
-                viewModel.requestDeviceStatus();
-                break;
-            case 3:
                 viewModel.requestSsidList();
                 break;
-            case 4:
+            case 2:
                 viewModel.requestWirelessInfo();
+                break;
+            case 3:
+                viewModel.requestClientList();
+                break;
+            case 4:
+                viewModel.requestDeviceStatus();
                 break;
             case 5:
                 finishWithResult(viewModel.getState());

@@ -164,7 +164,7 @@ public class DeviceConnectViewModel extends ViewModel
 
     public void requestSsidList() {
         if (connection != null) {
-            DdpHelper.queryClientList(connection, this);
+            DdpHelper.querySsidList(connection, this);
         }
     }
 
@@ -174,7 +174,7 @@ public class DeviceConnectViewModel extends ViewModel
 
     public void requestWirelessInfo() {
         if (connection != null) {
-            DdpHelper.queryDeviceStatus(connection, this);
+            DdpHelper.queryWirelessInformation(connection, this);
         }
     }
 
@@ -184,7 +184,7 @@ public class DeviceConnectViewModel extends ViewModel
 
     public void requestClientList() {
         if (connection != null) {
-            DdpHelper.querySsidList(connection, this);
+            DdpHelper.queryClientList(connection, this);
         }
     }
 
@@ -194,7 +194,7 @@ public class DeviceConnectViewModel extends ViewModel
 
     public void requestDeviceStatus() {
         if (connection != null) {
-            DdpHelper.queryWirelessInformation(connection, this);
+            DdpHelper.queryDeviceStatus(connection, this);
         }
     }
 
