@@ -324,10 +324,11 @@ public class DapTest extends TestDevices.WithDevices {
         StandInAccessPoints.Device source = aps.devices().get(0);
         source.ssid.getAsJsonArray("SSIDList").get(0).getAsJsonObject().addProperty("name", "source");
         source.wireless.addProperty("radioBand5GHzEnabled", false);
-        // a second 5 GHz radio, and two SSIDs on each 5 GHz radio: the second radio's keep their band and slot
+        // a second 5 GHz radio, and two SSIDs on each band: the second radio's keep their band and slot
         source.wireless.addProperty("supportedRadioBand5GHz2nd", true);
         JsonArray ssids = source.ssid.getAsJsonArray("SSIDList");
         ssids.remove(5);
+        ssids.remove(2);
         for (int slot = 0; slot < 2; slot++) {
             JsonObject second = ssids.get(slot).getAsJsonObject().deepCopy();
             second.addProperty("name", "second-" + slot);
@@ -335,7 +336,7 @@ public class DapTest extends TestDevices.WithDevices {
             second.addProperty("radioBand5GHz2ndUsed", true);
             ssids.add(second);
         }
-        source.ssid.addProperty("SSIDListCount", 7);
+        source.ssid.addProperty("SSIDListCount", 6);
         aps.devices().get(2).password = "secret";
         ViewPager pages = openDevice(push, "02:00:00:00:00:01");
         pages.setCurrentItem(1);

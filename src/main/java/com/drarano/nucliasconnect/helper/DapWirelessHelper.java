@@ -186,7 +186,7 @@ public class DapWirelessHelper {
 
     /**
      * Builds up to three groups per supported band from the device list, keyed by band and position
-     * in that band. The 5 GHz bands, with fewer than three SSIDs, are padded with placeholder groups.
+     * in that band. Bands with fewer than three SSIDs are padded with placeholder groups.
      */
     public static SparseArray<SsidGroup> buildSsidItems(WirelessInfo support, DDPSSID[] ssids, MessageProvider context) {
         SparseArray<SsidGroup> groups = new SparseArray<>();
@@ -213,6 +213,13 @@ public class DapWirelessHelper {
                     band52.add(ssid);
                 }
             }
+        }
+
+        // A 2.4 GHz band with fewer than three SSIDs takes the default ones for its free slots, so
+        // its keys 0–2 leave no gap.
+        DDPSSID[] defaults = createDefaultSsids(context);
+        while (band24.size() < 3) {
+            band24.add(defaults[band24.size()]);
         }
 
         // The join order is 2.4 GHz, then 5 GHz, then the second 5 GHz band. Each band's keys
