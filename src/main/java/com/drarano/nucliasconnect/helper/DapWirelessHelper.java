@@ -217,9 +217,8 @@ public class DapWirelessHelper {
 
         // A 2.4 GHz band with fewer than three SSIDs takes the default ones for its free slots, so
         // its keys 0–2 leave no gap.
-        DDPSSID[] defaults = createDefaultSsids(context);
         while (band24.size() < 3) {
-            band24.add(defaults[band24.size()]);
+            band24.add(createDefaultSsids(context)[band24.size()]);
         }
 
         // The join order is 2.4 GHz, then 5 GHz, then the second 5 GHz band. Each band's keys
@@ -232,9 +231,8 @@ public class DapWirelessHelper {
 
         for (int position = 0; position < list.size(); position++) {
             DDPSSID ssid = list.get(position);
-            int ssidIndex = position < band24.size() ? position
-                    : position < band24.size() + band5.size() ? 3 + position - band24.size()
-                    : 6 + position - band24.size() - band5.size();
+            // 2.4 GHz fills keys 0–2, so only the second band's SSIDs move up past a short 5 GHz band.
+            int ssidIndex = position < 3 + band5.size() ? position : position + 3 - band5.size();
             // Security rows 2, 3 and 5 all use field type 2. The selected one is the one marked
             // editable, and rows 0 and 1 keep the flags given here.
             List<SsidFieldItem> fields = new ArrayList<>();
